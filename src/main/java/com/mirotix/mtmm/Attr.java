@@ -1,0 +1,8 @@
+package com.mirotix.mtmm;
+
+/**
+ * Final and empty; declares no attributes of its own.
+ */
+public final class Attr
+{
+}

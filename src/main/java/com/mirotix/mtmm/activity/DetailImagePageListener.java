@@ -1,0 +1,41 @@
+package com.mirotix.mtmm.activity;
+
+import android.support.v4.view.bn;
+
+class DetailImagePageListener implements bn {
+    final DetailMemoImageActivity activity;
+
+    DetailImagePageListener(DetailMemoImageActivity detailMemoImageActivity) {
+        activity = detailMemoImageActivity;
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void a(int position) {
+        // -1 means no page has been recorded yet. Otherwise the fragment of the page left behind,
+        // the previous startPosition, is reset.
+        if (activity.currentPosition != -1) {
+            activity.currentPosition = activity.startPosition;
+            if (null != activity.imagePagerAdapter.getFragment(activity.currentPosition)) {
+                activity.imagePagerAdapter.getFragment(activity.currentPosition).reset();
+            }
+        }
+        // startPosition always holds the latest position passed here.
+        activity.startPosition = position;
+        if (activity.currentPosition == -1) {
+            // 初回はもとの場所を取得する
+            activity.currentPosition = activity.startPosition;
+            // This assumes the fragment at index 0 already exists.
+            activity.imagePagerAdapter.getFragment(0).reset();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.mirotix.mtmm.activity;
+
+import android.content.DialogInterface;
+
+import com.mirotix.mtmm.detail.OnDialogButtonClickListener;
+
+/**
+ * Runs the bulk action chosen before the confirmation dialog: selectedPosition 3 is set by the
+ * delete button and 4 by the merge button. Cancelling does nothing.
+ */
+class IconSortedDialogListener implements OnDialogButtonClickListener {
+    final IconSortedActivity activity;
+
+    IconSortedDialogListener(IconSortedActivity iconSortedActivity) {
+        activity = iconSortedActivity;
+    }
+
+    @Override
+    public void onPositiveClick(DialogInterface dialog, int which) {
+        switch (activity.selectedPosition) {
+            // 一括削除
+            case 3:
+                if (!activity.startLoadingIfNeeded()) {
+                }
+                break;
+            // 一括マージ
+            case 4:
+                if (!activity.canDelete()) {
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onNegativeClick(DialogInterface dialog, int which) {
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.mirotix.mtmm.activity;
+
+/**
+ * Runs on the handler's thread and asks the tutorial activity to start loading if needed.
+ */
+class TutorialTimerRunnable implements Runnable {
+    final TutorialTimerTask timerTask;
+
+    TutorialTimerRunnable(TutorialTimerTask task) {
+        timerTask = task;
+    }
+
+    @Override
+    public void run() {
+        timerTask.activity.startLoadingIfNeeded();
+    }
+}

@@ -1,0 +1,47 @@
+package com.mirotix.mtmm.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class IconTouchListener2 implements android.view.View.OnTouchListener
+{
+
+    final IconAdapter owner;
+
+    IconTouchListener2(IconAdapter adapter)
+    {
+        owner = adapter;
+    }
+
+    /**
+     * Action 0 is down, 1 up, 3 cancel. Returning false leaves the event to the view, so click
+     * handling still runs.
+     */
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        switch (motionevent.getAction())
+        {
+        default:
+            break;
+
+        case 0:
+            owner.pressedId = view.getId();
+            owner.scaleUp(view).start();
+            owner.touchEnded = false;
+            break;
+
+        case 3:
+            owner.scaleDown(view).start();
+            owner.touchEnded = false;
+            break;
+
+        // touchEnded is set before scaleDown starts, so the end listener sees true only for a real
+        // release.
+        case 1:
+            owner.touchEnded = true;
+            owner.scaleDown(view).start();
+            break;
+        }
+        return false;
+    }
+}

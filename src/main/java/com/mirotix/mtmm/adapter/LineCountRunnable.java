@@ -1,0 +1,23 @@
+package com.mirotix.mtmm.adapter;
+
+import android.view.View;
+
+class LineCountRunnable implements Runnable {
+	final MemoListAdapter adapter;
+
+	private final ViewHolder holder;
+
+	LineCountRunnable(MemoListAdapter memolistadapter, ViewHolder viewholder) {
+		adapter = memolistadapter;
+		holder = viewholder;
+	}
+
+	/**
+	 * More than two lines of first text also turns on see more.
+	 */
+	public void run() {
+		if (holder.textTop.getLineCount() > 2) {
+			holder.seeMore.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.mirotix.mtmm.detail;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.List;
+
+class BackupItemClickListener implements AdapterView.OnItemClickListener {
+    final SettingFragment fragment;
+    private final List candidateList;
+    private final AlertDialogFragment bd;
+
+    BackupItemClickListener(SettingFragment fragment, List candidateList, AlertDialogFragment bd) {
+        this.fragment = fragment;
+        this.candidateList = candidateList;
+        this.bd = bd;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position indexes candidateList because the adapter's list was built in the same order.
+        // The raw List needs the cast.
+        String selected = (String) candidateList.get(position);
+        fragment.showRestoreConfirm(selected);
+        bd.a();
+    }
+}

@@ -1,0 +1,89 @@
+package com.mirotix.mtmm.detail;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mirotix.mtmm.R;
+import com.mirotix.mtmm.libs.icons.SyncListener;
+
+/**
+ * Single callback for backup creation and restore. While the fragment is not resumed, each method
+ * only sets pendingBackupRefresh and leaves the views for r().
+ */
+class BackupResultListener implements SyncListener {
+    final SettingFragment fragment;
+
+    BackupResultListener(SettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStatus(int status) {
+        if (!fragment.resumed) {
+            fragment.pendingBackupRefresh = true;
+        } else {
+            fragment.loadingDialog.a();
+
+            String errMsg = "";
+            // Status 4 shows the unable-backup text. Every other status shows the failed-restore
+            // text.
+            switch (status) {
+                case 4:
+                    errMsg = fragment.context.getResources().getString(R.string.unable_backup);
+                    break;
+                default:
+                    errMsg = fragment.context.getResources().getString(R.string.failed_restore_backup);
+                    break;
+            }
+            fragment.showMessage(errMsg);
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        // The toast appears even when not resumed; only the view work is deferred.
+        Toast.makeText(fragment.context, fragment.context.getResources().getString(R.string.comp_restore_backup),
+                Toast.LENGTH_SHORT).show();
+        if (!fragment.resumed) {
+            fragment.pendingBackupRefresh = true;
+        } else {
+            fragment.loadingDialog.a();
+        }
+    }
+
+    @Override
+    public void onStep(int status) {
+        if (!fragment.resumed) {
+            fragment.pendingBackupRefresh = true;
+        } else {
+            fragment.loadingDialog.a();
+
+            String errMsg = "";
+            // Same status rule as onStatus, but the fallback is the failed-create text.
+            switch (status) {
+                case 4:
+                    errMsg = fragment.context.getResources().getString(R.string.unable_backup);
+                    break;
+                default:
+                    errMsg = fragment.context.getResources().getString(R.string.failed_create_backup);
+                    break;
+            }
+            fragment.showMessage(errMsg);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        Toast.makeText(fragment.context, fragment.context.getResources().getString(R.string.comp_create_backup),
+                Toast.LENGTH_SHORT).show();
+        if (!fragment.resumed) {
+            fragment.pendingBackupRefresh = true;
+        } else {
+            fragment.loadingDialog.a();
+
+            // Refreshes the last-backup label so the new backup's time is shown.
+            TextView textView = (TextView) fragment.rootView.findViewById(R.id.createBackupText);
+            fragment.showLastBackup(textView);
+        }
+    }
+}

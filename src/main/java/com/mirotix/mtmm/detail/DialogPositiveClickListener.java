@@ -1,0 +1,23 @@
+package com.mirotix.mtmm.detail;
+
+import android.content.DialogInterface;
+
+class DialogPositiveClickListener implements DialogInterface.OnClickListener {
+    final AlertDialogFragment dialog;
+
+    DialogPositiveClickListener(AlertDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only forwards the tap. AlertDialog closes the dialog after a button tap whether or not
+     * buttonListener is set.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+
+        if (dialog.buttonListener != null) {
+            dialog.buttonListener.onPositiveClick(dialogInterface, which);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.mirotix.mtmm.detail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mirotix.mtmm.libs.icons.MessageHelper;
+
+/**
+ * Guide screen. A tap on guide_swipe shows a second message and calls finish() on i().
+ */
+public class GuideSwipeFragment extends BaseFragment
+{
+
+	public static GuideSwipeFragment newInstance()
+	{
+		GuideSwipeFragment fragment = new GuideSwipeFragment();
+		Bundle args = new Bundle();
+		fragment.g(args);
+		return fragment;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState)
+	{
+		super.a(savedInstanceState);
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View rootView = inflater.inflate(com.mirotix.mtmm.R.layout.guide_swipe_fragment, container, false);
+		rootView.findViewById(com.mirotix.mtmm.R.id.guide_swipe).setOnClickListener(new GuideSwipeClickListener(this));
+		// Message "02014001" is shown each time the view is created, not once per fragment.
+		MessageHelper.showMessage(i().getApplicationContext(), "02014001");
+		return rootView;
+	}
+
+}

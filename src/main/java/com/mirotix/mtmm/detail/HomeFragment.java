@@ -1,0 +1,661 @@
+package com.mirotix.mtmm.detail;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.mirotix.mtmm.adapter.MemoListAdapter;
+import com.mirotix.mtmm.libs.data.ActiveIconData;
+import com.mirotix.mtmm.libs.data.MemoData;
+import com.mirotix.mtmm.libs.helpers.DisplayUtil;
+import com.mirotix.mtmm.libs.helpers.MemoReloadPrefs;
+import com.mirotix.mtmm.libs.helpers.PrefStore;
+import com.mirotix.mtmm.libs.icons.ActiveIconManager;
+import com.mirotix.mtmm.libs.icons.MemoManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The rows depend on listType. Types 1 and 4 show all memos, type 3 shows search summaries, and
+ * types 2 and 5 show the memos of iconId (all memos when iconId is -1). Types 4 and 5 are check
+ * modes.
+ */
+public class HomeFragment extends BaseFragment
+{
+
+	Context appContext;
+	private Activity activity;
+	MemoManager memoStore;
+	MemoListAdapter adapter;
+	ListView listView;
+	private View rootView;
+	private LayoutInflater inflater;
+	String searchKeyword;
+	int totalCount;
+	/**
+	 * Rows requested so far. Paging stops once this reaches totalCount.
+	 */
+	int loadOffset;
+	private long lastUpdateTime;
+	private PrefStore selectionPrefs;
+	HomeFragmentHost host;
+	int listType;
+	List<Integer> checkedPositions;
+	private int slideDistance;
+	/**
+	 * Counts finished row animations. checkedCount is how many were started, so equality marks the
+	 * last one.
+	 */
+	int animatedCount;
+	int checkedCount;
+	private BroadcastReceiver reloadReceiver;
+	/**
+	 * Passed once to adapter.setAnimateFirst on the next reload, then cleared.
+	 */
+	boolean needsRefresh;
+	Handler handler;
+	private LinearLayout headerView;
+	int iconId;
+	private android.widget.AdapterView.OnItemClickListener itemClickListener;
+	private android.animation.Animator.AnimatorListener fadeOutListener;
+	private android.animation.Animator.AnimatorListener slideOutListener;
+	private android.widget.AdapterView.OnItemSelectedListener itemSelectedListener;
+	private android.widget.AdapterView.OnItemLongClickListener itemLongClickListener;
+
+	public HomeFragment()
+	{
+		appContext = null;
+		activity = null;
+		memoStore = null;
+		adapter = null;
+		listView = null;
+		rootView = null;
+		inflater = null;
+		searchKeyword = null;
+		totalCount = 0;
+		loadOffset = 0;
+		lastUpdateTime = 0L;
+		selectionPrefs = null;
+		host = null;
+		listType = 1;
+		checkedPositions = null;
+		slideDistance = 0;
+		animatedCount = 0;
+		checkedCount = 0;
+		reloadReceiver = null;
+		needsRefresh = false;
+		handler = null;
+		iconId = -1;
+		itemClickListener = new HomeItemClickListener(this);
+		fadeOutListener = new FadeOutEndListener(this);
+		slideOutListener = new SlideOutEndListener(this);
+		itemSelectedListener = new HomeItemSelectedListener(this);
+		itemLongClickListener = new HomeItemLongClickListener(this);
+	}
+
+	public static HomeFragment newInstance()
+	{
+		return newInstanceOfType(1);
+	}
+
+	public static HomeFragment newInstanceOfType(int i)
+	{
+		return newInstanceWithIcon(i, -1);
+	}
+
+	/**
+	 * i is the list type, j the icon id. -1 means no icon filter.
+	 */
+	public static HomeFragment newInstanceWithIcon(int i, int j)
+	{
+		HomeFragment homefragment = new HomeFragment();
+		Bundle bundle = new Bundle();
+		bundle.putInt("ICON_ID", j);
+		bundle.putInt("TYPE", i);
+		homefragment.g(bundle);
+		return homefragment;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState)
+	{
+		super.a(savedInstanceState);
+		// With no arguments these fall back to -1 and 1. A bundle lacking the key yields 0 from
+		// getInt.
+		iconId = h() != null ? h().getInt("ICON_ID") : -1;
+		listType = h() != null ? h().getInt("TYPE") : 1;
+		activity = i();
+		appContext = activity.getApplicationContext();
+		memoStore = new MemoManager(appContext);
+		selectionPrefs = new PrefStore(appContext, "selection_icon");
+		// Clears any earlier single-icon choice, so r() only acts on one made after creation.
+		selectionPrefs.putInt2("selectedIconId", -1);
+		checkedPositions = new ArrayList();
+		handler = new Handler();
+	}
+
+	@Override
+	public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+	{
+		inflater = layoutinflater;
+		rootView = inflater.inflate(com.mirotix.mtmm.R.layout.home_fragment, viewgroup, false);
+		setupList();
+		registerReceiver2();
+		return rootView;
+	}
+
+	private void registerReceiver2()
+	{
+		IntentFilter intentfilter = new IntentFilter();
+		intentfilter.addAction("com.mirotix.mtmm.fragment.HomeFragment.ACTION_RELOAD");
+		intentfilter.addAction("com.mirotix.mtmm.fragment.HomeFragment.ACTION_FINISH");
+		reloadReceiver = new HomeFragmentReceiver(this);
+		i().registerReceiver(reloadReceiver, intentfilter);
+	}
+
+	private void setupList()
+	{
+		listView = (ListView)rootView.findViewById(com.mirotix.mtmm.R.id.homeListView);
+		List list = loadMemos();
+		headerView = null;
+		if(listType == 3)
+			headerView = (LinearLayout)inflater.inflate(com.mirotix.mtmm.R.layout.dummy_header_for_search, null);
+		else
+			headerView = (LinearLayout)inflater.inflate(com.mirotix.mtmm.R.layout.dummy_header, null);
+		// Added before setAdapter and not selectable. It shifts every list position by
+		// getHeaderViewsCount, which the listeners subtract.
+		listView.addHeaderView(headerView, null, false);
+		adapter = new MemoListAdapter(appContext, com.mirotix.mtmm.R.layout.memo_list_cell, list);
+		adapter.setMode(listType);
+		listView.setAdapter(adapter);
+		listView.setOnItemSelectedListener(itemSelectedListener);
+		listView.setOnItemClickListener(itemClickListener);
+		listView.setOnItemLongClickListener(itemLongClickListener);
+		listView.setOnScrollListener(new HomeScrollListener(this));
+		// host is null when the activity does not implement HomeFragmentHost.
+		if(host != null)
+			adapter.setCallback(host);
+		listView.setTextFilterEnabled(true);
+	}
+
+	/**
+	 * Slides the row left by slideDistance over 300 ms. slideOutListener counts completions.
+	 */
+	private void slideOut(View view)
+	{
+		if(view != null)
+		{
+			List list = new ArrayList();
+			android.animation.ObjectAnimator objectanimator = ObjectAnimator.ofFloat(view, "translationX", new float[] {
+				0.0F, slideDistance * -1
+			});
+			objectanimator.setDuration(300L);
+			list.add(objectanimator);
+			AnimatorSet animatorset = new AnimatorSet();
+			animatorset.playSequentially(list);
+			animatorset.addListener(slideOutListener);
+			animatorset.start();
+		}
+	}
+
+	/**
+	 * Fades the row out over 400 ms. fadeOutListener counts completions.
+	 */
+	private void fadeOut(View view)
+	{
+		if(view != null)
+		{
+			List list = new ArrayList();
+			android.animation.ObjectAnimator objectanimator = ObjectAnimator.ofFloat(view, "alpha", new float[] {
+				1.0F, 0.0F
+			});
+			objectanimator.setDuration(400L);
+			list.add(objectanimator);
+			AnimatorSet animatorset = new AnimatorSet();
+			animatorset.playSequentially(list);
+			animatorset.addListener(fadeOutListener);
+			animatorset.start();
+		}
+	}
+
+	/**
+	 * Applies an icon choice stored in selectionPrefs. A bulk choice wins over a single one. With
+	 * neither, the list reloads only if memos changed since the last load.
+	 */
+	@Override
+	public void r()
+	{
+		super.r();
+		List list = null;
+		int j = selectionPrefs.getInt("selectedIconIdForBulk", -1);
+		if(j != -1)
+		{
+			list = new ArrayList();
+			MemoData memodata;
+			ActiveIconData activeicondata;
+			for(Iterator iterator = checkedPositions.iterator(); iterator.hasNext(); list.add(memodata))
+			{
+				Integer integer = (Integer)iterator.next();
+				activeicondata = (new ActiveIconManager(appContext)).findActiveIconById(j);
+				memodata = adapter.getItem(integer.intValue());
+				memodata.setIsRead(true);
+				memodata.setActiveIconData(activeicondata);
+			}
+
+			// With no checked rows, the bulk preference is left set.
+			if(list.size() == 0)
+				return;
+			memoStore.saveMemos(list);
+			selectionPrefs.putInt2("selectedIconIdForBulk", -1);
+			host.hideSelectionMenu();
+			host.unlockSelection();
+		} else
+		{
+			int i = selectionPrefs.getInt("selectedIconId", -1);
+			if(i != -1)
+			{
+				int k = adapter.getIconPosition();
+				// k must be a valid adapter index before it is used.
+				if(k != -1 && k <= adapter.getCount() - 1)
+				{
+					MemoData memodata2 = adapter.getItem(k);
+					ActiveIconData activeicondata2 = (new ActiveIconManager(appContext)).findActiveIconById(i);
+					memodata2.setActiveIconData(activeicondata2);
+					memodata2.setIsRead(true);
+					memoStore.saveMemo(memodata2);
+					selectionPrefs.putInt2("selectedIconId", -1);
+					refresh(true, false, true);
+				}
+			} else
+			if(lastUpdateTime != MemoReloadPrefs.getLastUpdate(appContext))
+				refresh(true, false, true);
+		}
+	}
+
+	public void reloadAll()
+	{
+		refresh(true, true, true);
+	}
+
+	public void reload(boolean flag, boolean flag1, boolean flag2)
+	{
+		refresh(flag, flag1, flag2);
+	}
+
+	public boolean isStale()
+	{
+		return lastUpdateTime != MemoReloadPrefs.getLastUpdate(appContext);
+	}
+
+	@Override
+	public void s()
+	{
+		super.s();
+		loadFirstPage();
+	}
+
+	/**
+	 * Marks the first min(loadOffset, 100) memos read. For example, loadOffset 40 marks 40 and 260
+	 * marks 100. Types outside 1 to 5 mark nothing.
+	 */
+	private void loadFirstPage()
+	{
+		int i = 100;
+		List list = new ArrayList();
+		if(loadOffset <= 100)
+			i = loadOffset;
+		List list1;
+		if(listType == 1 || listType == 4)
+		{
+			list1 = memoStore.getMemos(0, i);
+		} else
+		{
+			if(listType == 3)
+			{
+				if(TextUtils.isEmpty(searchKeyword))
+					searchKeyword = "";
+				list1 = memoStore.getSummaries(searchKeyword, 0, i);
+			} else
+			if(listType == 2 || listType == 5)
+				if(iconId != -1)
+				{
+					ActiveIconData activeicondata = (new ActiveIconManager(appContext)).findActiveIconById(iconId);
+					list1 = memoStore.getMemosByIconPage(activeicondata, 0, i);
+				} else
+				{
+					list1 = memoStore.getMemos(0, i);
+				}
+			else
+				list1 = list;
+		}
+		markRead(list1);
+	}
+
+	/**
+	 * Saves the list only if at least one memo was unread. An empty list saves nothing.
+	 */
+	void markRead(List list)
+	{
+		List list1 = new ArrayList();
+		boolean flag = false;
+		MemoData memodata;
+		for(Iterator iterator = list.iterator(); iterator.hasNext(); list1.add(memodata))
+		{
+			memodata = (MemoData)iterator.next();
+			if(!memodata.getIsRead())
+			{
+				memodata.setIsRead(true);
+				flag = true;
+			}
+		}
+
+		if(flag)
+			memoStore.saveMemos(list1);
+	}
+
+	/**
+	 * flag clears checks and the animation count, flag2 reloads rows from the store, and flag1
+	 * scrolls to top. The summary cache is always cleared.
+	 */
+	void refresh(boolean flag, boolean flag1, boolean flag2)
+	{
+		adapter.clearSummaryCache();
+		if(flag)
+		{
+			checkedPositions = new ArrayList();
+			animatedCount = 0;
+		}
+		if(flag2)
+		{
+			adapter.setCheckedPositions(checkedPositions);
+			adapter.clear();
+			List list = loadMemos();
+			adapter.addAll(list);
+			adapter.setAnimateFirst(needsRefresh);
+			needsRefresh = false;
+			adapter.notifyDataSetChanged();
+		}
+		if(flag1)
+			scrollToTop();
+	}
+
+	public void scrollToTop()
+	{
+		// Posted so it runs after the current adapter update is handled.
+		listView.post(new ScrollToTopTask(this));
+	}
+
+	/**
+	 * Always reloads from row 0. The page size is 20 unless the previous loadOffset lies strictly
+	 * between 20 and 300, so paged-in rows stay loaded: 60 reloads 60 rows, while 300 drops back
+	 * to 20.
+	 */
+	private List loadMemos()
+	{
+		int i = 20;
+		List list = new ArrayList();
+		if(loadOffset > 20 && loadOffset < 300)
+			i = loadOffset;
+		loadOffset = 0;
+		// Snapshot compared by isStale and r() to detect changes.
+		lastUpdateTime = MemoReloadPrefs.getLastUpdate(appContext);
+		if(listType == 1 || listType == 4)
+		{
+			list = memoStore.getMemos(loadOffset, i);
+			totalCount = (int)memoStore.getMemoCount();
+		} else
+		if(listType == 3)
+		{
+			if(TextUtils.isEmpty(searchKeyword))
+				searchKeyword = "";
+			list = memoStore.getSummaries(searchKeyword, loadOffset, i);
+			totalCount = (int)memoStore.getSummaryCount(searchKeyword);
+		} else
+		if(listType == 2 || listType == 5)
+			if(iconId != -1)
+			{
+				ActiveIconData activeicondata = (new ActiveIconManager(appContext)).findActiveIconById(iconId);
+				list = memoStore.getMemosByIconPage(activeicondata, loadOffset, i);
+				totalCount = (int)memoStore.countMemosByActiveIcon(activeicondata);
+			} else
+			{
+				list = memoStore.getMemos(loadOffset, i);
+				totalCount = (int)memoStore.getMemoCount();
+			}
+		// Counts rows requested, not returned.
+		loadOffset = i;
+		return list;
+	}
+
+	@Override
+	public void a(int i, int j, Intent intent)
+	{
+	}
+
+	@Override
+	public void t()
+	{
+		super.t();
+		// Undoes the registration made in registerReceiver2.
+		i().unregisterReceiver(reloadReceiver);
+	}
+
+	public void setSearchKeyword(String s)
+	{
+		// Ignored outside search mode.
+		if(listType == 3)
+		{
+			searchKeyword = s;
+			refresh(true, false, true);
+		}
+	}
+
+	/**
+	 * Stores the checked memos via updateMemos, then fades out their visible rows. Returns true
+	 * only if a fade started. Selection is restored when the last fade ends, or at once when none
+	 * is visible.
+	 */
+	public boolean deleteSelected()
+	{
+		boolean flag1 = false;
+		boolean flag;
+		List list = new ArrayList();
+		Integer integer;
+		for(Iterator iterator = checkedPositions.iterator(); iterator.hasNext(); list.add(adapter.getItem(integer.intValue())))
+			integer = (Integer)iterator.next();
+
+		flag = flag1;
+		if (list.size() == 0 || !memoStore.updateMemos(list)) return flag;
+
+		host.lockSelection();
+		adapter.setSelectionMode(true);
+		animatedCount = 0;
+		checkedCount = 0;
+		List list1 = new ArrayList();
+		int i = 0;
+		do
+		{
+			// getCount spans all rows, but getChildAt returns null past the visible children, so
+			// off-screen rows are skipped.
+			if(i >= listView.getCount())
+				break;
+			View view = listView.getChildAt(i);
+			if(view != null && view.getTag(com.mirotix.mtmm.R.string.checked_memo) != null)
+			{
+				// Set in full before any animation starts, so the end listener compares against
+				// the final total.
+				checkedCount++;
+				list1.add(view);
+			}
+			i++;
+		} while(true);
+		flag = false;
+		Iterator iterator1 = list1.iterator();
+		do
+		{
+			if(!iterator1.hasNext())
+				break;
+			View view1 = (View)iterator1.next();
+			fadeOut(view1);
+			flag = true;
+		} while(true);
+		if (flag) return true;
+
+		host.unlockSelection();
+		host.hideSelectionMenu();
+		adapter.setSelectionMode(false);
+		flag = flag1;
+		return flag;
+	}
+
+	/**
+	 * Merges the checked memos and slides their visible rows away. Refuses when they hold over 10
+	 * images, e.g. 6 + 5 = 11. Returns true after any successful merge.
+	 */
+	public boolean moveSelected()
+	{
+		boolean flag1 = false;
+		boolean flag2 = false;
+		boolean flag;
+		List list = new ArrayList();
+		Integer integer;
+		for(Iterator iterator = checkedPositions.iterator(); iterator.hasNext(); list.add(adapter.getItem(integer.intValue())))
+			integer = (Integer)iterator.next();
+
+		flag = flag1;
+		if (list.size() == 0) return flag;
+
+		// refuse when the selected memos hold more than 10 images in total
+		int imageCount = 0;
+		MemoData memoData;
+		for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
+			memoData = (MemoData) iterator.next();
+			imageCount += memoData.getImageUriList().size();
+			if (imageCount > 10) {
+				showMessage(appContext.getResources().getString(com.mirotix.mtmm.R.string.confirm_over_image));
+				return false;
+			}
+		}
+
+		boolean bret = memoStore.mergeMemos(list);
+		if(!bret)
+			return flag1;
+		host.lockSelection();
+		adapter.setSelectionMode(true);
+		animatedCount = 0;
+		// A full screen width moves each row entirely out of view.
+		slideDistance = DisplayUtil.getScreenWidth(appContext);
+		checkedCount = 0;
+		List list1 = new ArrayList();
+		int i = 0;
+		do
+		{
+			if(i >= listView.getCount())
+				break;
+			View view = listView.getChildAt(i);
+			if(view != null && view.getTag(com.mirotix.mtmm.R.string.checked_memo) != null)
+			{
+				FrameLayout framelayout = (FrameLayout)view.findViewById(com.mirotix.mtmm.R.id.checkBox);
+				// 0 is View.VISIBLE, so the checkBox frame shows while the row slides.
+				framelayout.setVisibility(0);
+				checkedCount++;
+				list1.add(view);
+			}
+			i++;
+		} while(true);
+		flag2 = false;
+		Iterator iterator1 = list1.iterator();
+		do
+		{
+			if(!iterator1.hasNext())
+				break;
+			View view1 = (View)iterator1.next();
+			slideOut(view1);
+			flag2 = true;
+		}
+		while(true);
+		if (flag2) return true;
+
+		// No slide to wait for, so the finishing task runs 300 ms after the scroll starts.
+		listView.smoothScrollToPositionFromTop(0, 0, 200);
+		handler.postDelayed(new BulkCheckDoneTask(this), 300L);
+		return true;
+	}
+
+	public void setListTypeKeepIcon(int i)
+	{
+		if(iconId == -1)
+			setListType(i, -1);
+		else
+			setListType(i, iconId);
+	}
+
+	/**
+	 * Entering 4 or 5 keeps checks and scroll. Leaving them clears checks but keeps scroll. Other
+	 * changes clear checks and scroll to top.
+	 */
+	public void setListType(int i, int j)
+	{
+		int k = listType;
+		listType = i;
+		iconId = j;
+		adapter.setMode(listType);
+		if(listType == 4 || listType == 5)
+		{
+			refresh(false, false, true);
+			return;
+		}
+		if(k == 4 || k == 5)
+			refresh(true, false, true);
+		else
+			refresh(true, true, true);
+	}
+
+	public int getCheckedCount()
+	{
+		// Includes checked rows now off screen, unlike checkedCount.
+		return checkedPositions.size();
+	}
+
+	final void vibrate2()
+	{
+		Vibrator vibrator = (Vibrator)appContext.getSystemService("vibrator");
+		vibrator.vibrate(100L);
+	}
+
+	@Override
+	public void a(Activity activity1)
+	{
+		super.a(activity1);
+		if(activity1 instanceof HomeFragmentHost)
+			host = (HomeFragmentHost)activity1;
+	}
+
+	private void showMessage(String message) {
+		String ok = j().getString(com.mirotix.mtmm.R.string.ok);
+		AlertDialogFragment adf = AlertDialogFragment.newInstance((String) null, message);
+		adf.setNegativeButton(ok);
+		adf.a(l().a(), null);
+	}
+
+	public int getListType() {
+		return listType;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.mirotix.mtmm.detail;
+
+class IconResetSuccessRunnable implements Runnable {
+    final IconResetTask task;
+
+    /**
+     * コンストラクタ
+     *
+     * @param task タスク
+     */
+    IconResetSuccessRunnable(IconResetTask task) {
+        super();
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the handler's thread, so touching the grids here is allowed.
+        task.owner.refreshGrids();
+        task.owner.loadingDialog.a();
+    }
+}

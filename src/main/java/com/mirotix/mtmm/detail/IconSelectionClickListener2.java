@@ -1,0 +1,24 @@
+package com.mirotix.mtmm.detail;
+
+import android.view.View;
+
+import com.mirotix.mtmm.activity.IconSelectionActivity;
+
+/** アイコン選択ボタンのクリックリスナー */
+class IconSelectionClickListener2 implements View.OnClickListener {
+
+		/** 表示元オブジェクトの参照 */
+		final MemoDetailFragment fragment;
+
+		IconSelectionClickListener2(MemoDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// No activity result is used; onResume picks up the choice from the selection_icon
+			// prefs.
+			IconSelectionActivity.start(fragment.context, 2);
+		}
+
+	}

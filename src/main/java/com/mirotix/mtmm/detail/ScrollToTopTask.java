@@ -1,0 +1,20 @@
+package com.mirotix.mtmm.detail;
+
+class ScrollToTopTask
+	implements Runnable
+{
+
+	final HomeFragment fragment;
+
+	ScrollToTopTask(HomeFragment homefragment)
+	{
+		fragment = homefragment;
+	}
+
+	@Override
+	public void run()
+	{
+		// Position 0 is the header row, so this shows the very top.
+		fragment.listView.setSelection(0);
+	}
+}

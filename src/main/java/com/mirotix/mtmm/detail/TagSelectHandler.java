@@ -1,0 +1,23 @@
+package com.mirotix.mtmm.detail;
+
+import com.mirotix.mtmm.adapter.ThumbnailClickListener;
+
+/**
+ * Opens sharing for the image at the tapped index of the fragment's imageUris.
+ */
+class TagSelectHandler implements ThumbnailClickListener
+{
+	final ImageGridFragment fragment;
+
+	TagSelectHandler(ImageGridFragment imagegridfragment)
+	{
+		fragment = imagegridfragment;
+	}
+
+	@Override
+	public void onItemClick(int i)
+	{
+		// Position i indexes imageUris directly. No header offset is subtracted.
+		fragment.shareImage((String)fragment.imageUris.get(i));
+	}
+}

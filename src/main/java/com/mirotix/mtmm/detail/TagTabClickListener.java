@@ -1,0 +1,50 @@
+package com.mirotix.mtmm.detail;
+
+import android.view.View;
+
+import com.mirotix.mtmm.libs.icons.MessageHelper;
+
+/**
+ * 画面内ボタンのクリックリスナーです。
+ */
+class TagTabClickListener implements View.OnClickListener {
+
+    final AppInfoFragment fragment;
+
+    /**
+     * コンストラクタ
+     *
+     * @param fragment フラグメント
+     */
+    TagTabClickListener(AppInfoFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    /**
+     * クリックされた場合に呼び出されます。
+     *
+     * @param v ビュー
+     */
+    public void onClick(View v) {
+
+        // The tag must hold an integer; a non-numeric tag throws NumberFormatException and a
+        // missing tag throws NullPointerException.
+        int tabIndex = Integer.parseInt(v.getTag().toString());
+
+        switch (tabIndex) {
+            // Only tag 1 is acted on; every other value is ignored.
+            case 1:
+
+                MessageHelper.showMessage(this.fragment.context, "02012007");
+
+                this.fragment.closeActivity();
+
+                break;
+
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.mirotix.mtmm.libs.icons;
+
+import com.mirotix.mtmm.libs.data.ActiveIconData;
+
+import java.util.Comparator;
+
+/**
+ * Orders active icons by memo count, ascending. Counts must not change during a sort, or
+ * Collections.sort may throw.
+ */
+class ActiveIconMemoCountComparator implements Comparator<ActiveIconData> {
+
+    //
+    // Fields
+    //
+
+    final ActiveIconManager manager;
+
+
+    //
+    // Constructors
+    //
+
+    ActiveIconMemoCountComparator(ActiveIconManager manager) {
+        this.manager = manager;
+    }
+
+
+    //
+    // Methods
+    //
+
+    public int compareMemoCount(ActiveIconData p1, ActiveIconData p2) {
+        return (p1.getMemoCount(manager.context) > p2.getMemoCount(manager.context)) ? 1 : (p1.getMemoCount(manager.context) == p2.getMemoCount(manager.context)) ? 0 : -1;
+    }
+
+    @Override
+    public int compare(ActiveIconData p1, ActiveIconData p2) {
+        return compareMemoCount(p1, p2);
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.mirotix.mtmm.libs.icons;
+
+import com.mirotix.mtmm.libs.data.IconData;
+
+import java.util.Comparator;
+
+/**
+ * Orders icons by memo count, ascending. Counts must stay fixed while sorting, or Collections.sort
+ * may throw.
+ */
+class IconMemoCountComparator implements Comparator<IconData> {
+
+    //
+    // Fields
+    //
+
+    final IconManager manager;
+
+
+    //
+    // Constructors
+    //
+
+    IconMemoCountComparator(IconManager manager) {
+        this.manager = manager;
+    }
+
+
+    //
+    // Methods
+    //
+
+    public int compareMemoCount(IconData p1, IconData p2) {
+        return (p1.getMemoCount(manager.context) > p2.getMemoCount(manager.context)) ? 1 : (p1.getMemoCount(manager.context) == p2.getMemoCount(manager.context)) ? 0 : -1;
+    }
+
+    @Override
+    public int compare(IconData p1, IconData p2) {
+        return compareMemoCount(p1, p2);
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.mirotix.mtmm.libs.icons;
+
+import com.mirotix.mtmm.libs.data.IconData;
+
+import java.util.Comparator;
+
+/**
+ * Orders icons by getOrder, ascending. Collections.sort is stable, so equal orders keep their
+ * memo-count order.
+ */
+class IconOrderComparator implements Comparator<IconData> {
+
+    //
+    // Fields
+    //
+
+    final IconManager manager;
+
+
+    //
+    // Constructors
+    //
+
+    IconOrderComparator(IconManager manager) {
+        this.manager = manager;
+    }
+
+
+    //
+    // Methods
+    //
+
+    public int compareOrder(IconData p1, IconData p2) {
+        return (p1.getOrder() > p2.getOrder()) ? 1 : (p1.getOrder() == p2.getOrder()) ? 0 : -1;
+    }
+
+    @Override
+    public int compare(IconData p1, IconData p2) {
+        return compareOrder(p1, p2);
+    }
+
+}

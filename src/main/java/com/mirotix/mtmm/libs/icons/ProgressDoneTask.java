@@ -1,0 +1,34 @@
+package com.mirotix.mtmm.libs.icons;
+
+/**
+ * Runnable that reports status 7 to the listener, the same code ProgressFinishedTask sends.
+ */
+class ProgressDoneTask implements Runnable {
+
+    //
+    // Fields
+    //
+
+    private final SyncListener listener;
+    final RestoreTask owner;
+
+
+    //
+    // Constructors
+    //
+
+    ProgressDoneTask(RestoreTask owner, SyncListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    //
+    // Methods
+    //
+
+    @Override
+    public void run() {
+        listener.onStatus(7);
+    }
+
+}

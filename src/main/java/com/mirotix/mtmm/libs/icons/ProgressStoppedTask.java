@@ -1,0 +1,34 @@
+package com.mirotix.mtmm.libs.icons;
+
+/**
+ * Runnable that reports status 5 to the listener when run. The owner is only stored.
+ */
+class ProgressStoppedTask implements Runnable {
+
+    //
+    // Fields
+    //
+
+    private final SyncListener listener;
+    final RestoreTask owner;
+
+
+    //
+    // Constructors
+    //
+
+    ProgressStoppedTask(RestoreTask owner, SyncListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    //
+    // Methods
+    //
+
+    @Override
+    public void run() {
+        listener.onStatus(5);
+    }
+
+}

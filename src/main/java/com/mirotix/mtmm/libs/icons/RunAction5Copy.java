@@ -1,0 +1,17 @@
+package com.mirotix.mtmm.libs.icons;
+
+class RunAction5Copy implements Runnable {
+    final RestoreTask task;
+    private final SyncListener worker;
+    /**
+     * Runnable that only calls onStep(5) on the listener; run() never reads the task.
+     */
+    RunAction5Copy(RestoreTask param, SyncListener worker) {
+        this.task = param;
+        this.worker = worker;
+    }
+    @Override
+    public void run() {
+        worker.onStep(5);
+    }
+}

@@ -1,0 +1,33 @@
+package com.mirotix.mtmm.libs.icons;
+
+/**
+ * Posted to the handler. Reports status 5 when icon colors fail to import.
+ */
+class SyncOfflineTask implements Runnable {
+
+    //
+    // Fields
+    //
+
+    final ActiveIconSyncTask syncTask;
+
+
+    //
+    // Constructors
+    //
+
+    SyncOfflineTask(ActiveIconSyncTask syncTask) {
+        this.syncTask = syncTask;
+    }
+
+
+    //
+    // Methods
+    //
+
+    @Override
+    public void run() {
+        this.syncTask.manager.callback.onStatus(5);
+    }
+
+}

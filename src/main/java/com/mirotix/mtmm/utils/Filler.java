@@ -1,0 +1,8 @@
+package com.mirotix.mtmm.utils;
+
+/**
+ * Empty class with no fields or methods; nothing here holds state.
+ */
+public class Filler {
+
+}
