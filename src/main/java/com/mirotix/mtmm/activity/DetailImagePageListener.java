@@ -1,8 +1,8 @@
 package com.mirotix.mtmm.activity;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class DetailImagePageListener implements bn {
+class DetailImagePageListener implements OnPageChangeListener {
     final DetailMemoImageActivity activity;
 
     DetailImagePageListener(DetailMemoImageActivity detailMemoImageActivity) {
@@ -10,23 +10,23 @@ class DetailImagePageListener implements bn {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // -1 means no page has been recorded yet. Otherwise the fragment of the page left behind,
         // the previous startPosition, is reset.
         if (activity.currentPosition != -1) {
             activity.currentPosition = activity.startPosition;
             if (null != activity.imagePagerAdapter.getFragment(activity.currentPosition)) {
-                activity.imagePagerAdapter.getFragment(activity.currentPosition).reset();
+                activity.imagePagerAdapter.getFragment(activity.currentPosition).resetZoom();
             }
         }
         // startPosition always holds the latest position passed here.
@@ -35,7 +35,7 @@ class DetailImagePageListener implements bn {
             // 初回はもとの場所を取得する
             activity.currentPosition = activity.startPosition;
             // This assumes the fragment at index 0 already exists.
-            activity.imagePagerAdapter.getFragment(0).reset();
+            activity.imagePagerAdapter.getFragment(0).resetZoom();
         }
     }
 }

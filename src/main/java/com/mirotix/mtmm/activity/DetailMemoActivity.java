@@ -50,12 +50,12 @@ public class DetailMemoActivity extends BaseActivity {
 		// This is -1 when the "ID" extra is missing, and it is handed to the fragment unchecked.
 		int id = intent.getIntExtra("ID", -1);
 
-		FragmentManager fm = e();
+		FragmentManager fm = getSupportFragmentManager();
 		MemoDetailFragment memoDetailFragment = MemoDetailFragment.newInstance(id);
 
-		FragmentTransaction ft = fm.a();
-		ft.b(R.id.detailMemo, memoDetailFragment, memoDetailFragment.getClass().toString());
-		ft.b();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(R.id.detailMemo, memoDetailFragment, memoDetailFragment.getClass().toString());
+		ft.commit();
 
 		MessageHelper.showMessage(getApplicationContext(), "02006001"); // Memo詳細表示画面を表示
 		new SwipeBackHelper(this, findViewById(R.id.swipe_back_layout)).show();

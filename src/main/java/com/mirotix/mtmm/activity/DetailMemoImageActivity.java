@@ -50,7 +50,7 @@ public class DetailMemoImageActivity extends BaseActivity implements ResultCallb
 
 		currentPosition = 0;
 
-		setupViewPager(e());
+		setupViewPager(getSupportFragmentManager());
 
 		MessageHelper.showMessage(appContext2, "02007001"); // Memo詳細(画像部分)表示画面を表示
 

@@ -77,7 +77,7 @@ public class EditMemoActivity extends BaseActivity {
 		// taken as an existing memo's ID.
 		int memoId = intent.getIntExtra("ID", -1);
 
-		FragmentManager fm = e();
+		FragmentManager fm = getSupportFragmentManager();
 
 		// -1であれば新規登録としてみなす
 		if(memoId != -1) {
@@ -92,9 +92,9 @@ public class EditMemoActivity extends BaseActivity {
 			memoFragment = EditMemoFragment.newInstance();
 		}
 
-		FragmentTransaction ft = fm.a();
-		ft.a(R.id.editMemo, memoFragment, memoFragment.getClass().toString());
-		ft.b();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.add(R.id.editMemo, memoFragment, memoFragment.getClass().toString());
+		ft.commit();
 	}
 
 	@Override

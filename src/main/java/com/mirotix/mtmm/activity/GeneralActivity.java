@@ -108,7 +108,7 @@ public class GeneralActivity extends BaseActivity {
 	 */
 	private void showFragment(int type) {
 
-		FragmentManager fm = e();
+		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft;
 
 		Fragment fragment = null;
@@ -169,9 +169,9 @@ public class GeneralActivity extends BaseActivity {
 
 		}
 
-		ft = fm.a();
-		ft.a(R.id.fragmentArea, fragment, fragment.getClass().toString());
-		ft.b();
+		ft = fm.beginTransaction();
+		ft.add(R.id.fragmentArea, fragment, fragment.getClass().toString());
+		ft.commit();
 	}
 
 

@@ -58,7 +58,7 @@ public class GuideActivity extends BaseActivity {
 	 */
 	private void showFragment(int type) {
 
-		FragmentManager fm = e();
+		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft;
 
 		GuideSwipeFragment fragment = null;
@@ -73,9 +73,9 @@ public class GuideActivity extends BaseActivity {
 
 		}
 
-		ft = fm.a();
-		ft.a(R.id.fragmentArea, fragment, fragment.getClass().toString());
-		ft.b();
+		ft = fm.beginTransaction();
+		ft.add(R.id.fragmentArea, fragment, fragment.getClass().toString());
+		ft.commit();
 	}
 
 	@Override

@@ -79,14 +79,14 @@ public class IconSelectionActivity extends BaseActivity {
 	 */
 	private void showFragment(int type) {
 
-		FragmentManager fm = e();
+		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft;
 
 		IconSelectionFragment fragment = IconSelectionFragment.newInstance(appContext4, type);
 
-		ft = fm.a();
-		ft.a(R.id.fragmentArea, fragment, fragment.getClass().toString());
-		ft.b();
+		ft = fm.beginTransaction();
+		ft.add(R.id.fragmentArea, fragment, fragment.getClass().toString());
+		ft.commit();
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class IconSelectionForServiceActivity extends BaseActivity {
 
 			// Written before startActivity so the flag is already set when the new instance
 			// reaches onResume.
-			new PrefStore(context, "selection_icon").putBoolean2("isInitIconSelection", true);
+			new PrefStore(context, "selection_icon").putBoolean("isInitIconSelection", true);
 
 			context.startActivity(i);
 		}
@@ -101,7 +101,7 @@ public class IconSelectionForServiceActivity extends BaseActivity {
 	 * @param jsonText
 	 */
 	private void showFragmentWithText(int type, String text, String jsonText) {
-		FragmentManager fm = e();
+		FragmentManager fm = getSupportFragmentManager();
 
 		IconSelectionFragment fragment;
 
@@ -111,9 +111,9 @@ public class IconSelectionForServiceActivity extends BaseActivity {
 			fragment = IconSelectionFragment.newInstance(appContext, type, text, jsonText);
 		}
 
-		final FragmentTransaction ft = fm.a();
-		ft.a(R.id.fragmentArea, fragment, fragment.getClass().toString());
-		ft.b();
+		final FragmentTransaction ft = fm.beginTransaction();
+		ft.add(R.id.fragmentArea, fragment, fragment.getClass().toString());
+		ft.commit();
 	}
 
 	@Override
@@ -162,6 +162,6 @@ public class IconSelectionForServiceActivity extends BaseActivity {
 
         // Cleared on every resume, including one that just finished the screen, so the next resume
         // without start() closes it.
-        prefs.putBoolean2("isInitIconSelection", false);
+        prefs.putBoolean("isInitIconSelection", false);
 	}
 }

@@ -1,10 +1,10 @@
 package com.mirotix.mtmm.activity;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.mirotix.mtmm.R;
 
-class MangaTutorialPageListener implements bn {
+class MangaTutorialPageListener implements OnPageChangeListener {
     final MangaTutorialActivity activity;
 
     MangaTutorialPageListener(MangaTutorialActivity mangaTutorialActivity) {
@@ -12,17 +12,17 @@ class MangaTutorialPageListener implements bn {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // dots must have at least as many entries as the adapter has pages, or get(i) throws.
         int len = activity.pagerAdapter.getCount();
         for (int i = 0; i < len; i++) {

@@ -121,10 +121,10 @@ public class ShareIntentReceiveActivity extends BaseActivity {
         // {"memo":[entry]}.
         if (type == 1) {
             try {
-                editText.a(sharedData);
+                editText.insertText(sharedData);
                 memoJsonText = editText.getJson();
                 text = editText.getText().toString();
-            } catch (JSONException e) {
+            } catch (RuntimeException e) {
                 Logger.logException(e);
                 // finish() does not return from this method, so the launch below still runs with
                 // whatever was filled before the exception.
@@ -170,10 +170,10 @@ public class ShareIntentReceiveActivity extends BaseActivity {
 
         if (type == 1) {
             try {
-                editText.a(sharedData);
+                editText.insertText(sharedData);
                 memoJsonText = editText.getJson();
                 text = editText.getText().toString();
-            } catch (JSONException e) {
+            } catch (RuntimeException e) {
                 Logger.logException(e);
                 // Returns before saving, so a parse failure stores nothing and shows no toast.
                 return;

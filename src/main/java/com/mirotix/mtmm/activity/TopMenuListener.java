@@ -39,7 +39,7 @@ class TopMenuListener implements SpreadMenuListener {
 
                 // List type 4 marks bulk editing, so this item toggles between bulk and normal
                 // mode. The message above is sent either way.
-                if (activity.pagerAdapter.getHomeFragment().getListType() == 4) {
+                if (activity.pagerAdapter.getFirstTab().getListType() == 4) {
                     // 既に一括選択の場合は戻る
                     if (activity.transitionToHeader(R.id.bulkEditHeader, true)) {
                         activity.resetToHome();

@@ -1,11 +1,11 @@
 package com.mirotix.mtmm.activity;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.mirotix.mtmm.libs.helpers.PrefStore;
 import com.mirotix.mtmm.libs.icons.MessageHelper;
 
-class TopPageChangeListener implements bn {
+class TopPageChangeListener implements OnPageChangeListener {
     final TopActivity activity;
 
     TopPageChangeListener(TopActivity topActivity) {
@@ -13,7 +13,7 @@ class TopPageChangeListener implements bn {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // ロック解除
         if (state == 0) {
             // State 0 releases the lock set by TopTabClickListener, so later page changes count as
@@ -23,7 +23,7 @@ class TopPageChangeListener implements bn {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // 位置の動きにあわせてタブを変化させる
         if (activity.currentMode == 1) {
             // Moves the indicator along with the drag. For example, tabWidth 100, tabOffset 10,
@@ -35,7 +35,7 @@ class TopPageChangeListener implements bn {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         String code = "";
         // Locked means the change came from a tab tap; unlocked means a swipe. Each uses its own
         // message codes, and positions other than 0 and 1 send nothing.
@@ -53,7 +53,7 @@ class TopPageChangeListener implements bn {
                     activity.ready = true;
                     // スワイプ操作説明を表示済みにする
                     new PrefStore(activity.appContext6, "guide")
-                            .putBoolean2("isShowGuideSwipe", true);
+                            .putBoolean("isShowGuideSwipe", true);
                     // スワイプ操作説明
                     GuideActivity.start(activity.appContext6, 1);
                 }
@@ -65,7 +65,7 @@ class TopPageChangeListener implements bn {
                 activity.ready = true;
                 // スワイプ操作説明を表示済みにする
                 new PrefStore(activity.appContext6, "guide")
-                        .putBoolean2("isShowGuideSwipe", true);
+                        .putBoolean("isShowGuideSwipe", true);
             }
             if (position == 0) {
                 // フリックで左タブ

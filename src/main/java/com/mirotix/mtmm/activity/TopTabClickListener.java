@@ -15,7 +15,7 @@ class TopTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // 並び替え・一括選択時は無効
-        IconTagFragment tagFragment = activity.pagerAdapter.getIconTagFragment();
+        IconTagFragment tagFragment = activity.pagerAdapter.getSecondTab();
         // Taps are ignored while the icon tag fragment is missing or in edit mode 2.
         if (null == tagFragment) {
             return;

@@ -21,7 +21,7 @@ class TopToolbarClickListener implements View.OnClickListener {
         final int tag = Integer.parseInt(view.getTag().toString());
 
         // Fetched for every click, but only actions 3, 4 and 6 use it.
-        HomeFragment homeFragment = activity.pagerAdapter.getHomeFragment();
+        HomeFragment homeFragment = activity.pagerAdapter.getFirstTab();
 
         switch (tag) {
             // メモ新規作成
@@ -77,7 +77,7 @@ class TopToolbarClickListener implements View.OnClickListener {
                 break;
             case 5:
                 // Action 5 goes to the icon tag fragment rather than the home fragment.
-                activity.pagerAdapter.getIconTagFragment().toggleEditMode(1);
+                activity.pagerAdapter.getSecondTab().toggleEditMode(1);
                 break;
             // メモ一括移動
             case 6:

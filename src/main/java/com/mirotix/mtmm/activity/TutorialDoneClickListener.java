@@ -15,7 +15,7 @@ class TutorialDoneClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // チュートリアル終了
         new PrefStore(activity.appContext7, "tutorial")
-                .putBoolean2("isViewTutorial", true);
+                .putBoolean("isViewTutorial", true);
         // The tutorial is marked as viewed in the tutorial preferences first, and only then is the
         // screen closed.
         activity.finish();

@@ -22,7 +22,7 @@ class IconClickListener implements View.OnClickListener {
 		owner.selectedPosition = view.getId();
 		owner.lastIconView = (ImageView) (view.findViewById(R.id.icon));
 
-		owner.preferences.putInt2("icon_position", owner.selectedPosition);
+		owner.preferences.putInt("icon_position", owner.selectedPosition);
 		MessageHelper.showMessage(owner.context, "02003032");
 		IconSelectionActivity.start(owner.context, 2);
 	}

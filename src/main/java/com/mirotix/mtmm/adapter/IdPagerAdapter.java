@@ -1,30 +1,30 @@
 package com.mirotix.mtmm.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.mirotix.mtmm.detail.MangaTutorialFragment;
 
 import java.util.List;
 
-public class IdPagerAdapter extends w {
+public class IdPagerAdapter extends FragmentPagerAdapter {
 
     private List<Integer> ids;
     private int count = 0;
 
-    public IdPagerAdapter(o fm) {
+    public IdPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // ids must be set and have more than position entries. A null element fails on unboxing.
         return MangaTutorialFragment.newInstance(ids.get(position).intValue());
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 

@@ -8,7 +8,7 @@ import com.mirotix.mtmm.libs.data.SummaryData;
 
 import java.util.HashMap;
 
-class ImageLoadingListener implements com.c.a.b.f.a {
+class ImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	private final SummaryData summary;
 	private final int position;
 	private final int memoId;
@@ -21,17 +21,17 @@ class ImageLoadingListener implements com.c.a.b.f.a {
 		memoId = j;
 	}
 
-	public void a(String s, View view) {
+	public void onLoadingStarted(String s, View view) {
 	}
 
 	/**
 	 * A FileNotFoundException in the failure text clears the image, then caches and persists the
 	 * summary, so later binds skip the thumbnail.
 	 */
-	public void a(String s, View view, com.c.a.b.a.b loadfailreason) {
-		if (loadfailreason != null && loadfailreason.a() != null
-				&& loadfailreason.a().toString() != null
-				&& loadfailreason.a().toString().indexOf("java.io.FileNotFoundException") != -1) {
+	public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason loadfailreason) {
+		if (loadfailreason != null && loadfailreason.getCause() != null
+				&& loadfailreason.getCause().toString() != null
+				&& loadfailreason.getCause().toString().indexOf("java.io.FileNotFoundException") != -1) {
 			summary.setImage("");
 			adapter.summaryCache.put(position, summary);
 			HashMap<String, SummaryData> hashmap = new HashMap<String, SummaryData>();
@@ -43,12 +43,12 @@ class ImageLoadingListener implements com.c.a.b.f.a {
 	/**
 	 * Shows the thumbnail that bindSummary left invisible.
 	 */
-	public void a(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		ImageView imageview = (ImageView) view;
 		imageview.setImageBitmap(bitmap);
 		imageview.setVisibility(View.VISIBLE);
 	}
 
-	public void b(String s, View view) {
+	public void onLoadingCancelled(String s, View view) {
 	}
 }

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * bindSummary hands this to displayImage; its only method does nothing.
  */
-class ImageLoadingProgressListener implements com.c.a.b.f.b {
+class ImageLoadingProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
 	final MemoListAdapter adapter;
 
 	ImageLoadingProgressListener(MemoListAdapter memolistadapter) {
 		adapter = memolistadapter;
 	}
 
-	public void a(String s, View view, int i, int j) {
+	public void onProgressUpdate(String s, View view, int i, int j) {
 	}
 }

@@ -1,27 +1,27 @@
 package com.mirotix.mtmm.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 
 import com.mirotix.mtmm.detail.ZoomableImageFragment;
 
 import java.util.List;
 
-public class StringPagerAdapter extends y {
+public class StringPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> pages;
     private int count = 0;
     private SparseArray<ZoomableImageFragment> fragments = null;
 
-    public StringPagerAdapter(o fm) {
+    public StringPagerAdapter(FragmentManager fm) {
         super(fm);
         fragments = new SparseArray<>();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Only entries position-2 through position survive. At position 5, entries 0 to 2 are
         // dropped, so getFragment returns null for them. Entries above position are kept.
         ZoomableImageFragment f =ZoomableImageFragment.newInstance(pages.get(position));
@@ -40,7 +40,7 @@ public class StringPagerAdapter extends y {
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 

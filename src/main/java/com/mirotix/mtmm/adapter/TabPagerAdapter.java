@@ -1,13 +1,13 @@
 package com.mirotix.mtmm.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.mirotix.mtmm.detail.HomeFragment;
 import com.mirotix.mtmm.detail.IconTagFragment;
 
-public class TabPagerAdapter extends y {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private int count = 0;
     private Fragment current = null;
@@ -16,7 +16,7 @@ public class TabPagerAdapter extends y {
     private HomeFragment firstTab = null;
     private IconTagFragment secondTab = null;
 
-    public TabPagerAdapter(o fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -25,7 +25,7 @@ public class TabPagerAdapter extends y {
      * return. Any other position returns the tab returned last, or null before the first call.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 if (this.firstTab == null) {
@@ -47,7 +47,7 @@ public class TabPagerAdapter extends y {
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 

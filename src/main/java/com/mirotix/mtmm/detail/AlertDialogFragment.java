@@ -12,10 +12,10 @@ import com.mirotix.mtmm.R;
 import com.mirotix.mtmm.libs.helpers.Logger;
 
 /**
- * Set up through its setters before it is shown. c() reads them when building the dialog, so later
+ * Set up through its setters before it is shown. onCreateDialog reads them when building the dialog, so later
  * changes do not affect a dialog already built.
  */
-public class AlertDialogFragment extends android.support.v4.app.e {
+public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
 	private Dialog dialog;
 	private AlertDialog.Builder builder;
 	private String positiveText;
@@ -53,11 +53,11 @@ public class AlertDialogFragment extends android.support.v4.app.e {
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		View view = i().getLayoutInflater().inflate(R.layout.mtmm_alert_dialog_fragment, null, false);
-		builder = new AlertDialog.Builder(i());
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		View view = getActivity().getLayoutInflater().inflate(R.layout.mtmm_alert_dialog_fragment, null, false);
+		builder = new AlertDialog.Builder(getActivity());
 
-		a(0, R.style.MtmmAlertDialogFragmentTheme);
+		setStyle(0, R.style.MtmmAlertDialogFragmentTheme);
 
 		if(title != null) {
 			TextView dialogTitle = (TextView) view.findViewById(R.id.dialog_title);
@@ -129,7 +129,7 @@ public class AlertDialogFragment extends android.support.v4.app.e {
 		this.message = message;
 	}
 
-	public void setCancelable(boolean cancelable) {
+	public void setCanceledOnTouchOutside(boolean cancelable) {
 		this.cancelable = cancelable;
 	}
 
@@ -156,8 +156,8 @@ public class AlertDialogFragment extends android.support.v4.app.e {
 	 * was built, the error is logged, not thrown.
 	 */
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 
 		if(closeListener != null) {
 			closeListener.onClose();
@@ -175,9 +175,9 @@ public class AlertDialogFragment extends android.support.v4.app.e {
 	}
 
 	@Override
-	public void b(boolean hidden) {
+	public void setCancelable(boolean cancelable) {
 
-		super.b(hidden);
+		super.setCancelable(cancelable);
 	}
 
 	/**

@@ -25,10 +25,10 @@ class AlertDialogShowListener implements DialogInterface.OnShowListener {
         Button positive = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         Button negative = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
 
-        positive.setTextColor(this.dialog.j().getColor(R.color.main_color));
+        positive.setTextColor(this.dialog.getResources().getColor(R.color.main_color));
         // setTextSize(float) uses sp, so this is 15sp.
         positive.setTextSize(15);
-        negative.setTextColor(this.dialog.j().getColor(R.color.text_color));
+        negative.setTextColor(this.dialog.getResources().getColor(R.color.text_color));
         negative.setTextSize(15);
 
         // When both buttons are present they get right and left selectors so they read as a pair.

@@ -59,7 +59,7 @@ public class AppInfoFragment extends BaseFragment {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.activity = i();
+		this.activity = getActivity();
 		this.context = activity.getApplicationContext();
 		MessageHelper.showMessage(this.context, "02012001");
 	}
@@ -120,7 +120,7 @@ public class AppInfoFragment extends BaseFragment {
 		// the version area instead. It gets no click listener, so it never reaches logLinkTap.
 		LinearLayout versionLayout = (LinearLayout) version.findViewById(R.id.appInfoVersionTextArea);
 		TextView versionText = (TextView) version.findViewById(R.id.appInfoVersionText);
-		versionText.setText(j().getString(R.string.version_info));
+		versionText.setText(getResources().getString(R.string.version_info));
 		TextView versionCode = (TextView) version.findViewById(R.id.appInfoVersionCode);
 		versionCode.setText(AppVersion.getVersionName(this.context));
 		((TextView) version.findViewById(R.id.appInfoText)).setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class AppInfoFragment extends BaseFragment {
 		// 利用規約
 		View policy = this.inflater.inflate(R.layout.app_info_cell, null);
 		TextView policyText = (TextView) policy.findViewById(R.id.appInfoText);
-		policyText.setText(j().getString(R.string.acceptable_use_policy));
+		policyText.setText(getResources().getString(R.string.acceptable_use_policy));
 		// The tag is the link for this cell and also the key that logLinkTap matches. Change both
 		// together.
 		policy.setTag("http://docs.yahoo.co.jp/docs/info/terms/");
@@ -142,7 +142,7 @@ public class AppInfoFragment extends BaseFragment {
 		// プライバシーポリシー
 		View privacy = this.inflater.inflate(R.layout.app_info_cell, null);
 		TextView privacyText = (TextView) privacy.findViewById(R.id.appInfoText);
-		privacyText.setText(j().getString(R.string.privacy_policy));
+		privacyText.setText(getResources().getString(R.string.privacy_policy));
 		privacy.setTag("http://docs.yahoo.co.jp/docs/info/terms/chapter1.html#cf2nd");
 		privacy.setOnClickListener(this.cellClickListener);
 		this.cellContainer.addView(privacy);
@@ -150,7 +150,7 @@ public class AppInfoFragment extends BaseFragment {
 		// ソフトウエアガイドライン
 		View guideline = this.inflater.inflate(R.layout.app_info_cell, null);
 		TextView guidelineText = (TextView) guideline.findViewById(R.id.appInfoText);
-		guidelineText.setText(j().getString(R.string.software_guideline));
+		guidelineText.setText(getResources().getString(R.string.software_guideline));
 		guideline.setTag("http://docs.yahoo.co.jp/docs/info/terms/chapter1.html#cf5th");
 		guideline.setOnClickListener(this.cellClickListener);
 		this.cellContainer.addView(guideline);
@@ -158,7 +158,7 @@ public class AppInfoFragment extends BaseFragment {
 		// 本アプリについて
 		View about = this.inflater.inflate(R.layout.app_info_cell, null);
 		TextView aboutText = (TextView) about.findViewById(R.id.appInfoText);
-		aboutText.setText(j().getString(R.string.about_app));
+		aboutText.setText(getResources().getString(R.string.about_app));
 		// This tag is a file name, not a URI, unlike the other cells.
 		about.setTag("about_app.txt");
 		about.setOnClickListener(this.cellClickListener);
@@ -167,7 +167,7 @@ public class AppInfoFragment extends BaseFragment {
 		// アプリをレビューする
 		View review = this.inflater.inflate(R.layout.app_info_cell, null);
 		TextView reviewText = (TextView) review.findViewById(R.id.appInfoText);
-		reviewText.setText(j().getString(R.string.review_mtmm));
+		reviewText.setText(getResources().getString(R.string.review_mtmm));
 		// The review cell uses the market: scheme and the recommend cell uses the https store
 		// page. logLinkTap logs the two apart by this difference.
 		review.setTag("market://details?id=com.mirotix.mtmm");
@@ -177,7 +177,7 @@ public class AppInfoFragment extends BaseFragment {
 		// 友達に知らせる
 		View recommend = this.inflater.inflate(R.layout.app_info_cell, null);
 		TextView recommendText = (TextView) recommend.findViewById(R.id.appInfoText);
-		recommendText.setText(j().getString(R.string.recommend_friend));
+		recommendText.setText(getResources().getString(R.string.recommend_friend));
 		recommend.setTag("https://play.google.com/store/apps/details?id=com.mirotix.mtmm");
 		recommend.setOnClickListener(this.cellClickListener);
 		this.cellContainer.addView(recommend);
@@ -207,7 +207,7 @@ public class AppInfoFragment extends BaseFragment {
 	void launchViewIntent(final String scheme) {
 		// Uri.parse does not validate. A malformed string still yields a Uri.
 		Uri uri = Uri.parse(scheme);
-		a(new Intent(Intent.ACTION_VIEW, uri));
+		startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class AppInfoFragment extends BaseFragment {
 		intent.setAction(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, text);
-		a(intent);
+		startActivity(intent);
 		
 		// The task gets the same PackageManager 500 ms later. Until it runs, the share receiver
 		// stays disabled.

@@ -22,6 +22,6 @@ class BackupItemClickListener implements AdapterView.OnItemClickListener {
         // The raw List needs the cast.
         String selected = (String) candidateList.get(position);
         fragment.showRestoreConfirm(selected);
-        bd.a();
+        bd.dismiss();
     }
 }

@@ -8,7 +8,7 @@ import com.mirotix.mtmm.libs.icons.SyncListener;
 
 /**
  * Single callback for backup creation and restore. While the fragment is not resumed, each method
- * only sets pendingBackupRefresh and leaves the views for r().
+ * only sets pendingBackupRefresh and leaves the views for onResume().
  */
 class BackupResultListener implements SyncListener {
     final SettingFragment fragment;
@@ -22,7 +22,7 @@ class BackupResultListener implements SyncListener {
         if (!fragment.resumed) {
             fragment.pendingBackupRefresh = true;
         } else {
-            fragment.loadingDialog.a();
+            fragment.loadingDialog.dismiss();
 
             String errMsg = "";
             // Status 4 shows the unable-backup text. Every other status shows the failed-restore
@@ -47,7 +47,7 @@ class BackupResultListener implements SyncListener {
         if (!fragment.resumed) {
             fragment.pendingBackupRefresh = true;
         } else {
-            fragment.loadingDialog.a();
+            fragment.loadingDialog.dismiss();
         }
     }
 
@@ -56,7 +56,7 @@ class BackupResultListener implements SyncListener {
         if (!fragment.resumed) {
             fragment.pendingBackupRefresh = true;
         } else {
-            fragment.loadingDialog.a();
+            fragment.loadingDialog.dismiss();
 
             String errMsg = "";
             // Same status rule as onStatus, but the fallback is the failed-create text.
@@ -79,7 +79,7 @@ class BackupResultListener implements SyncListener {
         if (!fragment.resumed) {
             fragment.pendingBackupRefresh = true;
         } else {
-            fragment.loadingDialog.a();
+            fragment.loadingDialog.dismiss();
 
             // Refreshes the last-backup label so the new backup's time is shown.
             TextView textView = (TextView) fragment.rootView.findViewById(R.id.createBackupText);

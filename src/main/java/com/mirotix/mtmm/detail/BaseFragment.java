@@ -5,19 +5,19 @@ import android.support.v4.app.Fragment;
 public abstract class BaseFragment extends Fragment {
 
     @Override
-    public void t() {
+    public void onDestroy() {
 
         // 親クラスの処理で発生した例外は無視します。
         try {
             // Any Exception from the superclass is dropped silently; Errors still propagate.
-            super.t();
+            super.onDestroy();
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

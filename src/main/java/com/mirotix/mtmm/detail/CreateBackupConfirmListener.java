@@ -15,7 +15,7 @@ class CreateBackupConfirmListener implements OnDialogButtonClickListener {
     @Override
     public void onPositiveClick(DialogInterface dialog, int which) {
         MessageHelper.showMessage(fragment.context, "02011026");
-        // showLoading must come before backupToStorage, since the callback calls a() on
+        // showLoading must come before backupToStorage, since the callback calls dismiss() on
         // fragment.loadingDialog.
         fragment.showLoading(1);
         MemoManager manager = new MemoManager(fragment.context);

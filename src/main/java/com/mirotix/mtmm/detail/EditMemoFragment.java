@@ -95,7 +95,7 @@ public class EditMemoFragment extends BaseFragment {
 		EditMemoFragment fragment = new EditMemoFragment();
 		Bundle args = new Bundle();
 		args.putInt("ID", id);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -106,14 +106,14 @@ public class EditMemoFragment extends BaseFragment {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.activity = i();
+		this.activity = getActivity();
 		this.context = activity.getApplicationContext();
 		this.memoManager = new MemoManager(this.context);
 		this.iconManager = new ActiveIconManager(this.context);
 		
 		int selectedMemoId = -1;
-		if (h() != null) {
-			Bundle args = h();
+		if (getArguments() != null) {
+			Bundle args = getArguments();
 			// getInt returns 0, not -1, when "ID" is absent from a non-null bundle.
 			selectedMemoId = args.getInt("ID");
 		}
@@ -131,7 +131,7 @@ public class EditMemoFragment extends BaseFragment {
 				this.activity.finish();
 				return;
 			}
-			this.selectionPrefs.putInt2("selectedIconId", this.selectedIcon.getId());
+			this.selectionPrefs.putInt("selectedIconId", this.selectedIcon.getId());
 			// Keeping the original text lets an unchanged memo close without the discard dialog.
 			this.originalText = this.memo.getTextForEditInitComparison();
 		} else {
@@ -142,7 +142,7 @@ public class EditMemoFragment extends BaseFragment {
 				this.activity.finish();
 				return;
 			}
-			this.selectionPrefs.putInt2("selectedIconId", this.selectedIcon.getId());
+			this.selectionPrefs.putInt("selectedIconId", this.selectedIcon.getId());
 		}
 		
 		// Baseline for the icon check in finishEditing(boolean).
@@ -317,7 +317,7 @@ public class EditMemoFragment extends BaseFragment {
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		// Request code 1 is matched as the gallery result in onActivityResult.
-		a(intent, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	/**
@@ -353,14 +353,14 @@ public class EditMemoFragment extends BaseFragment {
 				}
 				// The URI is stored before the camera starts, so onActivityResult can find it when
 				// the result has no data. A null insert result throws here and is logged below.
-				this.tempPrefs.putString2("pictureUri", uri.toString());
+				this.tempPrefs.putString("pictureUri", uri.toString());
 				// カメラアプリを起動
 				Intent intent = new Intent();
 				// 静止画像撮影のインテントアクションを設定
 				intent.setAction("android.media.action.IMAGE_CAPTURE");
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				// Request code 2 is matched as the camera result.
-				a(intent, 2);
+				startActivityForResult(intent, 2);
 			} else {
 				showMessage(this.context.getResources().getString(R.string.no_camera_dialog));
 			}
@@ -390,7 +390,7 @@ public class EditMemoFragment extends BaseFragment {
 					} catch (Exception e) {
 						Logger.logException(e);
 					}
-					this.tempPrefs.remove2("pictureUri");
+					this.tempPrefs.remove("pictureUri");
 				}
 			}
 			return;
@@ -433,7 +433,7 @@ public class EditMemoFragment extends BaseFragment {
 				this.editor.insertBitmap(bitmap, uri.toString());
 				this.editor.insertText("\n");
 				// The saved URI is cleared only after a successful insert.
-				this.tempPrefs.remove2("pictureUri");
+				this.tempPrefs.remove("pictureUri");
 			} catch (Exception e) {
 				Logger.logException(e);
 			}
@@ -453,7 +453,7 @@ public class EditMemoFragment extends BaseFragment {
 			this.selectedIcon = this.iconManager.findActiveIconById(selectedId);
 			ImageView img = (ImageView) this.rootView.findViewById(R.id.tagButtonImg);
 			img.setImageDrawable(this.selectedIcon.getDrawable(this.context));
-			this.selectionPrefs.putInt2("selectedIconId", -1);
+			this.selectionPrefs.putInt("selectedIconId", -1);
 		}
 	}
 
@@ -462,10 +462,10 @@ public class EditMemoFragment extends BaseFragment {
 	 * @param message
 	 */
 	void showMessage(final String message) {
-		String button_text = j().getString(R.string.ok);
+		String button_text = getResources().getString(R.string.ok);
 		AlertDialogFragment dialog = AlertDialogFragment.newInstance(null, message);
 		dialog.setNegativeButton(button_text);
-		dialog.a(l().a(), null);
+		dialog.show(getFragmentManager().beginTransaction(), null);
 	}
 	
 	/**
@@ -473,7 +473,7 @@ public class EditMemoFragment extends BaseFragment {
 	 * @param message
 	 */
 	private void confirmDiscard(final String message) {
-		Resources res = j();
+		Resources res = getResources();
 		String positive = res.getString(R.string.ok);
 		String negative = res.getString(R.string.cancel);
 		// Concatenation turns a null message into the text "null".
@@ -484,6 +484,6 @@ public class EditMemoFragment extends BaseFragment {
 		// OK leads to finishEditing(true) through EditMemoDialogListener. Cancel only closes the
 		// dialog.
 		dialog.setButtonListener(this.dialogListener);
-		dialog.a(l().a(), null);
+		dialog.show(getFragmentManager().beginTransaction(), null);
 	}
 }

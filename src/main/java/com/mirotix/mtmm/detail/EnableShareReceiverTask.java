@@ -24,6 +24,6 @@ class EnableShareReceiverTask
 	{
 		ComponentName componentname = new ComponentName(fragment.context, ShareIntentReceiveActivity.class);
 	        fragment.packageManager.setComponentEnabledSetting(componentname, 1, 1);
-		fragment.intentPrefs.putBoolean2("isEnable", true);
+		fragment.intentPrefs.putBoolean("isEnable", true);
 	}
 }

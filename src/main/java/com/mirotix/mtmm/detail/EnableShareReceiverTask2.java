@@ -27,6 +27,6 @@ class EnableShareReceiverTask2 implements Runnable {
 						PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 						PackageManager.DONT_KILL_APP
 				);
-		fragment.shareSettings.putBoolean2("isEnable", true);
+		fragment.shareSettings.putBoolean("isEnable", true);
 	}
 }

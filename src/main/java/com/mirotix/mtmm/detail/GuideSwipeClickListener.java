@@ -19,7 +19,7 @@ class GuideSwipeClickListener
 	public void onClick(View v)
 	{
 		// Uses the application context, which stays valid after finish() below.
-		MessageHelper.showMessage(fragment.i().getApplicationContext(), "02014002");
-		fragment.i().finish();
+		MessageHelper.showMessage(fragment.getActivity().getApplicationContext(), "02014002");
+		fragment.getActivity().finish();
 	}
 }

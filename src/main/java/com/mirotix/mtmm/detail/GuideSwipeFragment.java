@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.mirotix.mtmm.libs.icons.MessageHelper;
 
 /**
- * Guide screen. A tap on guide_swipe shows a second message and calls finish() on i().
+ * Guide screen. A tap on guide_swipe shows a second message and calls finish() on getActivity().
  */
 public class GuideSwipeFragment extends BaseFragment
 {
@@ -17,23 +17,23 @@ public class GuideSwipeFragment extends BaseFragment
 	{
 		GuideSwipeFragment fragment = new GuideSwipeFragment();
 		Bundle args = new Bundle();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View rootView = inflater.inflate(com.mirotix.mtmm.R.layout.guide_swipe_fragment, container, false);
 		rootView.findViewById(com.mirotix.mtmm.R.id.guide_swipe).setOnClickListener(new GuideSwipeClickListener(this));
 		// Message "02014001" is shown each time the view is created, not once per fragment.
-		MessageHelper.showMessage(i().getApplicationContext(), "02014001");
+		MessageHelper.showMessage(getActivity().getApplicationContext(), "02014001");
 		return rootView;
 	}
 

@@ -128,30 +128,30 @@ public class HomeFragment extends BaseFragment
 		Bundle bundle = new Bundle();
 		bundle.putInt("ICON_ID", j);
 		bundle.putInt("TYPE", i);
-		homefragment.g(bundle);
+		homefragment.setArguments(bundle);
 		return homefragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// With no arguments these fall back to -1 and 1. A bundle lacking the key yields 0 from
 		// getInt.
-		iconId = h() != null ? h().getInt("ICON_ID") : -1;
-		listType = h() != null ? h().getInt("TYPE") : 1;
-		activity = i();
+		iconId = getArguments() != null ? getArguments().getInt("ICON_ID") : -1;
+		listType = getArguments() != null ? getArguments().getInt("TYPE") : 1;
+		activity = getActivity();
 		appContext = activity.getApplicationContext();
 		memoStore = new MemoManager(appContext);
 		selectionPrefs = new PrefStore(appContext, "selection_icon");
-		// Clears any earlier single-icon choice, so r() only acts on one made after creation.
-		selectionPrefs.putInt2("selectedIconId", -1);
+		// Clears any earlier single-icon choice, so onResume() only acts on one made after creation.
+		selectionPrefs.putInt("selectedIconId", -1);
 		checkedPositions = new ArrayList();
 		handler = new Handler();
 	}
 
 	@Override
-	public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
 	{
 		inflater = layoutinflater;
 		rootView = inflater.inflate(com.mirotix.mtmm.R.layout.home_fragment, viewgroup, false);
@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment
 		intentfilter.addAction("com.mirotix.mtmm.fragment.HomeFragment.ACTION_RELOAD");
 		intentfilter.addAction("com.mirotix.mtmm.fragment.HomeFragment.ACTION_FINISH");
 		reloadReceiver = new HomeFragmentReceiver(this);
-		i().registerReceiver(reloadReceiver, intentfilter);
+		getActivity().registerReceiver(reloadReceiver, intentfilter);
 	}
 
 	private void setupList()
@@ -239,9 +239,9 @@ public class HomeFragment extends BaseFragment
 	 * neither, the list reloads only if memos changed since the last load.
 	 */
 	@Override
-	public void r()
+	public void onResume()
 	{
-		super.r();
+		super.onResume();
 		List list = null;
 		int j = selectionPrefs.getInt("selectedIconIdForBulk", -1);
 		if(j != -1)
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment
 			if(list.size() == 0)
 				return;
 			memoStore.saveMemos(list);
-			selectionPrefs.putInt2("selectedIconIdForBulk", -1);
+			selectionPrefs.putInt("selectedIconIdForBulk", -1);
 			host.hideSelectionMenu();
 			host.unlockSelection();
 		} else
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment
 					memodata2.setActiveIconData(activeicondata2);
 					memodata2.setIsRead(true);
 					memoStore.saveMemo(memodata2);
-					selectionPrefs.putInt2("selectedIconId", -1);
+					selectionPrefs.putInt("selectedIconId", -1);
 					refresh(true, false, true);
 				}
 			} else
@@ -304,9 +304,9 @@ public class HomeFragment extends BaseFragment
 	}
 
 	@Override
-	public void s()
+	public void onPause()
 	{
-		super.s();
+		super.onPause();
 		loadFirstPage();
 	}
 
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment
 		if(loadOffset > 20 && loadOffset < 300)
 			i = loadOffset;
 		loadOffset = 0;
-		// Snapshot compared by isStale and r() to detect changes.
+		// Snapshot compared by isStale and onResume() to detect changes.
 		lastUpdateTime = MemoReloadPrefs.getLastUpdate(appContext);
 		if(listType == 1 || listType == 4)
 		{
@@ -444,16 +444,16 @@ public class HomeFragment extends BaseFragment
 	}
 
 	@Override
-	public void a(int i, int j, Intent intent)
+	public void onActivityResult(int i, int j, Intent intent)
 	{
 	}
 
 	@Override
-	public void t()
+	public void onDestroy()
 	{
-		super.t();
+		super.onDestroy();
 		// Undoes the registration made in registerReceiver2.
-		i().unregisterReceiver(reloadReceiver);
+		getActivity().unregisterReceiver(reloadReceiver);
 	}
 
 	public void setSearchKeyword(String s)
@@ -640,18 +640,18 @@ public class HomeFragment extends BaseFragment
 	}
 
 	@Override
-	public void a(Activity activity1)
+	public void onAttach(Activity activity1)
 	{
-		super.a(activity1);
+		super.onAttach(activity1);
 		if(activity1 instanceof HomeFragmentHost)
 			host = (HomeFragmentHost)activity1;
 	}
 
 	private void showMessage(String message) {
-		String ok = j().getString(com.mirotix.mtmm.R.string.ok);
+		String ok = getResources().getString(com.mirotix.mtmm.R.string.ok);
 		AlertDialogFragment adf = AlertDialogFragment.newInstance((String) null, message);
 		adf.setNegativeButton(ok);
-		adf.a(l().a(), null);
+		adf.show(getFragmentManager().beginTransaction(), null);
 	}
 
 	public int getListType() {

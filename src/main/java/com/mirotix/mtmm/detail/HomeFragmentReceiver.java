@@ -12,13 +12,13 @@ class HomeFragmentReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		// RELOAD clears checks, reloads and scrolls to top. FINISH calls finish() on i(). Other
+		// RELOAD clears checks, reloads and scrolls to top. FINISH calls finish() on getActivity(). Other
 		// actions are ignored.
 		if(intent.getAction().equals("com.mirotix.mtmm.fragment.HomeFragment.ACTION_RELOAD"))
 			fragment.refresh(true, true, true);
 		else
 		if(intent.getAction().equals("com.mirotix.mtmm.fragment.HomeFragment.ACTION_FINISH"))
-			fragment.i().finish();
+			fragment.getActivity().finish();
 	}
 
 	HomeFragmentReceiver(HomeFragment homefragment)

@@ -26,7 +26,7 @@ class IconDialogCloseListener implements IconEditCallback {
         // Nothing happens if no edit dialog was ever shown; otherwise both grids reload after the
         // dialog call.
         if (this.owner.iconDialog != null) {
-            this.owner.iconDialog.a();
+            this.owner.iconDialog.dismiss();
             this.owner.refreshGrids();
         }
     }

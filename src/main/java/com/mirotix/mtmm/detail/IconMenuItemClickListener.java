@@ -79,7 +79,7 @@ class IconMenuItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // メニューダイアログを閉じます。
-        fragment.a();
+        fragment.dismiss();
     }
 
 }

@@ -17,6 +17,6 @@ class IconResetSuccessRunnable implements Runnable {
     public void run() {
         // Runs on the handler's thread, so touching the grids here is allowed.
         task.owner.refreshGrids();
-        task.owner.loadingDialog.a();
+        task.owner.loadingDialog.dismiss();
     }
 }

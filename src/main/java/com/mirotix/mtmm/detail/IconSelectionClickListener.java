@@ -31,7 +31,7 @@ class IconSelectionClickListener implements View.OnClickListener {
                     f.saveMemoWithIcon(f.iconRepository.findActiveIconById(-2));
                     f.close();
                 } else if (f.type == 2 || f.type == 3) {
-                    f.prefs.putInt2("selectedIconId", f.iconRepository.findActiveIconById(-2).getId());
+                    f.prefs.putInt("selectedIconId", f.iconRepository.findActiveIconById(-2).getId());
                     f.close();
                 }
                 break;

@@ -66,7 +66,7 @@ public class IconSelectionFragment extends BaseFragment {
 
 		args.putInt("TYPE", type);
 
-		fragment.g(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -83,16 +83,16 @@ public class IconSelectionFragment extends BaseFragment {
 		args.putString("TEXT", memoText);
 		args.putString("JSON_TEXT", memoJsonText);
 
-		fragment.g(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		activity = i();
+		activity = getActivity();
 		appContext = activity.getApplicationContext();
 
 		iconRepository = new ActiveIconManager(appContext);
@@ -104,15 +104,15 @@ public class IconSelectionFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater pInflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater pInflater, ViewGroup container, Bundle savedInstanceState) {
 		inflater = pInflater;
 		rootView = inflater.inflate(R.layout.icon_selection_fragment, container, false);
 
 		// Read before setupButtons, because the temporary-save button's visibility depends on
 		// type.
-		type = (h() != null) ? h().getInt("TYPE") : -1;
-		text = (h() != null) ? h().getString("TEXT") : null;
-		jsonText = (h() != null) ? h().getString("JSON_TEXT") : null;
+		type = (getArguments() != null) ? getArguments().getInt("TYPE") : -1;
+		text = (getArguments() != null) ? getArguments().getString("TEXT") : null;
+		jsonText = (getArguments() != null) ? getArguments().getString("JSON_TEXT") : null;
 
 		setupButtons(rootView);
 		setupGrid();
@@ -151,8 +151,8 @@ public class IconSelectionFragment extends BaseFragment {
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class IconSelectionFragment extends BaseFragment {
 	 * Finishes the hosting activity, so the whole screen closes and not just this fragment.
 	 */
 	final void close() {
-		t();
+		onDestroy();
 		activity.finish();
 	}
 

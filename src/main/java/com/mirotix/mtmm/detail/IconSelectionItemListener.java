@@ -31,13 +31,13 @@ class IconSelectionItemListener implements PositionListener {
             fragment.logFieldEvent(fragment.iconList.get(which).getReferenceIconData(fragment.appContext).getName());
             // Type 2 and type 3 write different keys, so a pick here does not change the
             // "selectedIconIdForBulk" value.
-            fragment.prefs.putInt2("selectedIconId", fragment.iconList.get(which).getId());
+            fragment.prefs.putInt("selectedIconId", fragment.iconList.get(which).getId());
             fragment.close();
 
         } else if(fragment.type == 3) {
             // フィールドのフリックビューのアイコンとして適用
             fragment.logFieldEvent(fragment.iconList.get(which).getReferenceIconData(fragment.appContext).getName());
-            fragment.prefs.putInt2("selectedIconIdForBulk", fragment.iconList.get(which).getId());
+            fragment.prefs.putInt("selectedIconIdForBulk", fragment.iconList.get(which).getId());
             fragment.close();
         }
     }

@@ -129,10 +129,10 @@ public class IconTagFragment extends BaseFragment {
      * @param savedInstanceState 保存されたインスタンス情報
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.activity = i();
+        this.activity = getActivity();
         // The application context, not the activity, is handed to both repositories and used later
         // for strings and system services.
         this.context = activity.getApplicationContext();
@@ -153,7 +153,7 @@ public class IconTagFragment extends BaseFragment {
      * @param savedInstanceState 保存されたインスタンス情報
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         this.inflater = inflater;
 
@@ -473,8 +473,8 @@ public class IconTagFragment extends BaseFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
         // The grids reload only when MemoReloadPrefs reports a pending reload; otherwise the lists
         // loaded earlier stay.
@@ -518,7 +518,7 @@ public class IconTagFragment extends BaseFragment {
      */
     void showIconMenu(int iconType, final int position) {
 
-        Resources res = this.j();
+        Resources res = this.getResources();
 
         ListView idListView = new ListView(this.context);
 
@@ -557,7 +557,7 @@ public class IconTagFragment extends BaseFragment {
         // メニュー選択時の処理を設定します。
         idListView.setOnItemClickListener(new IconMenuItemClickListener(this, adapter, menuChange, position, menuDelete, menuChoice, fragment));
         idListView.setAdapter(adapter);
-        fragment.a(this.l().a(), null);
+        fragment.show(this.getFragmentManager().beginTransaction(), null);
     }
 
     /**
@@ -567,7 +567,7 @@ public class IconTagFragment extends BaseFragment {
      */
     void showConfirmDialog(String title) {
 
-        Resources res = this.j();
+        Resources res = this.getResources();
 
         final String positive = res.getString(R.string.ok);
         final String negative = res.getString(R.string.cancel);
@@ -579,8 +579,8 @@ public class IconTagFragment extends BaseFragment {
         // A positive answer goes to confirmListener, which deletes selectedIcon; that field must
         // already point at the icon the menu was opened for.
         fragment.setButtonListener(this.confirmListener);
-        fragment.a(this.l()
-                .a(), null);
+        fragment.show(this.getFragmentManager()
+                .beginTransaction(), null);
     }
 
     /**
@@ -607,8 +607,8 @@ public class IconTagFragment extends BaseFragment {
         iconDialog = AlertDialogFragment.newInstance(null, viewDialog);
         iconDialog.setBackgroundRes(R.drawable.mtmm_dialog_bg);
 
-        iconDialog.b(true);
-        iconDialog.a(this.l().a(), null);
+        iconDialog.setCancelable(true);
+        iconDialog.show(this.getFragmentManager().beginTransaction(), null);
     }
 
     /**
@@ -630,23 +630,23 @@ public class IconTagFragment extends BaseFragment {
      */
     private void showLoadingDialog() {
 
-        this.j();
+        this.getResources();
 
         // ロード中ダイアログを生成します。
         this.loadingDialog = AlertDialogFragment.newInstance(null, this.inflater.inflate(R.layout.loading_dialog, null, false));
 
-        this.loadingDialog.f(false);
+        this.loadingDialog.setCanceledOnTouchOutside(false);
 
-        this.loadingDialog.b(false);
-        this.loadingDialog.a(this.l().a(), null);
+        this.loadingDialog.setCancelable(false);
+        this.loadingDialog.show(this.getFragmentManager().beginTransaction(), null);
     }
 
     /**
      * アクティビティにアタッチされる際に呼び出されます。
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // アクティビティが対応したコールバックしかサポートしない
         if (activity instanceof EditModeCallbacks) {

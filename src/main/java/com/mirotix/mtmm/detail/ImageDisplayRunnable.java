@@ -26,7 +26,7 @@ class ImageDisplayRunnable implements Runnable {
 		// The minimum scale goes into the matrix before the translation, because postTranslate
 		// appends to it. The matrix is set before the bitmap so the first frame shows the final
 		// position.
-		ZoomableImageFragment.applyMinScale(owner.owner, owner.owner.minScale);
+		owner.owner.matrix.postScale(owner.owner.minScale, owner.owner.minScale);
 		owner.owner.matrix.postTranslate(owner.owner.offsetX, owner.owner.offsetY);
 		owner.owner.imageView.setImageMatrix(owner.owner.matrix);
 		owner.owner.imageView.setImageBitmap(bitmap);

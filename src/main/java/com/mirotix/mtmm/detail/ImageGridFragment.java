@@ -64,7 +64,7 @@ public class ImageGridFragment extends BaseFragment {
 		Bundle args = new Bundle();
 		// Read back in onCreate under the same "MEMO_ID" key.
 		args.putInt("MEMO_ID", memoId);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -75,17 +75,18 @@ public class ImageGridFragment extends BaseFragment {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.activity = i();
+		this.activity = getActivity();
 		this.context = activity.getApplicationContext();
 		
 		int memoId = -1;
-		if (h() != null) {
-			Bundle args = h();
+		if (getArguments() != null) {
+			Bundle args = getArguments();
 			// getInt returns 0, not -1, when "MEMO_ID" is absent from a non-null bundle.
 			memoId = args.getInt("MEMO_ID");
 		}
 		if (memoId == -1) {
-			this.activity.fileList();
+			this.activity.finish();
+			return;
 		}
 
 		this.memoId = memoId;
@@ -136,7 +137,7 @@ public class ImageGridFragment extends BaseFragment {
 				new ComponentName(this.context, ShareIntentReceiveActivity.class),
 						PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 		// shareIntentからの受取処理を無効にするようフラグをセットします
-		this.intentPrefs.putBoolean2("isEnable", false);
+		this.intentPrefs.putBoolean("isEnable", false);
 		// 画像を添付対象とします
 		Intent imageIntent = new Intent(Intent.ACTION_SEND);
 		imageIntent.setType("image/jpg");
@@ -144,9 +145,9 @@ public class ImageGridFragment extends BaseFragment {
 		imageIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
 		imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		imageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		a(imageIntent);
+		startActivity(imageIntent);
 		// 0.5秒後にShareIntentフィルタを有効にします
-		new Handler().postDelayed(new EnableShareReceiverDelayTask(this), 500);
+		new Handler().postDelayed(new EnableShareReceiverTask(this), 500);
 	}
 
 

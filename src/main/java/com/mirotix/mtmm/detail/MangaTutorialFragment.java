@@ -25,27 +25,27 @@ public class MangaTutorialFragment extends BaseFragment {
 
 		args.putInt("resourceId", resourceId);
 
-		fragment.g(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		appContext = i().getApplicationContext();
+		appContext = getActivity().getApplicationContext();
 		// new Handler() binds to the looper of the thread that creates it. MangaImageSetter relies
 		// on that being the UI thread.
 		handler = new Handler();
 
 		// Defaults to 0 when there are no arguments. 0 is not a valid resource id, so the later
 		// getDrawable would throw.
-		resourceId = (h() != null) ? h().getInt("resourceId") : 0;
+		resourceId = (getArguments() != null) ? getArguments().getInt("resourceId") : 0;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.manga_tutorial_fragment, container, false);
 		ImageView imageView = (ImageView)view.findViewById(R.id.manga_image);
 

@@ -115,7 +115,8 @@ public class MemoDetailFragment extends BaseFragment {
 			id = getArguments().getInt("ID");
 		}
 		if (id == -1) {
-			activity.fileList();
+			activity.finish();
+			return;
 		}
 		memoStore = new MemoManager(context);
 		// The memo is loaded once here; setupContent and all toolbar actions read this field, and
@@ -126,7 +127,7 @@ public class MemoDetailFragment extends BaseFragment {
 		selectionSettings = new PrefStore(context, "selection_icon");
 		// Clears any earlier icon pick, so onResume reacts only to a selection made after this
 		// screen opened.
-		selectionSettings.putInt2("selectedIconId", -1);
+		selectionSettings.putInt("selectedIconId", -1);
 		shareSettings = new PrefStore(context, "intent_share");
 		packageManager = context.getPackageManager();
 		imageLoader = new ImageLoader(context);
@@ -384,7 +385,7 @@ public class MemoDetailFragment extends BaseFragment {
 				PackageManager.DONT_KILL_APP);
 		// Recording false lets restoreShareReceiver re-enable the receiver if the delayed task
 		// never runs.
-		shareSettings.putBoolean2("isEnable", false);
+		shareSettings.putBoolean("isEnable", false);
 
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/jpg");
@@ -413,7 +414,7 @@ public class MemoDetailFragment extends BaseFragment {
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 				PackageManager.DONT_KILL_APP);
 		// Uses the same disable and delayed re-enable pairing as shareImageUri.
-		shareSettings.putBoolean2("isEnable", false);
+		shareSettings.putBoolean("isEnable", false);
 
 		// テキストがあれば共有インテントに載せて送出
 		Intent shareIntent = new Intent();
@@ -458,7 +459,7 @@ public class MemoDetailFragment extends BaseFragment {
 			// The icon is saved before the reload so the rebuilt header shows it.
 			memo.setActiveIconData(icon);
 			memoStore.saveMemo(memo);
-			selectionSettings.putString2("selectedIconId", null);
+			selectionSettings.putString("selectedIconId", null);
 			// 選択したアイコンで自分自身を再読み込み
 			reloadMemo();
 		} else if (MemoReloadPrefs.isMemoReload(context)) {
@@ -499,7 +500,7 @@ public class MemoDetailFragment extends BaseFragment {
 				message);
 		// The only button is OK, placed on the negative side, and no listener is set.
 		dialog.setNegativeButton(ok);
-		dialog.show(l().a(), null);
+		dialog.show(getFragmentManager().beginTransaction(), null);
 	}
 
 	/** 確認ダイアログ表示 */
@@ -513,7 +514,7 @@ public class MemoDetailFragment extends BaseFragment {
 		dialog.setNegativeButton(cancel);
 		// Only this confirm dialog carries the delete listener; its positive button deletes.
 		dialog.setButtonListener(dialogListener);
-		dialog.show(l().a(), null);
+		dialog.show(getFragmentManager().beginTransaction(), null);
 	}
 
 	/** テキストの両端から改行を除去 */
@@ -598,7 +599,7 @@ public class MemoDetailFragment extends BaseFragment {
 		listView.setOnItemClickListener(new ShareOptionClickListener(this,
 				adapter, l3, l1, l2, dialog));
 		listView.setAdapter(adapter);
-		dialog.show(l().a(), null);
+		dialog.show(getFragmentManager().beginTransaction(), null);
 	}
 
 	/** 画像の共有オプションを表示 */
@@ -619,7 +620,7 @@ public class MemoDetailFragment extends BaseFragment {
 		listView.setOnItemClickListener(new ShareImageOptionClickListener(this,
 				uri, dialog));
 		listView.setAdapter(adapter);
-		dialog.show(l().a(), null);
+		dialog.show(getFragmentManager().beginTransaction(), null);
 	}
 
 	/** テキストのコピー */

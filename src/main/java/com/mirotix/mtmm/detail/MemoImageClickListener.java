@@ -30,6 +30,6 @@ class MemoImageClickListener implements View.OnClickListener {
 		// Extras are read back by key name, so "ID" and "URI" must stay exactly as written here.
 		launcherIntent.putExtra("ID", owner.memo.getId());
 		launcherIntent.putExtra("URI", uri);
-		owner.launchIntent(launcherIntent);
+		owner.startActivity(launcherIntent);
 	}
 }

@@ -1,7 +1,7 @@
 package com.mirotix.mtmm.detail;
 
 /**
- * Called from AlertDialogFragment.t() before that method dismisses its dialog.
+ * Called from AlertDialogFragment.onDestroy() before that method dismisses its dialog.
  */
 public interface OnDialogCloseListener {
 	public void onClose();

@@ -37,7 +37,7 @@ import java.util.Locale;
  */
 public class SettingFragment extends BaseFragment {
     /**
-     * Application context set in a(Bundle). The listener classes read this field directly, so it
+     * Application context set in onCreate(Bundle). The listener classes read this field directly, so it
      * must be set before any of them fire.
      */
     Context context = null;
@@ -45,16 +45,16 @@ public class SettingFragment extends BaseFragment {
     private LayoutInflater inflater = null;
     View rootView = null;
     /**
-     * True from r() until s() or e(). BackupResultListener touches views only while this is true.
+     * True from onResume() until onPause() or onStop(). BackupResultListener touches views only while this is true.
      */
     boolean resumed = false;
     /**
-     * Set by BackupResultListener when a result arrives while not resumed. r() applies it and
+     * Set by BackupResultListener when a result arrives while not resumed. onResume() applies it and
      * clears it.
      */
     boolean pendingBackupRefresh = false;
     /**
-     * Replaced by each showLoading call. The callbacks and r() act on the latest one, so
+     * Replaced by each showLoading call. The callbacks and onResume() act on the latest one, so
      * showLoading must run before a backup or restore starts.
      */
     AlertDialogFragment loadingDialog;
@@ -89,9 +89,9 @@ public class SettingFragment extends BaseFragment {
      *
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         context = activity.getApplicationContext();
         MessageHelper.showMessage(context, "02011001");
     }
@@ -100,7 +100,7 @@ public class SettingFragment extends BaseFragment {
      *
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept so showLoading can inflate the loading layout later.
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.setting_fragment, container, false);
@@ -209,7 +209,7 @@ public class SettingFragment extends BaseFragment {
     final void showRestoreDialog() {
         MemoManager manager = new MemoManager(context);
 
-        Resources res = j();
+        Resources res = getResources();
 
         String cancelStr = res.getString(R.string.cancel);
 
@@ -238,7 +238,7 @@ public class SettingFragment extends BaseFragment {
             listView.setOnItemClickListener(new BackupItemClickListener(this, candidateList, bd));
             listView.setAdapter(adapter);
 
-            bd.a(l().a(), null);
+            bd.show(getFragmentManager().beginTransaction(), null);
         } else {
             showMessage(res.getString(R.string.empty_backup));
         }
@@ -249,7 +249,7 @@ public class SettingFragment extends BaseFragment {
      *
      */
     final void showCreateBackupDialog() {
-        Resources res = j();
+        Resources res = getResources();
 
         StringBuilder str = new StringBuilder();
 
@@ -267,14 +267,14 @@ public class SettingFragment extends BaseFragment {
         bd.setMessage(str.toString());
         bd.setButtonListener(new CreateBackupConfirmListener(this));
 
-        bd.a(l().a(), null);
+        bd.show(getFragmentManager().beginTransaction(), null);
     }
     /**
      * バックアップの復元可否の確認ダイアログを表示
      *
      */
     void showRestoreConfirm(String selected) {
-        Resources res = j();
+        Resources res = getResources();
 
         StringBuilder str = new StringBuilder();
 
@@ -292,30 +292,30 @@ public class SettingFragment extends BaseFragment {
         // selected is the raw name from listBackupNames, not the formatted time.
         bd.setButtonListener(new RestoreBackupConfirmListener(this, selected));
 
-        bd.a(l().a(), null);
+        bd.show(getFragmentManager().beginTransaction(), null);
     }
     /**
      * ローディング画面を表示
      *
      */
     void showLoading(int type) {
-        Resources res = j();
+        Resources res = getResources();
 
-        // Needs the inflater captured in a(LayoutInflater, ...), so this only works after the view
+        // Needs the inflater captured in onCreateView(LayoutInflater, ...), so this only works after the view
         // is created.
         loadingDialog = AlertDialogFragment.newInstance(null, inflater.inflate(R.layout.loading_dialog, null, false));
         // Type 1 (backup) can be cancelled and type 2 (restore) cannot. Other values keep the
         // dialog's default.
         switch (type){
             case 1://BackUP
-                loadingDialog.setCancelable(true);
+                loadingDialog.setCanceledOnTouchOutside(true);
                 break;
             case 2://RESTORE_BACK_UP 戻る禁止
+                loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setCancelable(false);
-                loadingDialog.onHiddenChanged(false);
                 break;
         }
-        loadingDialog.a(l().a(), null);
+        loadingDialog.show(getFragmentManager().beginTransaction(), null);
     }
     /**
      * 設定選択行のタイトル文字を変更
@@ -362,40 +362,40 @@ public class SettingFragment extends BaseFragment {
      *
      */
     @Override
-    public void r() {
+    public void onResume() {
         resumed = true;
         // A result that arrived while not resumed is applied here the way onStart does it:
-        // loadingDialog.a() and a label refresh. An error message from onStatus or onStep is not
+        // loadingDialog.dismiss() and a label refresh. An error message from onStatus or onStep is not
         // repeated.
         if (pendingBackupRefresh) {
-            loadingDialog.a();
+            loadingDialog.dismiss();
 
             TextView textView = (TextView) rootView.findViewById(R.id.createBackupText);
             showLastBackup(textView);
             pendingBackupRefresh = false;
         }
-        super.r();
+        super.onResume();
     }
     /**
      * Pausing（対象Activityが背面に隠れるとき動く）
      *
      */
     @Override
-    public void s() {
-        // Cleared before super.s() so callbacks arriving from now on are deferred.
+    public void onPause() {
+        // Cleared before super.onPause() so callbacks arriving from now on are deferred.
         resumed = false;
         // 親の処理を実行
-        super.s();
+        super.onPause();
     }
     /**
      * 表示中フラグを下ろす
      *
      */
     @Override
-    public void e(){
+    public void onStop(){
         resumed = false;
         // 親の処理を実行
-        super.e();
+        super.onStop();
     }
 
     /**
@@ -460,21 +460,21 @@ public class SettingFragment extends BaseFragment {
     }
 
     void showMessage(String message) {
-        Resources res = j();
+        Resources res = getResources();
 
         String okStr = res.getString(R.string.ok);
 
         AlertDialogFragment d = AlertDialogFragment.newInstance(null, message);
         d.setNegativeButton(okStr);
 
-        d.a(l().a(), null);
+        d.show(getFragmentManager().beginTransaction(), null);
     }
     /**
      * Offers shake, status bar and off only. type is the group id 1–4, passed through for saving
      * and logging.
      */
     void showShakeOptions(TextView valueText, int type) {
-        Resources res = j();
+        Resources res = getResources();
 
         ListView listView = new ListView(context);
 
@@ -499,7 +499,7 @@ public class SettingFragment extends BaseFragment {
         listView.setOnItemClickListener(new ShakeOptionClickListener(this, adapter, shakeText, type, valueText, res, printScreenText, offText, bd));
 
         listView.setAdapter(adapter);
-        bd.a(l().a(), null);
+        bd.show(getFragmentManager().beginTransaction(), null);
     }
 
     /**

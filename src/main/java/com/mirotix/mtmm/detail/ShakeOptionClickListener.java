@@ -57,7 +57,7 @@ class ShakeOptionClickListener implements AdapterView.OnItemClickListener {
             fragment.logShakeEvent(type, 2);
         }
         // Runs for any click, matched or not.
-        bd.a();
+        bd.dismiss();
         fragment.startWatchingService();
     }
 }

@@ -31,7 +31,7 @@ class ShareImageOptionClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// 画像を共有
 		fragment.shareImageUri(path);
-		dialog.dismissDialog();
+		dialog.dismiss();
 	}
 
 }

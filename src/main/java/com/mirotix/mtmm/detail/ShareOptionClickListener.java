@@ -52,6 +52,6 @@ class ShareOptionClickListener implements AdapterView.OnItemClickListener {
 			// 画像を共有
 			fragment.shareImage();
 		}
-		dialog.dismissDialog();
+		dialog.dismiss();
 	}
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** サマリの画像表示リスナー */
-class SummaryImageListener implements com.c.a.b.f.a {
+class SummaryImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 		/** 表示元オブジェクトの参照 */
 		final MemoDetailFragment fragment;
@@ -24,18 +24,18 @@ class SummaryImageListener implements com.c.a.b.f.a {
 		}
 
 		@Override
-		public void a(String imageUri, View view) {
+		public void onLoadingStarted(String imageUri, View view) {
 		}
 
 		/** 読み込み失敗時 */
 		@Override
-		public void a(String imageUri, View view,
-				com.c.a.b.a.b failReason) {
+		public void onLoadingFailed(String imageUri, View view,
+				com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 			// ローカルの画像が削除されていた場合の処理
-			if (failReason != null && failReason.a() != null
-					&& failReason.a().toString() != null
+			if (failReason != null && failReason.getCause() != null
+					&& failReason.getCause().toString() != null
 					&& failReason
-							.a()
+							.getCause()
 							.toString()
 							.indexOf("java.io.FileNotFoundException") != -1) {
 				// A missing local file clears the image to "" and saves it for this memo.
@@ -50,7 +50,7 @@ class SummaryImageListener implements com.c.a.b.f.a {
 
 		/** 読み込んだ画像を表示 */
 		@Override
-		public void a(String imageUri, View view,
+		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			// Assumes an ImageView target, as bindSummary passes. The view is also made visible
 			// here.
@@ -60,7 +60,7 @@ class SummaryImageListener implements com.c.a.b.f.a {
 		}
 
 		@Override
-		public void b(String imageUri, View view) {
+		public void onLoadingCancelled(String imageUri, View view) {
 		}
 
 	}

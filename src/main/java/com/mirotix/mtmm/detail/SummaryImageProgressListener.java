@@ -3,7 +3,7 @@ package com.mirotix.mtmm.detail;
 import android.view.View;
 
 /** サマリの画像のプログレスリスナー */
-class SummaryImageProgressListener implements com.c.a.b.f.b {
+class SummaryImageProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
 
 	/** 表示元オブジェクトの参照 */
 	final MemoDetailFragment fragment;
@@ -16,7 +16,7 @@ class SummaryImageProgressListener implements com.c.a.b.f.b {
 	 * Progress is ignored; this object only satisfies the image loader's call.
 	 */
 	@Override
-	public void a(String imageUri, View view, int current,
+	public void onProgressUpdate(String imageUri, View view, int current,
 			int total) {
 	}
 

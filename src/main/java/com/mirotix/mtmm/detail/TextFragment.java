@@ -49,7 +49,7 @@ public class TextFragment extends BaseFragment {
         args.putString("TITLE", title);
         args.putString("TEXT", bodyText);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
 
@@ -61,10 +61,10 @@ public class TextFragment extends BaseFragment {
      * @param savedInstanceState 保存されたインスタンス情報
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.activity = i();
+        this.activity = getActivity();
         this.context = this.activity.getApplicationContext();
 
     }
@@ -78,12 +78,12 @@ public class TextFragment extends BaseFragment {
      * @return ビュー
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // 引数からタイトルを取得
-        String title = (this.h() != null) ? this.h().getString("TITLE") : null;
+        String title = (this.getArguments() != null) ? this.getArguments().getString("TITLE") : null;
         // Without an arguments bundle both values are null, which TextView shows as empty text.
-        String bodyText = (this.h() != null) ? this.h().getString("TEXT") : null;
+        String bodyText = (this.getArguments() != null) ? this.getArguments().getString("TEXT") : null;
 
         this.inflater = inflater;
 

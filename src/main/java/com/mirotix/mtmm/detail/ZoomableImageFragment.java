@@ -96,16 +96,16 @@ public class ZoomableImageFragment extends BaseFragment implements GestureDetect
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// 変数の初期化
-		this.activity = i();
-		this.context = i().getApplicationContext();
+		this.activity = getActivity();
+		this.context = getActivity().getApplicationContext();
 		this.handler = new Handler();
 
 		// Argumentsからパラメータ抽出
-		this.uri = h() != null ? h().getString("uri") : null;
+		this.uri = getArguments() != null ? getArguments().getString("uri") : null;
 
 		// Offsets and minScale are worked out against the full screen size, not the measured view.
 		this.viewWidth = DisplayUtil.getScreenWidth(this.context);
@@ -142,23 +142,23 @@ public class ZoomableImageFragment extends BaseFragment implements GestureDetect
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStop() {
+		super.onStop();
 	}
 
 //------------------------------------------------------------------------------------
@@ -171,7 +171,7 @@ public class ZoomableImageFragment extends BaseFragment implements GestureDetect
 
 		args.putString("uri", uri);
 
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 

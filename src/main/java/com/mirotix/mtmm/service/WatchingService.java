@@ -22,7 +22,7 @@ import android.os.FileObserver;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Vibrator;
-import android.support.v4.app.am;
+import android.support.v4.app.NotificationCompat;
 
 import com.mirotix.mtmm.R;
 import com.mirotix.mtmm.activity.IconSelectionForServiceActivity;
@@ -400,6 +400,17 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
         // sensorRuns releases the sensors.
         handler.postDelayed(timeoutTask, 10000);
         sensorRuns++;
+    }
+
+    /**
+     * Package-level entry points to the private methods for other classes in this package.
+     */
+    static boolean isImageFileOf(WatchingService service, String fileName) {
+        return service.isImageFile(fileName);
+    }
+
+    static void showNotificationOf(WatchingService service, int content_type) {
+        service.showNotification(content_type);
     }
 
     /**
@@ -785,7 +796,7 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
             intent.putExtra("logid", logId);
             PrefStore prefForInit = new PrefStore(context, "selection_icon");
             // The flag is stored when the notification is built, not when it is tapped.
-            prefForInit.putBoolean2("isInitIconSelection", true);
+            prefForInit.putBoolean("isInitIconSelection", true);
             // Request code 0 with FLAG_UPDATE_CURRENT: a newer notification overwrites the extras
             // of the earlier pending intent, so only the latest clip is delivered.
             pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -805,20 +816,20 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
         //ラージアイコン用のビットマップ
         Bitmap largeIconBitmap = BitmapFactory.decodeResource( this.getResources(), R.drawable.app_icon);
 
-        am builder = new am(context);
-        builder.a(pIntent);
-        builder.c(preText);
-        builder.a(R.drawable.app_icon_48);
-        builder.a(preText);
-        builder.b(getResources().getString(R.string.app_name));
-        builder.a(largeIconBitmap);
-        builder.a(System.currentTimeMillis());
-        builder.a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentIntent(pIntent);
+        builder.setTicker(preText);
+        builder.setSmallIcon(R.drawable.app_icon_48);
+        builder.setContentTitle(preText);
+        builder.setContentText(getResources().getString(R.string.app_name));
+        builder.setLargeIcon(largeIconBitmap);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
 
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Id 0 is reused, so each notification replaces the previous one.
-        manager.notify(0, builder.a());
+        manager.notify(0, builder.getNotification());
     }
 
 }

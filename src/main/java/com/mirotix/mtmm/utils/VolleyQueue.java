@@ -2,14 +2,14 @@ package com.mirotix.mtmm.utils;
 
 import android.content.Context;
 
-import com.a.a.a.v;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 //VolleyQueueの管理をします
 public class VolleyQueue {
   
   private String tag = "MtmmVolleyQueue"; //キューに付与するタグ
-  private s requestQueue = null; //リクエストキュー
+  private RequestQueue requestQueue = null; //リクエストキュー
   private Context context = null; //コンテキスト
   
   //シングルトンインスタンス
@@ -26,21 +26,21 @@ public class VolleyQueue {
   
   //VolleyQueueの再起動
   public void restart() {
-    // Runs cancelPending first, then calls requestQueue.a().
+    // Runs cancelPending first, then calls requestQueue.start().
     cancelPending();
-    requestQueue.a();
+    requestQueue.start();
   }
   
   //VolleyQueueを止め、タグ付きのリクエストをキャンセルします
   public void cancelPending() {
-    requestQueue.b();
-    requestQueue.a(tag);
+    requestQueue.stop();
+    requestQueue.cancelAll(tag);
   }
   
   //コンストラクタ
   private VolleyQueue(Context context) {
     // Keeps the application context, so the singleton does not hold the passed-in Activity.
     this.context = context.getApplicationContext();
-    requestQueue = v.a(this.context);
+    requestQueue = Volley.newRequestQueue(this.context);
   }
 }

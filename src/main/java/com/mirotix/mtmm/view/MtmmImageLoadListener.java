@@ -1,11 +1,11 @@
 package com.mirotix.mtmm.view;
 
-import com.a.a.a.r;
-import com.a.a.a.s;
-import com.a.a.ac;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.mirotix.mtmm.libs.helpers.Logger;
 
-class MtmmImageLoadListener implements s {
+class MtmmImageLoadListener implements ImageListener {
 	final MtmmImageView imageView;
 	private final int fallbackResId;
 
@@ -15,22 +15,22 @@ class MtmmImageLoadListener implements s {
 	}
 
 	@Override
-	public void a(ac volleyError) {
+	public void onErrorResponse(VolleyError volleyError) {
 		Logger.logDebug("dev_debug", "ImageRequestError");
 		Logger.logDebug("dev_debug", volleyError);
-		imageView.setFallbackImageResourceId(fallbackResId);
+		MtmmImageView.setPlaceholderVisibilityOf(imageView, fallbackResId);
 	}
 
 	@Override
-	public void a(r response, boolean onCache) {
-		// A null b() is handled like a failed request and shows the fallback resource.
-		if (response.b() == null) {
-			imageView.setFallbackImageResourceId(fallbackResId);
+	public void onResponse(ImageContainer response, boolean onCache) {
+		// A null getBitmap() is handled like a failed request and shows the fallback resource.
+		if (response.getBitmap() == null) {
+			MtmmImageView.setPlaceholderVisibilityOf(imageView, fallbackResId);
 		} else {
-			imageView.setLoadedBitmap(response.b());
+			MtmmImageView.showBitmapOf(imageView, response.getBitmap());
 			// extraWidth and extraHeight are set only when a bitmap was applied.
-			imageView.extraWidth = response.b().getWidth();
-			imageView.extraHeight = response.b().getHeight();
+			imageView.extraWidth = response.getBitmap().getWidth();
+			imageView.extraHeight = response.getBitmap().getHeight();
 		}
 	}
 }

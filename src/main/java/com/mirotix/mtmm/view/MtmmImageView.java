@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.s;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.mirotix.mtmm.R;
 import com.mirotix.mtmm.libs.file.FileStore;
 
@@ -33,12 +33,12 @@ public class MtmmImageView extends RelativeLayout {
     /* 表示するイメージのURL */
     private String imageUrl = null;
 
-    private com.a.a.a.l imageRequestManager = null;
+    private com.android.volley.toolbox.ImageLoader imageRequestManager = null;
 
     /**
      * 画像を読み込むイベントリスナー
      */
-    private s loadCallback = null;
+    private ImageListener loadCallback = null;
 
     /**
      * コンテクスト
@@ -153,7 +153,7 @@ public class MtmmImageView extends RelativeLayout {
      * @param type ロード時の表示を制御するタイプ
      * @return
      */
-    private s createLoadCallback(final ImageView iv, final ProgressBar pb, final int type) {
+    private ImageListener createLoadCallback(final ImageView iv, final ProgressBar pb, final int type) {
         // The listener receives this view and the type (0 or 1, as chosen by setNoImageResouceId).
         return new MtmmImageLoadListener(MtmmImageView.this, type);
     }
@@ -248,7 +248,7 @@ public class MtmmImageView extends RelativeLayout {
         // Removing all children means this view cannot show an image again after being detached in
         // this state.
         if (imageUrl != null && loadCallback != null) {
-            imageRequestManager.a(imageUrl, loadCallback).a();
+            imageRequestManager.get(imageUrl, loadCallback).cancelRequest();
             imageView.setImageDrawable(null);
             imageView.destroyDrawingCache();
             this.removeAllViews();

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.mirotix.mtmm.libs.util.ErrorLogger;
-import com.mirotix.mtmm.libs.json.JsonDataParseException;
-import com.mirotix.mtmm.libs.json.MemoJsonParser;
+import com.mirotix.mtmm.libs.helpers.Logger;
+import com.mirotix.mtmm.libs.json.JsonParseException;
+import com.mirotix.mtmm.libs.json.MemoJsonConverter;
 import com.mirotix.mtmm.libs.icons.IconManager;
 import com.mirotix.mtmm.libs.icons.ActiveIconManager;
 import com.mirotix.mtmm.libs.icons.CopySourceManager;
@@ -85,12 +85,12 @@ public class MemoData {
     public String getPlainTextOnly(){
 
         try {
-            return MemoJsonParser.toPlainText(getJsonText());
+            return MemoJsonConverter.extractTextFromString(getJsonText());
 
-        } catch (JsonDataParseException jsonDataParseException) {
-            ErrorLogger.log(jsonDataParseException);
+        } catch (JsonParseException jsonDataParseException) {
+            Logger.logException(jsonDataParseException);
         } catch (JSONException e) {
-            ErrorLogger.log(e);
+            Logger.logException(e);
         }
 
         return null;
@@ -100,12 +100,12 @@ public class MemoData {
     public String getTextForEditInitComparison(){
 
         try {
-            return MemoJsonParser.toEditComparisonText(getJsonText());
+            return MemoJsonConverter.extractPlainTextFromString(getJsonText());
 
-        } catch (JsonDataParseException jsonDataParseException) {
-            ErrorLogger.log(jsonDataParseException);
+        } catch (JsonParseException jsonDataParseException) {
+            Logger.logException(jsonDataParseException);
         } catch (JSONException e) {
-            ErrorLogger.log(e);
+            Logger.logException(e);
         }
 
         return null;
@@ -117,12 +117,12 @@ public class MemoData {
      */
     public List<String> getImageUriList(){
         try {
-            return MemoJsonParser.toImageUriList(getJsonText());
+            return MemoJsonConverter.extractUrisFromString(getJsonText());
 
-        } catch (JsonDataParseException jsonDataParseException) {
-            ErrorLogger.log(jsonDataParseException);
+        } catch (JsonParseException jsonDataParseException) {
+            Logger.logException(jsonDataParseException);
         } catch (JSONException e) {
-            ErrorLogger.log(e);
+            Logger.logException(e);
         }
 
         return null;
@@ -220,15 +220,15 @@ public class MemoData {
 
         try {
 
-            return MemoJsonParser.toInnerMemoDataList(getJsonText(),getId());
+            return MemoJsonConverter.parseInnerMemosFromString(getJsonText(),getId());
 
-        } catch (JsonDataParseException jsonDataParseException) {
+        } catch (JsonParseException jsonDataParseException) {
 
-            ErrorLogger.log(jsonDataParseException);
+            Logger.logException(jsonDataParseException);
 
         } catch (JSONException e) {
 
-            ErrorLogger.log(e);
+            Logger.logException(e);
 
         }
 

@@ -2,11 +2,11 @@ package com.mirotix.mtmm.libs.file;
 
 import android.content.Context;
 
-import com.a.a.a.d;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
-public class FileStore extends d {
+public class FileStore extends DiskBasedCache {
 
     private File file = null;
 

@@ -3,15 +3,15 @@ package com.mirotix.mtmm.libs.helpers;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class ImageLoader {
   private Context context = null;
 
-  private g_2 imageLoader = null;
-  private d_2 displayOptions = null;
+  private com.nostra13.universalimageloader.core.ImageLoader imageLoader = null;
+  private DisplayImageOptions displayOptions = null;
 
   public ImageLoader(Context context) {
     super();
@@ -25,21 +25,21 @@ public class ImageLoader {
    */
   private void init() {
     // The first argument works out to 50 × 1024 × 1024 = 52,428,800.
-    com.c.a.b.h config = new com.c.a.b.j(this.context)
-    .a(50 * 1024 * 1024)
-    .b(100)
-    .a();
+    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.context)
+    .diskCacheSize(50 * 1024 * 1024)
+    .diskCacheFileCount(100)
+    .build();
 
-    imageLoader = g_2.a();
-    imageLoader.a(config);
+    imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    imageLoader.init(config);
 
-    displayOptions = new f_2()
-    .a(true)
-    .a(com.c.a.b.a.e.EXACTLY_STRETCHED)
-    .a();
+    displayOptions = new DisplayImageOptions.Builder()
+    .cacheOnDisk(true)
+    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+    .build();
   }
 
-  public void displayImage(String imagePath, ImageView imageView, com.c.a.b.f.a imageLoadingListener, com.c.a.b.f.b imageLoadingProgressListener) {
-    imageLoader.a(imagePath, imageView, displayOptions, imageLoadingListener, imageLoadingProgressListener);
+  public void displayImage(String imagePath, ImageView imageView, com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener, com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener imageLoadingProgressListener) {
+    imageLoader.displayImage(imagePath, imageView, displayOptions, imageLoadingListener, imageLoadingProgressListener);
   }
 }

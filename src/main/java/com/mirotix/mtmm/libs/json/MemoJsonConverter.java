@@ -403,12 +403,12 @@ public class MemoJsonConverter {
         return extractTextWithTitles(new JSONObject(json));
     }
 
-    public static String extractPlainTextFromString(String json) throws JSONException {
+    public static String extractPlainTextFromString(String json) throws JsonParseException, JSONException {
         return extractDisplayText(new JSONObject(json));
     }
 
     public static List<InnerMemoData> parseInnerMemosFromString(String json, int memoId) throws
-            JSONException {
+            JsonParseException, JSONException {
         return parseInnerMemos(new JSONObject(json), memoId);
     }
 
