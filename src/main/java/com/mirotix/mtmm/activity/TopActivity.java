@@ -105,8 +105,9 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
         //DB初期化、完了後にタブを更新
         AppDatabaseHelper.getInstance(appContext6).startInitialization(new TopActivityCallback(this));
 
-        //初回は漫画解説を表示
+        //初回はステップ解説を開き、その上に漫画解説を表示
         if (!isTutorialViewed()) {
+            TutorialActivity.getInstance(appContext6);
             new Handler().postDelayed(new TopMangaTutorialRunnable(this), 500);
         }
     }
