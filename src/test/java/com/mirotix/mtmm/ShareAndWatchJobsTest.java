@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
+import com.mirotix.mtmm.activity.IconSelectionForServiceActivity;
+import com.mirotix.mtmm.libs.data.ActiveIconData;
 import com.mirotix.mtmm.libs.data.MemoData;
+import com.mirotix.mtmm.libs.icons.IconSettings;
 import com.mirotix.mtmm.libs.icons.MemoManager;
+import com.mirotix.mtmm.libs.json.MemoJsonConverter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs that start from outside the app's screens: share, watching service, notification, receivers. */
@@ -33,8 +40,20 @@ public class ShareAndWatchJobsTest {
         return intent;
     }
 
+    /** The activity the PackageManager picks for a share intent, created as the system would. */
+    private static Activity share(Intent intent) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        intent.setAction(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT);
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
+        assertEquals(1, found.size());
+        intent.setClassName(context, found.get(0).activityInfo.name);
+        return AppStartTest.launch(intent);
+    }
+
     private static List<MemoData> memos(Context context) {
-        return new MemoManager(context).getAllMemos();
+        List<MemoData> all = new MemoManager(context).getAllMemos();
+        all.sort((a, b) -> a.getId() - b.getId());
+        return all;
     }
 
     @Test
@@ -62,5 +81,45 @@ public class ShareAndWatchJobsTest {
         assertFalse(saved.getIsRead());
         assertEquals("none", saved.getIconData(context).getName());
         assertEquals(context.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharedTextAndImageAreSavedAsUnreadMemosWithNoneIcon() throws Exception {
+        Context context = DatabaseTest.openDatabase();
+        IconSettings.saveIconSetting(context, 2);
+        int before = memos(context).size();
+
+        Activity text = share(new Intent().setType("text/plain").putExtra(Intent.EXTRA_TEXT, "pick up the parcel"));
+        assertTrue(text.isFinishing());
+        assertEquals(context.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+        Uri image = Uri.parse("content://media/external/images/media/42");
+        share(new Intent().setType("image/png").putExtra(Intent.EXTRA_STREAM, image));
+
+        List<MemoData> all = memos(context);
+        assertEquals(before + 2, all.size());
+        MemoData textMemo = all.get(before);
+        MemoData imageMemo = all.get(before + 1);
+        assertTrue(textMemo.getText().startsWith("pick up the parcel"));
+        assertEquals(Arrays.asList(image.toString()), MemoJsonConverter.extractUrisFromString(imageMemo.getJsonText()));
+        for (MemoData memo : all.subList(before, before + 2)) {
+            assertFalse(memo.getIsRead());
+            assertEquals(ActiveIconData.NONE_ID, memo.getActiveIconData(context).getId());
+        }
+    }
+
+    @Test
+    public void sharedTextWithIconSetting1OpensIconSelectionWithTheText() throws Exception {
+        Context context = DatabaseTest.openDatabase();
+        IconSettings.saveIconSetting(context, 1);
+        int before = memos(context).size();
+
+        share(new Intent().setType("text/plain").putExtra(Intent.EXTRA_TEXT, "pick up the parcel"));
+
+        assertEquals(before, memos(context).size());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IconSelectionForServiceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("TEXT").startsWith("pick up the parcel"));
+        Activity selection = AppStartTest.launch(next);
+        assertTrue(selection.findViewById(R.id.icon_selection_gridview) != null);
     }
 }
