@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -15,12 +21,15 @@ import android.net.Uri;
 import com.mirotix.mtmm.activity.IconSelectionForServiceActivity;
 import com.mirotix.mtmm.libs.data.ActiveIconData;
 import com.mirotix.mtmm.libs.data.MemoData;
+import com.mirotix.mtmm.libs.icons.IconGroupSettings;
 import com.mirotix.mtmm.libs.icons.IconSettings;
 import com.mirotix.mtmm.libs.icons.MemoManager;
 import com.mirotix.mtmm.libs.json.MemoJsonConverter;
+import com.mirotix.mtmm.service.WatchingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +57,45 @@ public class ShareAndWatchJobsTest {
         assertEquals(1, found.size());
         intent.setClassName(context, found.get(0).activityInfo.name);
         return AppStartTest.launch(intent);
+    }
+
+    /**
+     * Boots the device: BOOT_COMPLETED reaches the manifest's BootReceiver, which starts the
+     * service; the started service is created and given its start command as the system would.
+     */
+    private static WatchingService bootAndStartService() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("com.example.browser", "com.example.browser.Main");
+        task.baseActivity = task.topActivity;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppStartTest.idle(100);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(WatchingService.class.getName(), start.getComponent().getClassName());
+        WatchingService service = Robolectric.buildService(WatchingService.class, start).create().startCommand(0, 1).get();
+        pastClipInterval();
+        return service;
+    }
+
+    /** The service drops clip changes within 700 ms (wall clock) of the last one it took. */
+    private static void pastClipInterval() throws InterruptedException {
+        Thread.sleep(750);
+        AppStartTest.idle(800);
+    }
+
+    /** Copies text as another app would. */
+    private static void copy(String text) {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("copied", text));
+        AppStartTest.idle(100);
+    }
+
+    private static Notification latestNotification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(0);
     }
 
     private static List<MemoData> memos(Context context) {
@@ -121,5 +169,31 @@ public class ShareAndWatchJobsTest {
         assertTrue(next.getStringExtra("TEXT").startsWith("pick up the parcel"));
         Activity selection = AppStartTest.launch(next);
         assertTrue(selection.findViewById(R.id.icon_selection_gridview) != null);
+    }
+
+    @Test
+    public void tappingTheCopyNotificationOpensIconSelectionOrSavesTheMemo() throws Exception {
+        Context context = DatabaseTest.openDatabase();
+        IconGroupSettings.saveGroupSetting(context, 1, 4);
+        IconSettings.saveIconSetting(context, 1);
+        bootAndStartService();
+        int before = memos(context).size();
+
+        copy("meeting at noon");
+        Notification first = latestNotification();
+        assertEquals(context.getString(R.string.notification_tap), first.tickerText.toString());
+        first.contentIntent.send();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IconSelectionForServiceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("TEXT").startsWith("meeting at noon"));
+
+        IconSettings.saveIconSetting(context, 2);
+        pastClipInterval();
+        copy("dentist on friday");
+        latestNotification().contentIntent.send();
+        AppStartTest.idle(100);
+        List<MemoData> all = memos(context);
+        assertEquals(before + 1, all.size());
+        assertTrue(all.get(before).getText().startsWith("dentist on friday"));
     }
 }
