@@ -16,6 +16,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 
 import com.mirotix.mtmm.activity.IconSelectionForServiceActivity;
@@ -32,8 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
+import android.os.Environment;
+import android.os.FileObserver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,20 +71,23 @@ public class ShareAndWatchJobsTest {
     }
 
     /**
-     * Boots the device: BOOT_COMPLETED reaches the manifest's BootReceiver, which starts the
-     * service; the started service is created and given its start command as the system would.
+     * Sends a system broadcast (BOOT_COMPLETED reaches BootReceiver, USER_PRESENT UnLockReceiver),
+     * which starts the service; the started service is created and given its start command as the
+     * system would, on a device with an accelerometer and a proximity sensor.
      */
-    private static WatchingService bootAndStartService() throws InterruptedException {
+    private static WatchingService startServiceBy(String action) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName("com.example.browser", "com.example.browser.Main");
         task.baseActivity = task.topActivity;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(action));
         AppStartTest.idle(100);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(WatchingService.class.getName(), start.getComponent().getClassName());
         WatchingService service = Robolectric.buildService(WatchingService.class, start).create().startCommand(0, 1).get();
+        sensors(service).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        sensors(service).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
         pastClipInterval();
         return service;
     }
@@ -82,6 +96,20 @@ public class ShareAndWatchJobsTest {
     private static void pastClipInterval() throws InterruptedException {
         Thread.sleep(750);
         AppStartTest.idle(800);
+    }
+
+    private static ShadowSensorManager sensors(WatchingService service) {
+        return shadowOf((SensorManager) service.getSystemService(Context.SENSOR_SERVICE));
+    }
+
+    /** Shakes the device sideways: accelerometer readings swinging between -20 and +20 on x. */
+    private static void shake(WatchingService service) {
+        Sensor accelerometer = sensors(service).getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
+        for (int i = 0; i < 10; i++) {
+            sensors(service).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[] {i % 2 == 0 ? 20f : -20f, 0f, 9.8f}).build());
+        }
+        AppStartTest.idle(100);
     }
 
     /** Copies text as another app would. */
@@ -176,7 +204,7 @@ public class ShareAndWatchJobsTest {
         Context context = DatabaseTest.openDatabase();
         IconGroupSettings.saveGroupSetting(context, 1, 4);
         IconSettings.saveIconSetting(context, 1);
-        bootAndStartService();
+        startServiceBy(Intent.ACTION_BOOT_COMPLETED);
         int before = memos(context).size();
 
         copy("meeting at noon");
@@ -195,5 +223,113 @@ public class ShareAndWatchJobsTest {
         List<MemoData> all = memos(context);
         assertEquals(before + 1, all.size());
         assertTrue(all.get(before).getText().startsWith("dentist on friday"));
+    }
+
+    @Test
+    public void unlockStartsWatchingAndACopyThenAShakeSavesTheCopiedText() throws Exception {
+        Context context = DatabaseTest.openDatabase();
+        IconGroupSettings.saveGroupSetting(context, 1, 1);
+        IconSettings.saveIconSetting(context, 2);
+        WatchingService service = startServiceBy(Intent.ACTION_USER_PRESENT);
+        int before = memos(context).size();
+
+        copy("renew the passport");
+        assertEquals(before, memos(context).size());
+        shake(service);
+
+        List<MemoData> all = memos(context);
+        assertEquals(before + 1, all.size());
+        assertTrue(all.get(before).getText().startsWith("renew the passport"));
+        assertEquals(ActiveIconData.NONE_ID, all.get(before).getActiveIconData(context).getId());
+        assertEquals(context.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void copyThenProximityOpensIconSelectionWithIconSetting1() throws Exception {
+        Context context = DatabaseTest.openDatabase();
+        IconGroupSettings.saveGroupSetting(context, 1, 3);
+        IconSettings.saveIconSetting(context, 1);
+        WatchingService service = startServiceBy(Intent.ACTION_BOOT_COMPLETED);
+
+        copy("table for four");
+        Sensor proximity = sensors(service).getSensorList(Sensor.TYPE_PROXIMITY).get(0);
+        sensors(service).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(proximity).setValues(new float[] {0f}).build());
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IconSelectionForServiceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("TEXT").startsWith("table for four"));
+    }
+
+    @Test
+    public void newScreenshotThenAShakeSavesTheImageAsAMemo() throws Exception {
+        Context context = DatabaseTest.openDatabase();
+        IconGroupSettings.saveGroupSetting(context, 3, 1);
+        IconSettings.saveIconSetting(context, 2);
+        File screenshots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
+        assertTrue(screenshots.mkdirs());
+        WatchingService service = startServiceBy(Intent.ACTION_BOOT_COMPLETED);
+        int before = memos(context).size();
+
+        File shot = new File(screenshots, "Screenshot_1.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        }
+        for (int i = 0; i < 100 && sensors(service).getListeners().isEmpty(); i++) {
+            Thread.sleep(50);
+            AppStartTest.idle(10);
+        }
+        shake(service);
+
+        List<MemoData> all = memos(context);
+        assertEquals(before + 1, all.size());
+        assertEquals(Arrays.asList(Uri.fromFile(shot).toString()),
+                MemoJsonConverter.extractUrisFromString(all.get(before).getJsonText()));
+    }
+
+    /**
+     * Robolectric's FileObserver reports only CREATE, MODIFY and DELETE, from its own thread; the OS
+     * reports CREATE and, when the download finishes writing, CLOSE_WRITE: both are sent here to the
+     * service's observers as the OS sends them.
+     */
+    @Test
+    public void finishedDownloadOfAnImagePostsTheNotificationByTheDownloadGroupSetting() throws Exception {
+        Context context = DatabaseTest.openDatabase();
+        IconGroupSettings.saveGroupSetting(context, 4, 4);
+        IconSettings.saveIconSetting(context, 2);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        WatchingService service = startServiceBy(Intent.ACTION_BOOT_COMPLETED);
+
+        File image = new File(downloads, "cat.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+        }
+        Field field = WatchingService.class.getDeclaredField("fileObservers");
+        field.setAccessible(true);
+        for (FileObserver observer : (List<FileObserver>) field.get(service)) {
+            observer.onEvent(FileObserver.CREATE, image.getName());
+        }
+        for (FileObserver observer : (List<FileObserver>) field.get(service)) {
+            observer.onEvent(FileObserver.CLOSE_WRITE, image.getName());
+        }
+
+        Intent tap = shadowOf(latestNotification().contentIntent).getSavedIntent();
+        assertEquals("com.mirotix.mtmm.receiver.SaveMemoReceiver", tap.getComponent().getClassName());
+        assertEquals(Arrays.asList(Uri.fromFile(image).toString()),
+                MemoJsonConverter.extractUrisFromString(tap.getStringExtra("JSON_TEXT")));
+    }
+
+    @Test
+    public void screenOffStopsTheWatching() throws Exception {
+        Context context = DatabaseTest.openDatabase();
+        IconGroupSettings.saveGroupSetting(context, 1, 1);
+        WatchingService service = startServiceBy(Intent.ACTION_BOOT_COMPLETED);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        AppStartTest.idle(100);
+        copy("after the screen went off");
+
+        assertTrue(sensors(service).getListeners().isEmpty());
     }
 }
