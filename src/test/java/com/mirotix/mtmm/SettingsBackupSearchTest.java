@@ -1,0 +1,112 @@
+package com.mirotix.mtmm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.mirotix.mtmm.libs.icons.IconGroupSettings;
+import com.mirotix.mtmm.libs.icons.IconSettings;
+import com.mirotix.mtmm.view.SpreadMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 6: settings, backup and restore, app info, about text and search, each from the spread menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsBackupSearchTest {
+
+    /** The next started activity of the given class (the first start also opens the manga tutorial). */
+    static Intent started(String simpleName) {
+        for (int i = 0; i < 10; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().endsWith("." + simpleName)) {
+                return next;
+            }
+        }
+        throw new AssertionError(simpleName + " was not started");
+    }
+
+    /** Opens the spread menu with its control button, taps item {@code index} and opens what it starts. */
+    static Activity openFromMenu(int index, String simpleName) throws Exception {
+        Activity top = AppStartTest.startApp();
+        SpreadMenu menu = (SpreadMenu) top.findViewById(R.id.spreadMenu);
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        AppStartTest.idle(1500);
+        menu.findViewWithTag(Integer.valueOf(index)).performClick();
+        AppStartTest.idle(1000);
+        return AppStartTest.launch(started(simpleName));
+    }
+
+    static void chooseInLatestDialog(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = findList(dialog.getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(position), position, position);
+        AppStartTest.idle(500);
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String latestDialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    @Test
+    public void settingsRowsSaveShakeStatusBarOrOffAndTheSwitchSavesIconSetting() throws Exception {
+        Activity general = openFromMenu(1, "GeneralActivity");
+        Context context = RuntimeEnvironment.getApplication();
+        int[] rows = {R.id.textCopyShake, R.id.cameraShake, R.id.screenShotoShake, R.id.imageDownloadShake};
+        int[] labels = {R.id.textCopyShakeText, R.id.cameraShakeText, R.id.screenShotoShakeText, R.id.imageDownloadShakeText};
+        // options in the dialog: 0 shake (1), 1 status bar (4), 2 off (2)
+        int[] choice = {2, 1, 0, 2};
+        int[] saved = {2, 4, 1, 2};
+        String[] label = {"Off", "Status bar", "Shake", "Off"};
+        for (int group = 1; group <= 4; group++) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+            general.findViewById(rows[group - 1]).performClick();
+            AppStartTest.idle(500);
+            chooseInLatestDialog(choice[group - 1]);
+            assertEquals(saved[group - 1], IconGroupSettings.loadGroupSetting(context, group));
+            assertEquals(label[group - 1], ((TextView) general.findViewById(labels[group - 1])).getText().toString());
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull(service);
+            assertEquals("com.mirotix.mtmm.service.WatchingService", service.getComponent().getClassName());
+            if (saved[group - 1] == 4) {
+                assertEquals(context.getString(R.string.explain_notification), latestDialogMessage());
+            }
+        }
+
+        Switch iconSwitch = (Switch) general.findViewById(R.id.iconViewOnOffSwitch);
+        iconSwitch.performClick();
+        assertEquals(iconSwitch.isChecked() ? 1 : 2, IconSettings.loadIconSetting(context));
+        iconSwitch.performClick();
+        assertEquals(iconSwitch.isChecked() ? 1 : 2, IconSettings.loadIconSetting(context));
+    }
+}
