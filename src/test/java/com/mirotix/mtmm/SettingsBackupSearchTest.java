@@ -16,18 +16,26 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.mirotix.mtmm.libs.data.MemoData;
 import com.mirotix.mtmm.libs.icons.IconGroupSettings;
+import com.mirotix.mtmm.libs.icons.IconManager;
 import com.mirotix.mtmm.libs.icons.IconSettings;
+import com.mirotix.mtmm.libs.icons.MemoManager;
+import com.mirotix.mtmm.view.MtmmSearchView;
 import com.mirotix.mtmm.view.SpreadMenu;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: settings, backup and restore, app info, about text and search, each from the spread menu. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsBackupSearchTest {
 
     /** The next started activity of the given class (the first start also opens the manga tutorial). */
@@ -108,5 +116,60 @@ public class SettingsBackupSearchTest {
         assertEquals(iconSwitch.isChecked() ? 1 : 2, IconSettings.loadIconSetting(context));
         iconSwitch.performClick();
         assertEquals(iconSwitch.isChecked() ? 1 : 2, IconSettings.loadIconSetting(context));
+    }
+
+    /** Input of the test's own: a text memo saved the way SaveMemoReceiver saves one. */
+    static MemoData saveMemo(String text) {
+        Context context = RuntimeEnvironment.getApplication();
+        MemoManager manager = new MemoManager(context);
+        JSONObject json = new JSONObject();
+        try {
+            json.put("memo", new JSONArray().put(manager.parseJson(text)));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        MemoData memo = new MemoData();
+        memo.setCreated(System.currentTimeMillis());
+        memo.setJsonText(json.toString());
+        memo.setText(text);
+        memo.setUpdated(System.currentTimeMillis());
+        memo.setIconData(new IconManager(context).findIcon("none"));
+        assertTrue(manager.saveMemo(memo));
+        return memo;
+    }
+
+    static ListView typeInSearch(Activity search, String keyword) {
+        ((MtmmSearchView) search.findViewById(R.id.searchView)).getQueryText().setText(keyword);
+        AppStartTest.idle(1000);
+        return (ListView) search.findViewById(R.id.homeListView);
+    }
+
+    @Test
+    public void searchListsTheMemosWithTheKeywordAndOpensOne() throws Exception {
+        Activity search = openFromMenu(2, "SearchActivity");
+        MemoData apples = saveMemo("buy apples and pears");
+        saveMemo("call the plumber");
+        saveMemo("apples for the pie");
+
+        ListView list = typeInSearch(search, "apples");
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        list = typeInSearch(search, "plumber");
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        AppStartTest.photograph(search, "issue6-search");
+
+        list = typeInSearch(search, "pears");
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, list.getAdapter().getItemId(row));
+        AppStartTest.idle(1000);
+        Intent detail = started("DetailMemoActivity");
+        assertEquals(apples.getId(), detail.getIntExtra("ID", -1));
+    }
+
+    @Test
+    public void searchWithNoHitListsNothing() throws Exception {
+        Activity search = openFromMenu(2, "SearchActivity");
+        saveMemo("feed the zebra");
+        ListView list = typeInSearch(search, "giraffe");
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
 }
