@@ -9,18 +9,24 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.mirotix.mtmm.libs.data.ActiveIconData;
 import com.mirotix.mtmm.libs.data.MemoData;
+import com.mirotix.mtmm.libs.icons.ActiveIconManager;
+import com.mirotix.mtmm.libs.icons.IconColorManager;
 import com.mirotix.mtmm.libs.icons.IconGroupSettings;
 import com.mirotix.mtmm.libs.icons.IconManager;
 import com.mirotix.mtmm.libs.icons.IconSettings;
 import com.mirotix.mtmm.libs.icons.MemoManager;
+import com.mirotix.mtmm.libs.icons.ReferenceIconManager;
 import com.mirotix.mtmm.view.MtmmSearchView;
 import com.mirotix.mtmm.view.SpreadMenu;
 
@@ -32,6 +38,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** Issue 6: settings, backup and restore, app info, about text and search, each from the spread menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +136,10 @@ public class SettingsBackupSearchTest {
 
     /** Input of the test's own: a text memo saved the way SaveMemoReceiver saves one. */
     static MemoData saveMemo(String text) {
+        return saveMemo(text, null);
+    }
+
+    static MemoData saveMemo(String text, ActiveIconData icon) {
         Context context = RuntimeEnvironment.getApplication();
         MemoManager manager = new MemoManager(context);
         JSONObject json = new JSONObject();
@@ -134,6 +154,7 @@ public class SettingsBackupSearchTest {
         memo.setText(text);
         memo.setUpdated(System.currentTimeMillis());
         memo.setIconData(new IconManager(context).findIcon("none"));
+        memo.setActiveIconData(icon);
         assertTrue(manager.saveMemo(memo));
         return memo;
     }
@@ -171,5 +192,110 @@ public class SettingsBackupSearchTest {
         saveMemo("feed the zebra");
         ListView list = typeInSearch(search, "giraffe");
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    static File backupDir() {
+        return new File(Environment.getExternalStorageDirectory(), "data/com.mirotix.mtmm/backup");
+    }
+
+    static void pressOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStartTest.idle(300);
+    }
+
+    /** Runs the main looper until the background task has shown its toast. */
+    static void waitForToast(int text) throws InterruptedException {
+        String expected = RuntimeEnvironment.getApplication().getString(text);
+        for (int i = 0; i < 100 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            AppStartTest.idle(50);
+        }
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Input of the test's own: an active icon (reference icon and colour) and a memo that carries it. */
+    static ActiveIconData saveIconAndMemo(String reference, int color, String text) {
+        Context context = RuntimeEnvironment.getApplication();
+        ActiveIconData icon = new ActiveIconData();
+        icon.setReferenceIconData(new ReferenceIconManager(context).findReferenceIcon(reference));
+        icon.setIconColorData(new IconColorManager(context).findIconColor(color));
+        assertTrue(new ActiveIconManager(context).saveActiveIcon(icon));
+        saveMemo(text, icon);
+        return icon;
+    }
+
+    /** Every memo as "text -> active icon id", and every active icon as "id -> reference/colour". */
+    static Map<String, String> snapshot() {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<String, String> state = new TreeMap<>();
+        for (MemoData memo : new MemoManager(context).getAllMemos()) {
+            state.put("memo " + memo.getText(), String.valueOf(memo.getActiveIconData(context).getId()));
+        }
+        for (ActiveIconData icon : new ActiveIconManager(context).getTopActiveIcons()) {
+            state.put("icon " + icon.getId(), icon.getReferenceIconData(context).getName() + "/"
+                    + icon.getIconColorData(context).getId());
+        }
+        return state;
+    }
+
+    @Test
+    public void createBackupWritesMemosAndIconsKeepsFiveAndShowsTheLastBackup() throws Exception {
+        Activity general = openFromMenu(1, "GeneralActivity");
+        saveIconAndMemo("star", 3, "backed up with a star");
+        backupDir().mkdirs();
+        for (int i = 1; i <= 6; i++) {
+            assertTrue(new File(backupDir(), Long.toString(1000000000000L + i)).createNewFile());
+        }
+
+        general.findViewById(R.id.createBackup).performClick();
+        AppStartTest.idle(300);
+        assertEquals(general.getString(R.string.create_backup_dialog), latestDialogMessage());
+        pressOk();
+        waitForToast(R.string.comp_create_backup);
+
+        List<String> names = new ArrayList<>(Arrays.asList(backupDir().list()));
+        assertEquals(5, names.size());
+        names.removeAll(Arrays.asList("1000000000003", "1000000000004", "1000000000005", "1000000000006"));
+        assertEquals(1, names.size());
+        String json = new String(Files.readAllBytes(new File(backupDir(), names.get(0)).toPath()), StandardCharsets.UTF_8);
+        JSONObject backup = new JSONObject(json);
+        assertTrue(json.contains("backed up with a star"));
+        assertEquals(new MemoManager(general).getAllMemos().size(), backup.getJSONArray("backup").length());
+        assertTrue(json.contains("\"reference_icon_name\":\"star\""));
+        String label = ((TextView) general.findViewById(R.id.createBackupText)).getText().toString();
+        assertTrue(label, label.startsWith(general.getString(R.string.last_backup)));
+        assertTrue(label, !label.endsWith(general.getString(R.string.none)));
+    }
+
+    @Test
+    public void restoreBringsBackTheMemosAndIconsAsSaved() throws Exception {
+        Activity general = openFromMenu(1, "GeneralActivity");
+        ActiveIconData heart = saveIconAndMemo("heart", 3, "kept in the backup");
+        Map<String, String> saved = snapshot();
+        general.findViewById(R.id.createBackup).performClick();
+        AppStartTest.idle(300);
+        pressOk();
+        waitForToast(R.string.comp_create_backup);
+
+        saveMemo("written after the backup");
+        heart.setIconColorData(new IconColorManager(general).findIconColor(5));
+        new ActiveIconManager(general).saveActiveIcon(heart);
+        assertTrue(!saved.equals(snapshot()));
+
+        general.findViewById(R.id.restoreBackup).performClick();
+        AppStartTest.idle(300);
+        chooseInLatestDialog(0);
+        assertEquals(general.getString(R.string.restore_backup_dialog), latestDialogMessage());
+        pressOk();
+        waitForToast(R.string.comp_restore_backup);
+        assertEquals(saved, snapshot());
+    }
+
+    @Test
+    public void restoreWithNoBackupSaysSo() throws Exception {
+        Activity general = openFromMenu(1, "GeneralActivity");
+        general.findViewById(R.id.restoreBackup).performClick();
+        AppStartTest.idle(300);
+        assertEquals(general.getString(R.string.empty_backup), latestDialogMessage());
     }
 }
