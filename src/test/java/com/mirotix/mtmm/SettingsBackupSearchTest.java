@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -46,6 +48,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -297,5 +300,55 @@ public class SettingsBackupSearchTest {
         general.findViewById(R.id.restoreBackup).performClick();
         AppStartTest.idle(300);
         assertEquals(general.getString(R.string.empty_backup), latestDialogMessage());
+    }
+
+    static String asset(String name) throws Exception {
+        return new String(Files.readAllBytes(new File("src/main/assets/text", name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Taps the app info cell whose text is {@code text} and returns what it started. */
+    static Intent tapCell(Activity info, int text) {
+        ViewGroup cells = (ViewGroup) info.findViewById(R.id.appInfoMainArea);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            TextView cellText = (TextView) cells.getChildAt(i).findViewById(R.id.appInfoText);
+            if (info.getString(text).equals(cellText.getText().toString())) {
+                cells.getChildAt(i).performClick();
+                AppStartTest.idle(100);
+                return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no cell " + info.getString(text));
+    }
+
+    @Test
+    public void appInfoShowsVersionOpensLinksSharesAndShowsAboutText() throws Exception {
+        Activity info = openFromMenu(0, "GeneralActivity");
+        assertEquals("1.0", ((TextView) info.findViewById(R.id.appInfoVersionCode)).getText().toString());
+        assertEquals(Uri.parse("http://docs.yahoo.co.jp/docs/info/terms/"), tapCell(info, R.string.acceptable_use_policy).getData());
+        assertEquals(Uri.parse("http://docs.yahoo.co.jp/docs/info/terms/chapter1.html#cf2nd"), tapCell(info, R.string.privacy_policy).getData());
+        assertEquals(Uri.parse("http://docs.yahoo.co.jp/docs/info/terms/chapter1.html#cf5th"), tapCell(info, R.string.software_guideline).getData());
+        Intent review = tapCell(info, R.string.review_mtmm);
+        assertEquals(Intent.ACTION_VIEW, review.getAction());
+        assertEquals(Uri.parse("market://details?id=com.mirotix.mtmm"), review.getData());
+        Intent share = tapCell(info, R.string.recommend_friend);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("MTMM Memo on Google Play\nhttps://play.google.com/store/apps/details?id=com.mirotix.mtmm",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+
+        Intent aboutIntent = tapCell(info, R.string.about_app);
+        assertEquals(3, aboutIntent.getIntExtra("TYPE", -1));
+        Activity about = AppStartTest.launch(aboutIntent);
+        assertEquals(info.getString(R.string.about_app), ((TextView) about.findViewById(R.id.headerTitle)).getText().toString());
+        assertEquals(asset("about_app.txt").trim(), ((TextView) about.findViewById(R.id.mainText)).getText().toString().trim());
+        AppStartTest.photograph(about, "issue6-about");
+        about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStartTest.idle(100);
+        assertTrue(about.isFinishing());
+        assertEquals(2, started("GeneralActivity").getIntExtra("TYPE", -1));
+
+        Locale.setDefault(Locale.JAPAN);
+        Activity aboutJa = AppStartTest.launch(aboutIntent);
+        assertEquals(asset("about_app_ja.txt").trim(), ((TextView) aboutJa.findViewById(R.id.mainText)).getText().toString().trim());
     }
 }
