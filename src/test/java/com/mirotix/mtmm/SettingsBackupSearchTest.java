@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -70,7 +72,10 @@ public class SettingsBackupSearchTest {
 
     /** Opens the spread menu with its control button, taps item {@code index} and opens what it starts. */
     static Activity openFromMenu(int index, String simpleName) throws Exception {
-        Activity top = AppStartTest.startApp();
+        return openFromMenu(AppStartTest.startApp(), index, simpleName);
+    }
+
+    static Activity openFromMenu(Activity top, int index, String simpleName) throws Exception {
         SpreadMenu menu = (SpreadMenu) top.findViewById(R.id.spreadMenu);
         menu.getChildAt(menu.getChildCount() - 1).performClick();
         AppStartTest.idle(1500);
@@ -350,5 +355,43 @@ public class SettingsBackupSearchTest {
         Locale.setDefault(Locale.JAPAN);
         Activity aboutJa = AppStartTest.launch(aboutIntent);
         assertEquals(asset("about_app_ja.txt").trim(), ((TextView) aboutJa.findViewById(R.id.mainText)).getText().toString().trim());
+    }
+
+    /**
+     * A finger drag through the given fractions of the width, 16 ms a step, then let go. The helper
+     * times the steps with System.currentTimeMillis, so real time passes between them.
+     */
+    static void drag(View view, float... stops) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float x = stops[0] * view.getWidth();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int s = 1; s < stops.length; s++) {
+            float from = stops[s - 1] * view.getWidth();
+            for (int i = 1; i <= 10; i++) {
+                Thread.sleep(16);
+                AppStartTest.idle(16);
+                x = from + (stops[s] * view.getWidth() - from) * i / 10;
+                view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        AppStartTest.idle(1000);
+    }
+
+    @Test
+    public void swipingRightClosesSettingsAppInfoAndSearchButADragBackDoesNot() throws Exception {
+        Activity top = AppStartTest.startApp();
+        String[] screens = {"GeneralActivity", "GeneralActivity", "SearchActivity"};
+        for (int item = 0; item <= 2; item++) {
+            Activity screen = openFromMenu(top, item, screens[item]);
+            View layout = screen.findViewById(R.id.swipe_back_layout);
+            // dragged right, then back left before letting go: the content slides back
+            drag(layout, 0.1f, 0.5f, 0.3f);
+            assertTrue(!screen.isFinishing());
+            assertEquals(0f, screen.findViewById(android.R.id.content).getTranslationX(), 0.01f);
+            drag(layout, 0.1f, 0.6f, 0.9f);
+            assertTrue(screens[item], screen.isFinishing());
+        }
     }
 }
