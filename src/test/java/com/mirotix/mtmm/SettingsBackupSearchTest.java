@@ -63,7 +63,7 @@ public class SettingsBackupSearchTest {
     static Intent started(String simpleName) {
         for (int i = 0; i < 10; i++) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().endsWith("." + simpleName)) {
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("." + simpleName)) {
                 return next;
             }
         }
