@@ -247,7 +247,7 @@ public class ActiveIconData {
 
         if (_mIconColorData != null) {
 
-            _mIconColorData = new IconColorManager(context).getIconColorById(_mIconColorData.getId());
+            _mIconColorData = new IconColorManager(context).findIconColor(_mIconColorData.getId());
 
         }
 
