@@ -6,26 +6,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirotix.mtmm.libs.data.ActiveIconData;
+import com.mirotix.mtmm.libs.database.AppDatabaseHelper;
+import com.mirotix.mtmm.libs.icons.ActiveIconManager;
+import com.mirotix.mtmm.libs.icons.MemoManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /** Icon jobs (issue 5): the icon grid, memos by icon, icon edit mode, icon selection screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconJobsTest {
+
+    /** The database helper is a static singleton that outlives a test; each test starts on a fresh install. */
+    @Before
+    public void freshInstall() throws Exception {
+        Field instance = AppDatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -76,6 +98,59 @@ public class IconJobsTest {
         return null;
     }
 
+    /** Opens the screen an intent names and keeps its controller, to pause it while a screen it started is in front. */
+    static ActivityController<? extends Activity> open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        AppStartTest.idle(100);
+        return controller;
+    }
+
+    /** From the icon tab with three "none" memos, taps the "none" icon and opens its memo screen. */
+    static ActivityController<? extends Activity> memosOfNone() throws Exception {
+        return open(tapNoneIcon());
+    }
+
+    static Intent tapNoneIcon() throws Exception {
+        Activity top = iconTabWithThreeNoneMemos();
+        tap(cellOf((GridView) top.findViewById(R.id.tabGridViewNormal), -2));
+        return nextStarted();
+    }
+
+    /** Presses the list row for so long (a tap or a long press), through the list as a finger would. */
+    static void press(ListView list, int row, long millis) {
+        View cell = list.getChildAt(row);
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppStartTest.idle(millis);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, x, y, 0));
+        AppStartTest.idle(600);
+    }
+
+    static AlertDialog latestDialog() {
+        AppStartTest.idle(300);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String dialogMessage() {
+        return ((TextView) latestDialog().findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    static void answer(int button) {
+        latestDialog().getButton(button).performClick();
+        AppStartTest.idle(2000);
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static long memosOf(int iconId) {
+        return new MemoManager(app()).countMemosByActiveIcon(new ActiveIconManager(app()).findActiveIconById(iconId));
+    }
+
     @Test
     public void iconGridSizesIconsByMemoCountAndOpensTheMemosOfATappedIcon() throws Exception {
         Activity top = iconTabWithThreeNoneMemos();
@@ -93,5 +168,63 @@ public class IconJobsTest {
         Intent sorted = nextStarted();
         assertEquals("com.mirotix.mtmm.activity.IconSortedActivity", sorted.getComponent().getClassName());
         assertEquals(-2, sorted.getIntExtra("ICON_ID", 0));
+    }
+
+    @Test
+    public void memosOfAnIconAreMergedAndDeletedInBulkAfterConfirmation() throws Exception {
+        Activity sorted = memosOfNone().get();
+        ListView list = (ListView) sorted.findViewById(R.id.homeListView);
+        assertEquals(1 + 3, list.getAdapter().getCount());
+
+        press(list, 1, 800);
+        assertEquals(View.VISIBLE, sorted.findViewById(R.id.bulkEditHeader).getVisibility());
+        assertEquals(View.VISIBLE, sorted.findViewById(R.id.headerShadow).getVisibility());
+        sorted.findViewById(R.id.bulkMergeButton).performClick();
+        assertEquals(sorted.getString(R.string.confirm_one_checked), dialogMessage());
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(3, memosOf(-2));
+
+        press(list, 2, 50);
+        sorted.findViewById(R.id.bulkMergeButton).performClick();
+        AppStartTest.photograph(sorted, "icon-2-merge-confirm");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, memosOf(-2));
+        assertEquals(View.VISIBLE, sorted.findViewById(R.id.iconSortedHeader).getVisibility());
+
+        press(list, 1, 800);
+        sorted.findViewById(R.id.bulkDeleteButton).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, memosOf(-2));
+        assertEquals(1 + 1, list.getAdapter().getCount());
+        AppStartTest.photograph(sorted, "icon-2-after-delete");
+    }
+
+    @Test
+    public void memosOfAnIconOfferTheSpreadMenuBulkEditBackAndSwipeBack() throws Exception {
+        Intent memosOfNone = tapNoneIcon();
+        Activity sorted = open(memosOfNone).get();
+        ViewGroup menu = (ViewGroup) sorted.findViewById(R.id.spreadMenu);
+        String[] opened = {"GeneralActivity 2", "GeneralActivity 1", "SearchActivity -1"};
+        for (int item = 0; item < 4; item++) {
+            menu.getChildAt(menu.getChildCount() - 1).performClick();
+            AppStartTest.idle(800);
+            menu.findViewWithTag(Integer.valueOf(item)).performClick();
+            AppStartTest.idle(800);
+            if (item < 3) {
+                Intent started = nextStarted();
+                assertEquals(opened[item], started.getComponent().getShortClassName().replace(".activity.", "")
+                        + " " + started.getIntExtra("TYPE", -1));
+            }
+        }
+        assertEquals(View.VISIBLE, sorted.findViewById(R.id.bulkEditHeader).getVisibility());
+        sorted.findViewById(R.id.bulkCancelButton).performClick();
+        AppStartTest.idle(800);
+        assertEquals(View.VISIBLE, sorted.findViewById(R.id.iconSortedHeader).getVisibility());
+
+        sorted.findViewById(R.id.backButton).performClick();
+        assertTrue(sorted.isFinishing());
+        Activity again = open(memosOfNone).get();
+        AppStartTest.swipe(again.findViewById(R.id.swipe_back_layout), 5, 300);
+        assertTrue(again.isFinishing());
     }
 }
