@@ -151,6 +151,15 @@ public class IconJobsTest {
         return new MemoManager(app()).countMemosByActiveIcon(new ActiveIconManager(app()).findActiveIconById(iconId));
     }
 
+    /** Opens a spread menu and taps its item. */
+    static void menuItem(Activity activity, int item) {
+        ViewGroup menu = (ViewGroup) activity.findViewById(R.id.spreadMenu);
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        AppStartTest.idle(800);
+        menu.findViewWithTag(Integer.valueOf(item)).performClick();
+        AppStartTest.idle(800);
+    }
+
     @Test
     public void iconGridSizesIconsByMemoCountAndOpensTheMemosOfATappedIcon() throws Exception {
         Activity top = iconTabWithThreeNoneMemos();
@@ -203,13 +212,9 @@ public class IconJobsTest {
     public void memosOfAnIconOfferTheSpreadMenuBulkEditBackAndSwipeBack() throws Exception {
         Intent memosOfNone = tapNoneIcon();
         Activity sorted = open(memosOfNone).get();
-        ViewGroup menu = (ViewGroup) sorted.findViewById(R.id.spreadMenu);
         String[] opened = {"GeneralActivity 2", "GeneralActivity 1", "SearchActivity -1"};
         for (int item = 0; item < 4; item++) {
-            menu.getChildAt(menu.getChildCount() - 1).performClick();
-            AppStartTest.idle(800);
-            menu.findViewWithTag(Integer.valueOf(item)).performClick();
-            AppStartTest.idle(800);
+            menuItem(sorted, item);
             if (item < 3) {
                 Intent started = nextStarted();
                 assertEquals(opened[item], started.getComponent().getShortClassName().replace(".activity.", "")
@@ -226,5 +231,70 @@ public class IconJobsTest {
         Activity again = open(memosOfNone).get();
         AppStartTest.swipe(again.findViewById(R.id.swipe_back_layout), 5, 300);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void iconSelectionPicksTheIconOfOneMemoOrOfTheCheckedMemos() throws Exception {
+        ActivityController<? extends Activity> controller = memosOfNone();
+        Activity sorted = controller.get();
+        ListView list = (ListView) sorted.findViewById(R.id.homeListView);
+
+        // type 2: the icon of one memo
+        ((View) list.getChildAt(1).findViewById(R.id.icon).getParent()).performClick();
+        Intent single = nextStarted();
+        assertEquals(2, single.getIntExtra("TYPE", -1));
+        controller.pause();
+        Activity selection = AppStartTest.launch(single);
+        GridView icons = (GridView) selection.findViewById(R.id.icon_selection_gridview);
+        AppStartTest.photograph(selection, "icon-4-selection");
+        tap(cellOf(icons, 1));
+        assertTrue(selection.isFinishing());
+        controller.resume();
+        AppStartTest.idle(1000);
+        assertEquals(1, memosOf(1));
+        assertEquals(2, memosOf(-2));
+
+        // type 3: the icon of the checked memos
+        press(list, 1, 800);
+        press(list, 2, 50);
+        sorted.findViewById(R.id.bulkIconChangeButton).performClick();
+        Intent bulk = nextStarted();
+        assertEquals(3, bulk.getIntExtra("TYPE", -1));
+        controller.pause();
+        selection = AppStartTest.launch(bulk);
+        tap(cellOf((GridView) selection.findViewById(R.id.icon_selection_gridview), 2));
+        assertTrue(selection.isFinishing());
+        controller.resume();
+        AppStartTest.idle(1000);
+        assertEquals(2, memosOf(2));
+        assertEquals(0, memosOf(-2));
+        assertEquals(View.VISIBLE, sorted.findViewById(R.id.iconSortedHeader).getVisibility());
+    }
+
+    @Test
+    public void sharedTextIsSavedWithThePickedIconOrTheNoneIconOrNotAtAll() throws Exception {
+        Activity top = startApp();
+        menuItem(top, 1);
+        Activity settings = AppStartTest.launch(nextStarted());
+        settings.findViewById(R.id.iconViewOnOffSwitch).performClick();
+
+        share("picked");
+        Activity selection = AppStartTest.launch(nextStarted());
+        AppStartTest.photograph(selection, "icon-4-selection-for-service");
+        tap(cellOf((GridView) selection.findViewById(R.id.icon_selection_gridview), 3));
+        assertTrue(selection.isFinishing());
+        assertEquals(1, memosOf(3));
+
+        share("later");
+        selection = AppStartTest.launch(nextStarted());
+        selection.findViewById(R.id.temporarySaveButton).performClick();
+        assertTrue(selection.isFinishing());
+        assertEquals(1 + 1, memosOf(-2));
+
+        share("dropped");
+        selection = AppStartTest.launch(nextStarted());
+        selection.findViewById(R.id.cancelButton).performClick();
+        assertTrue(selection.isFinishing());
+        assertEquals(1 + 1 + 1, new MemoManager(app()).getMemoCount());
     }
 }
