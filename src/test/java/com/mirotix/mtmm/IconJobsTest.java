@@ -1,12 +1,15 @@
 package com.mirotix.mtmm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -82,6 +86,11 @@ public class IconJobsTest {
         startApp();
         share("first");
         share("second");
+        return iconTab();
+    }
+
+    /** Opens the app again and swipes to its icon tab. */
+    static Activity iconTab() throws Exception {
         Activity top = startApp();
         ViewPager pager = (ViewPager) top.findViewById(R.id.pager);
         AppStartTest.swipe(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
@@ -296,5 +305,83 @@ public class IconJobsTest {
         selection.findViewById(R.id.cancelButton).performClick();
         assertTrue(selection.isFinishing());
         assertEquals(1 + 1 + 1, new MemoManager(app()).getMemoCount());
+    }
+
+    /** Taps a row of the icon menu (change, delete) that edit mode shows for an icon. */
+    static void iconMenuRow(int row) {
+        ListView menu = (ListView) ((ViewGroup) latestDialog().findViewById(R.id.dialog_view)).getChildAt(0);
+        menu.performItemClick(menu.getChildAt(row), row, row);
+        AppStartTest.idle(500);
+    }
+
+    /** In the icon edit dialog: picks the reference icon at this place and confirms. */
+    static void pickReferenceIcon(Dialog dialog, int place) {
+        tap(((GridView) dialog.findViewById(R.id.editIconGridView)).getChildAt(place));
+        dialog.findViewById(R.id.editIconOkButton).performClick();
+        AppStartTest.idle(1000);
+    }
+
+    @Test
+    public void iconEditModeAddsChangesAndDeletesIcons() throws Exception {
+        Activity top = startApp();
+        menuItem(top, 1);
+        AppStartTest.launch(nextStarted()).findViewById(R.id.iconViewOnOffSwitch).performClick();
+        share("on heart");
+        tap(cellOf((GridView) AppStartTest.launch(nextStarted()).findViewById(R.id.icon_selection_gridview), 1));
+        top = iconTab();
+        GridView normal = (GridView) top.findViewById(R.id.tabGridViewNormal);
+        GridView edit = (GridView) top.findViewById(R.id.tabGridViewEdit);
+        ActiveIconManager icons = new ActiveIconManager(app());
+
+        // a long tap enters edit mode, with the header of the main toolbar
+        View heart = cellOf(normal, 1);
+        long t = SystemClock.uptimeMillis();
+        heart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppStartTest.idle(800);
+        heart.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppStartTest.idle(1000);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        assertEquals(View.VISIBLE, top.findViewById(R.id.iconEditHeader).getVisibility());
+        AppStartTest.photograph(top, "icon-3-edit-mode");
+
+        // add: an empty slot (the first one has colour 9) takes a reference icon of category 2
+        tap(cellOf(edit, -1));
+        Dialog dialog = latestDialog();
+        dialog.findViewById(R.id.editIconOkButton).performClick();
+        assertEquals(top.getString(R.string.icon_no_selected), ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.editIconCategoryButton2).performClick();
+        pickReferenceIcon(dialog, 2);
+        assertFalse(dialog.isShowing());
+        ActiveIconData added = icons.getTopActiveIcons().get(8);
+        assertEquals(9, added.getIconColorData(app()).getId());
+        assertEquals(2, added.getReferenceIconData(app()).getCategory());
+        assertEquals(added.getId(), ((ActiveIconData) edit.getAdapter().getItem(8)).getId());
+
+        // change: the star icon takes another reference icon
+        tap(cellOf(edit, 2));
+        iconMenuRow(0);
+        pickReferenceIcon(latestDialog(), 5);
+        assertNotEquals("star", icons.findActiveIconById(2).getReferenceIconData(app()).getName());
+
+        // delete: the heart icon goes after confirmation, and its memo moves to "none"
+        tap(cellOf(edit, 1));
+        iconMenuRow(1);
+        assertEquals(top.getString(R.string.confirm_delete2), dialogMessage());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        for (int i = 0; i < 50 && icons.findActiveIconById(1) != null; i++) {
+            Thread.sleep(100);
+        }
+        AppStartTest.idle(1000);
+        assertNull(icons.findActiveIconById(1));
+        assertEquals(2, memosOf(-2));
+        assertEquals(-1, ((ActiveIconData) edit.getAdapter().getItem(0)).getId());
+
+        // the main toolbar leaves edit mode, the edit button enters it again
+        top.findViewById(R.id.iconEditDoneButton).performClick();
+        AppStartTest.idle(1500);
+        assertEquals(View.VISIBLE, normal.getVisibility());
+        top.findViewById(R.id.iconEditButton).performClick();
+        AppStartTest.idle(1500);
+        assertEquals(View.VISIBLE, edit.getVisibility());
     }
 }
