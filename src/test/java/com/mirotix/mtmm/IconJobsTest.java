@@ -234,6 +234,7 @@ public class IconJobsTest {
         sorted.findViewById(R.id.bulkCancelButton).performClick();
         AppStartTest.idle(800);
         assertEquals(View.VISIBLE, sorted.findViewById(R.id.iconSortedHeader).getVisibility());
+        assertEquals(View.VISIBLE, sorted.findViewById(R.id.headerShadow).getVisibility());
 
         sorted.findViewById(R.id.backButton).performClick();
         assertTrue(sorted.isFinishing());
