@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -16,10 +19,15 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.mirotix.mtmm.activity.ShareIntentReceiveActivity;
 import com.mirotix.mtmm.libs.data.MemoData;
+import com.mirotix.mtmm.libs.icons.ActiveIconManager;
 import com.mirotix.mtmm.libs.icons.MemoManager;
 import com.mirotix.mtmm.view.ImageEditText;
 
@@ -81,6 +89,55 @@ public class MemoJobsTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Saves a memo of the given "memo" items as the editor would, with the "none" icon. */
+    MemoData seed(String text, String items) throws Exception {
+        MemoData memo = new MemoData();
+        memo.setText(text);
+        memo.setJsonText("{\"memo\":[" + items + "]}");
+        memo.setCreated(System.currentTimeMillis());
+        memo.setUpdated(System.currentTimeMillis());
+        memo.setActiveIconData(new ActiveIconManager(DatabaseTest.openDatabase()).findActiveIconById(-2));
+        assertTrue(new MemoManager(app).saveMemo(memo));
+        return memo;
+    }
+
+    static String textItem(String text) {
+        return "{\"type\":1,\"text\":\"" + text + "\"}";
+    }
+
+    static String imageItem(File file) {
+        return "{\"type\":3,\"uri\":\"" + Uri.fromFile(file) + "\"}";
+    }
+
+    /** Taps the list row of the memo. */
+    ActivityController<? extends Activity> openDetail(Activity top, MemoData memo) throws Exception {
+        ListView list = (ListView) top.findViewById(R.id.homeListView);
+        for (int row = list.getHeaderViewsCount(); row < list.getCount(); row++) {
+            if (((MemoData) list.getItemAtPosition(row)).getId() == memo.getId()) {
+                list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+            }
+        }
+        return next("DetailMemoActivity");
+    }
+
+    /** Picks the option with this label from the detail's share dialog. */
+    void shareOption(Activity detail, int label) {
+        detail.findViewById(R.id.shareButton).performClick();
+        AppStartTest.idle(100);
+        ListView options = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_view)).getChildAt(0);
+        for (int i = 0; i < options.getCount(); i++) {
+            if (app.getString(label).equals(options.getItemAtPosition(i))) {
+                options.performItemClick(options.getChildAt(i), i, i);
+            }
+        }
+        AppStartTest.idle(100);
+    }
+
+    int shareReceiverState() {
+        return app.getPackageManager().getComponentEnabledSetting(
+                new ComponentName(app, ShareIntentReceiveActivity.class));
     }
 
     /** Opens the new-memo editor from the toolbar. */
@@ -146,6 +203,68 @@ public class MemoJobsTest {
         assertEquals(2, images.size());
         assertEquals(output.toString(), images.get(1));
         assertTrue(saved.getActiveIconData(app).getId() != -2);
+    }
+
+    @Test
+    public void detailShowsMemoSharesCopiesChangesIconOpensLinkAndDeletes() throws Exception {
+        File image = picture("detail.png");
+        MemoData memo = seed("hello detail\nhttp://127.0.0.1/page", textItem("hello detail\\n") + ","
+                + "{\"type\":2,\"url\":\"http://127.0.0.1/page\",\"title\":\"Local page\",\"description\":\"\","
+                + "\"image\":\"\",\"contentType\":\"text/html\",\"status\":200,\"created\":1,\"updated\":1},"
+                + imageItem(image));
+        Activity top = start();
+        ActivityController<? extends Activity> controller = openDetail(top, memo);
+        Activity detail = controller.get();
+        AppStartTest.idle(300);
+        assertEquals("hello detail", ((TextView) detail.findViewById(R.id.detail_text)).getText().toString());
+        assertEquals("Local page", ((TextView) detail.findViewById(R.id.article_title)).getText().toString());
+        assertNotNull(((ImageView) detail.findViewById(R.id.detail_image)).getDrawable());
+
+        // share text: the own share receiver is off while the chooser opens, on again 500 ms later
+        shareOption(detail, R.string.text_share);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("hello detail\nhttp://127.0.0.1/page", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, shareReceiverState());
+        AppStartTest.idle(600);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, shareReceiverState());
+
+        // share image: one image goes straight out
+        shareOption(detail, R.string.image_share);
+        sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Uri.fromFile(image), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, shareReceiverState());
+        AppStartTest.idle(600);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, shareReceiverState());
+
+        // copy text
+        shareOption(detail, R.string.text_copy);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hello detail\nhttp://127.0.0.1/page", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // the icon header opens icon selection type 2; the pick is saved on return
+        detail.findViewById(R.id.rightHeaderArea).performClick();
+        controller.pause();
+        ActivityController<? extends Activity> selection = next("IconSelectionActivity");
+        tap(((GridView) selection.get().findViewById(R.id.icon_selection_gridview)).getChildAt(1));
+        controller.resume();
+        int iconId = new MemoManager(app).getMemo(memo.getId()).getActiveIconData(app).getId();
+        assertTrue(iconId != -2);
+
+        // the link card opens its URL
+        ((View) detail.findViewById(R.id.article_title).getParent().getParent()).performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://127.0.0.1/page", view.getDataString());
+
+        // delete after confirm_delete
+        detail.findViewById(R.id.deleteButton).performClick();
+        AppStartTest.idle(100);
+        assertEquals(app.getString(R.string.confirm_delete), latestDialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppStartTest.idle(100);
+        assertTrue(detail.isFinishing());
+        assertEquals(null, new MemoManager(app).getMemo(memo.getId()));
     }
 
     @Test
