@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -140,6 +141,36 @@ public class MemoJobsTest {
                 new ComponentName(app, ShareIntentReceiveActivity.class));
     }
 
+    /** Taps the row of the memo, scrolled into view. */
+    static void tapRow(ListView list, MemoData memo) {
+        for (int row = list.getHeaderViewsCount(); row < list.getCount(); row++) {
+            if (((MemoData) list.getItemAtPosition(row)).getId() == memo.getId()) {
+                list.setSelection(row);
+                AppStartTest.idle(100);
+                View view = list.getChildAt(row - list.getFirstVisiblePosition());
+                list.performItemClick(view, row, list.getItemIdAtPosition(row));
+                return;
+            }
+        }
+        throw new AssertionError("no row for memo " + memo.getId());
+    }
+
+    /** Spread menu, then its bulk edit item (3). */
+    static void bulkEdit(Activity top) {
+        ViewGroup menu = (ViewGroup) top.findViewById(R.id.spreadMenu);
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        AppStartTest.idle(1000);
+        menu.findViewWithTag(Integer.valueOf(3)).performClick();
+        AppStartTest.idle(1000);
+    }
+
+    /** Answers OK to the latest dialog after checking that it asks the given question. */
+    void confirm(int question) {
+        assertTrue(latestDialogMessage().contains(app.getString(question)));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppStartTest.idle(2000);
+    }
+
     /** Opens the new-memo editor from the toolbar. */
     ActivityController<? extends Activity> openEditor(Activity top) throws Exception {
         top.findViewById(R.id.newMemoButton).performClick();
@@ -265,6 +296,70 @@ public class MemoJobsTest {
         AppStartTest.idle(100);
         assertTrue(detail.isFinishing());
         assertEquals(null, new MemoManager(app).getMemo(memo.getId()));
+    }
+
+    @Test
+    public void bulkEditDeletesMergesAndChangesIconOfCheckedRows() throws Exception {
+        MemoData[] m = new MemoData[6];
+        for (int i = 0; i < m.length; i++) {
+            m[i] = seed("bulk" + i + "\n", textItem("bulk" + i + "\\n"));
+        }
+        Activity top = start();
+        ListView list = (ListView) top.findViewById(R.id.homeListView);
+        MemoManager memos = new MemoManager(app);
+
+        bulkEdit(top);
+        tapRow(list, m[0]);
+        tapRow(list, m[1]);
+        top.findViewById(R.id.bulkDeleteButton).performClick();
+        AppStartTest.idle(100);
+        confirm(R.string.confirm_bulk_delete);
+        assertEquals(null, memos.getMemo(m[0].getId()));
+        assertEquals(null, memos.getMemo(m[1].getId()));
+
+        bulkEdit(top);
+        tapRow(list, m[2]);
+        tapRow(list, m[3]);
+        top.findViewById(R.id.bulkMergeButton).performClick();
+        AppStartTest.idle(100);
+        confirm(R.string.confirm_merge);
+        assertEquals(null, memos.getMemo(m[2].getId()));
+        assertEquals(null, memos.getMemo(m[3].getId()));
+        String merged = memos.getMemos(0, 1).get(0).getPlainTextOnly();
+        assertTrue(merged, merged.contains("bulk2") && merged.contains("bulk3"));
+
+        bulkEdit(top);
+        tapRow(list, m[4]);
+        tapRow(list, m[5]);
+        top.findViewById(R.id.bulkIconChangeButton).performClick();
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(top);
+        ActivityController<? extends Activity> selection = next("IconSelectionActivity");
+        assertEquals(3, selection.getIntent().getIntExtra("TYPE", -1));
+        tap(((GridView) selection.get().findViewById(R.id.icon_selection_gridview)).getChildAt(1));
+        instrumentation.callActivityOnResume(top);
+        AppStartTest.idle(1000);
+        int icon = memos.getMemo(m[4].getId()).getActiveIconData(app).getId();
+        assertTrue(icon != -2);
+        assertEquals(icon, memos.getMemo(m[5].getId()).getActiveIconData(app).getId());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTwentyMoreAndMarksThemRead() throws Exception {
+        for (int i = 0; i < 44; i++) {
+            seed("page" + i + "\n", textItem("page" + i + "\\n"));
+        }
+        Activity top = start();
+        ListView list = (ListView) top.findViewById(R.id.homeListView);
+        MemoManager memos = new MemoManager(app);
+        assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        list.setSelection(list.getCount() - 1);
+        AppStartTest.idle(500);
+        assertEquals(40, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        for (MemoData memo : memos.getMemos(20, 20)) {
+            assertTrue(memo.getIsRead());
+        }
+        assertTrue(!memos.getMemos(40, 1).get(0).getIsRead());
     }
 
     @Test
