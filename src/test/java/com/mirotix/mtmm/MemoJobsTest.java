@@ -299,6 +299,32 @@ public class MemoJobsTest {
     }
 
     @Test
+    public void editFromDetailSavesTheChange() throws Exception {
+        File image = picture("edit.png");
+        MemoData memo = seed("before\n", textItem("before\\n") + "," + imageItem(image));
+        ActivityController<? extends Activity> detail = openDetail(start(), memo);
+        detail.get().findViewById(R.id.editButton).performClick();
+        detail.pause();
+        Activity edit = next("EditMemoActivity").get();
+        ImageEditText text = (ImageEditText) edit.findViewById(R.id.imageEditText);
+        assertEquals(1, text.getImageSpanCount());
+        text.setSelection(text.length());
+        text.insertText("after\n");
+        edit.findViewById(R.id.saveButton).performClick();
+        AppStartTest.idle(100);
+        assertTrue(edit.isFinishing());
+        detail.resume();
+        AppStartTest.idle(300);
+
+        MemoData saved = new MemoManager(app).getMemo(memo.getId());
+        assertEquals("before\n\uFFFCafter\n", saved.getText());
+        assertEquals(Uri.fromFile(image).toString(), saved.getImageUriList().get(0));
+        ViewGroup shown = (ViewGroup) detail.get().findViewById(R.id.detailMainArea);
+        assertEquals("after", ((TextView) shown.getChildAt(shown.getChildCount() - 1)
+                .findViewById(R.id.detail_text)).getText().toString());
+    }
+
+    @Test
     public void bulkEditDeletesMergesAndChangesIconOfCheckedRows() throws Exception {
         MemoData[] m = new MemoData[6];
         for (int i = 0; i < m.length; i++) {
