@@ -41,9 +41,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 /** The memo jobs of issue 4, each run from the app's start. */
@@ -322,6 +326,63 @@ public class MemoJobsTest {
         ViewGroup shown = (ViewGroup) detail.get().findViewById(R.id.detailMainArea);
         assertEquals("after", ((TextView) shown.getChildAt(shown.getChildCount() - 1)
                 .findViewById(R.id.detail_text)).getText().toString());
+    }
+
+    /** Runs the main looper until the condition holds (background fetches finish on their own). */
+    static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            AppStartTest.idle(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void linkInMemoIsFetchedStoredAndShownInListAndDetail() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/page", exchange -> {
+            byte[] body = ("<html><head><title>Local Title</title>"
+                    + "<meta property=\"og:image\" content=\"/thumb.jpg\"></head><body>hi</body></html>").getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.createContext("/thumb.jpg", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, jpeg.size());
+            exchange.getResponseBody().write(jpeg.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page";
+        try {
+            Activity top = start();
+            Instrumentation instrumentation = new Instrumentation();
+            Activity edit = openEditor(top).get();
+            instrumentation.callActivityOnPause(top);
+            ((ImageEditText) edit.findViewById(R.id.imageEditText)).setText("look " + url + "\n");
+            edit.findViewById(R.id.saveButton).performClick();
+            instrumentation.callActivityOnResume(top);
+            MemoManager memos = new MemoManager(app);
+            final MemoData memo = memos.getMemos(0, 1).get(0);
+            waitFor(() -> memos.getMemo(memo.getId()).getJsonText().contains("Local Title"));
+            String json = memos.getMemo(memo.getId()).getJsonText();
+            assertTrue(json, json.contains("thumb.jpg"));
+
+            ListView list = (ListView) top.findViewById(R.id.homeListView);
+            final View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+            assertEquals("Local Title", ((TextView) row.findViewById(R.id.article_title)).getText().toString());
+            waitFor(() -> row.findViewById(R.id.article_thumb).getVisibility() == View.VISIBLE);
+
+            final Activity detail = openDetail(top, memo).get();
+            assertEquals("Local Title", ((TextView) detail.findViewById(R.id.article_title)).getText().toString());
+            waitFor(() -> detail.findViewById(R.id.article_thumb).getVisibility() == View.VISIBLE);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
