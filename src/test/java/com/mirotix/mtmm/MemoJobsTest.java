@@ -15,9 +15,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -383,6 +385,97 @@ public class MemoJobsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** The image view of the pager's current page (pages are laid out one width plus margin apart). */
+    static ImageView shownImage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin())) {
+                return (ImageView) pager.getChildAt(i).findViewById(R.id.detailImage);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    static float scale(ImageView image) {
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
+    static MotionEvent touch(long down, long at, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(down, at, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Two fingers on the image move apart vertically, past the minimum scaling span. */
+    static void pinchOut(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, x, y - 100));
+        view.dispatchTouchEvent(touch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                x, y - 100, x, y + 100));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(touch(t, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, x, y - 100 - 10 * i, x, y + 100 + 10 * i));
+        }
+        view.dispatchTouchEvent(touch(t, t + 240, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                x, y - 200, x, y + 200));
+        view.dispatchTouchEvent(touch(t, t + 250, MotionEvent.ACTION_UP, x, y - 200));
+        AppStartTest.idle(500);
+    }
+
+    static void doubleTap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, x, y));
+        view.dispatchTouchEvent(touch(t, t + 50, MotionEvent.ACTION_UP, x, y));
+        view.dispatchTouchEvent(touch(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y));
+        view.dispatchTouchEvent(touch(t + 150, t + 200, MotionEvent.ACTION_UP, x, y));
+        AppStartTest.idle(500);
+    }
+
+    @Test
+    public void imageViewerPagesZoomsHoldsThePagerAndResetsZoomOnPageChange() throws Exception {
+        File[] files = {picture("one.png"), picture("two.png"), picture("three.png")};
+        MemoData memo = seed("three pictures\n", imageItem(files[0]) + "," + imageItem(files[1]) + "," + imageItem(files[2]));
+        Activity detail = openDetail(start(), memo).get();
+        AppStartTest.idle(300);
+        ViewGroup shown = (ViewGroup) detail.findViewById(R.id.detailMainArea);
+        shown.getChildAt(1).findViewById(R.id.detail_image).performClick();
+        Activity viewer = next("DetailMemoImageActivity").get();
+        final ViewPager pager = (ViewPager) viewer.findViewById(R.id.detailImagePager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> shownImage(pager).getVisibility() == View.VISIBLE);
+        ImageView second = shownImage(pager);
+        float fit = scale(second);
+        float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f;
+
+        // a double tap zooms in, and then a swipe on the zoomed image does not turn the page
+        doubleTap(pager, x, y);
+        assertTrue(scale(second) > fit);
+        AppStartTest.swipe(pager, x + 40, x - 40);
+        assertEquals(1, pager.getCurrentItem());
+        // a second double tap zooms out; a pinch zooms in and holds the pager the same way
+        doubleTap(pager, x, y);
+        assertEquals(fit, scale(second), 0.001f);
+        pinchOut(pager, x, y);
+        assertTrue(scale(second) > fit);
+        AppStartTest.swipe(pager, x + 40, x - 40);
+        assertEquals(1, pager.getCurrentItem());
+
+        // dragged to its edge the image lets go; the next swipe turns the page and resets the zoom
+        AppStartTest.swipe(pager, 10, pager.getWidth() - 10);
+        AppStartTest.swipe(pager, 10, pager.getWidth() - 10);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(fit, scale(second), 0.001f);
     }
 
     @Test

@@ -35,9 +35,6 @@ class ImageBitmapLoader implements Runnable {
 			this.owner.baseWidth = bitmap.getWidth();
 			this.owner.baseHeight = bitmap.getHeight();
 
-			owner.currentWidth = owner.baseWidth;
-			owner.currentHeight = owner.baseHeight;
-
 			// Fits on the axis with less room. E.g. a 1080x1920 screen and a 540x720 bitmap give
 			// 540 < 1200, so the scale is 2.0, the base is 1080x1440, offsetX is 0 and offsetY is
 			// 240.
@@ -48,6 +45,8 @@ class ImageBitmapLoader implements Runnable {
 			}
 			owner.baseWidth *= owner.minScale;
 			owner.baseHeight *= owner.minScale;
+			owner.currentWidth = owner.baseWidth;
+			owner.currentHeight = owner.baseHeight;
 			owner.offsetX = (owner.viewWidth - owner.baseWidth) / 2;
 			owner.offsetY = (owner.viewHeight - owner.baseHeight) / 2;
 
