@@ -30,10 +30,12 @@ import android.widget.TextView;
 
 import com.mirotix.mtmm.activity.ShareIntentReceiveActivity;
 import com.mirotix.mtmm.libs.data.MemoData;
+import com.mirotix.mtmm.libs.database.AppDatabaseHelper;
 import com.mirotix.mtmm.libs.icons.ActiveIconManager;
 import com.mirotix.mtmm.libs.icons.MemoManager;
 import com.mirotix.mtmm.view.ImageEditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.List;
 
@@ -56,6 +59,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MemoJobsTest {
     final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * Each test starts the app on a fresh database: the helper is a static singleton that would
+     * otherwise carry the previous test's database (and its later clock) into this one.
+     */
+    @Before
+    public void freshDatabase() throws Exception {
+        Field instance = AppDatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((AppDatabaseHelper) instance.get(null)).close();
+            instance.set(null, null);
+        }
+    }
 
     /** Starts the app and drops the intents of the first start (the manga tutorial). */
     Activity start() throws Exception {
@@ -100,6 +117,7 @@ public class MemoJobsTest {
 
     /** Saves a memo of the given "memo" items as the editor would, with the "none" icon. */
     MemoData seed(String text, String items) throws Exception {
+        Thread.sleep(2); // new memo ids follow the latest creation time, so no two seeds share one
         MemoData memo = new MemoData();
         memo.setText(text);
         memo.setJsonText("{\"memo\":[" + items + "]}");
@@ -251,11 +269,10 @@ public class MemoJobsTest {
                 + imageItem(image));
         Activity top = start();
         ActivityController<? extends Activity> controller = openDetail(top, memo);
-        Activity detail = controller.get();
-        AppStartTest.idle(300);
+        final Activity detail = controller.get();
         assertEquals("hello detail", ((TextView) detail.findViewById(R.id.detail_text)).getText().toString());
         assertEquals("Local page", ((TextView) detail.findViewById(R.id.article_title)).getText().toString());
-        assertNotNull(((ImageView) detail.findViewById(R.id.detail_image)).getDrawable());
+        waitFor(() -> ((ImageView) detail.findViewById(R.id.detail_image)).getDrawable() != null);
 
         // share text: the own share receiver is off while the chooser opens, on again 500 ms later
         shareOption(detail, R.string.text_share);
@@ -476,6 +493,23 @@ public class MemoJobsTest {
         AppStartTest.swipe(pager, 10, pager.getWidth() - 10);
         assertEquals(0, pager.getCurrentItem());
         assertEquals(fit, scale(second), 0.001f);
+    }
+
+    @Test
+    public void imageGridOfMemoWithSeveralImagesSharesTheTappedOne() throws Exception {
+        File[] files = {picture("left.png"), picture("right.png")};
+        MemoData memo = seed("two pictures\n", imageItem(files[0]) + "," + imageItem(files[1]));
+        Activity detail = openDetail(start(), memo).get();
+        shareOption(detail, R.string.image_share);
+        Activity grid = next("GeneralActivity").get();
+        assertEquals(4, grid.getIntent().getIntExtra("TYPE", -1));
+        GridView thumbnails = (GridView) grid.findViewById(R.id.image_gridview);
+        assertEquals(2, thumbnails.getChildCount());
+
+        tap(thumbnails.getChildAt(1));
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(Uri.fromFile(files[1]), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
