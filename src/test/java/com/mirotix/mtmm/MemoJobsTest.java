@@ -138,12 +138,7 @@ public class MemoJobsTest {
 
     /** Taps the list row of the memo. */
     ActivityController<? extends Activity> openDetail(Activity top, MemoData memo) throws Exception {
-        ListView list = (ListView) top.findViewById(R.id.homeListView);
-        for (int row = list.getHeaderViewsCount(); row < list.getCount(); row++) {
-            if (((MemoData) list.getItemAtPosition(row)).getId() == memo.getId()) {
-                list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
-            }
-        }
+        tapRow((ListView) top.findViewById(R.id.homeListView), memo);
         return next("DetailMemoActivity");
     }
 
