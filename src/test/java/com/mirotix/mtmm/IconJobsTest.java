@@ -2,7 +2,6 @@ package com.mirotix.mtmm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirotix.mtmm.libs.data.ActiveIconData;
+import com.mirotix.mtmm.libs.data.ReferenceIconData;
 import com.mirotix.mtmm.libs.database.AppDatabaseHelper;
 import com.mirotix.mtmm.libs.icons.ActiveIconManager;
 import com.mirotix.mtmm.libs.icons.MemoManager;
@@ -358,11 +358,18 @@ public class IconJobsTest {
         assertEquals(2, added.getReferenceIconData(app()).getCategory());
         assertEquals(added.getId(), ((ActiveIconData) edit.getAdapter().getItem(8)).getId());
 
-        // change: the star icon takes another reference icon
+        // change: the star icon takes the icon picked in set 2, though set 3 is shown at OK
         tap(cellOf(edit, 2));
         iconMenuRow(0);
-        pickReferenceIcon(latestDialog(), 5);
-        assertNotEquals("star", icons.findActiveIconById(2).getReferenceIconData(app()).getName());
+        dialog = latestDialog();
+        dialog.findViewById(R.id.editIconCategoryButton2).performClick();
+        GridView set = (GridView) dialog.findViewById(R.id.editIconGridView);
+        String picked = ((ReferenceIconData) set.getAdapter().getItem(5)).getName();
+        tap(set.getChildAt(5));
+        dialog.findViewById(R.id.editIconCategoryButton3).performClick();
+        dialog.findViewById(R.id.editIconOkButton).performClick();
+        AppStartTest.idle(1000);
+        assertEquals(picked, icons.findActiveIconById(2).getReferenceIconData(app()).getName());
 
         // delete: the heart icon goes after confirmation, and its memo moves to "none"
         tap(cellOf(edit, 1));

@@ -54,6 +54,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The memo jobs of issue 4, each run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -370,6 +371,12 @@ public class MemoJobsTest {
             exchange.getResponseBody().write(jpeg.toByteArray());
             exchange.close();
         });
+        AtomicInteger missingFetches = new AtomicInteger();
+        server.createContext("/missing", exchange -> {
+            missingFetches.incrementAndGet();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page";
         try {
@@ -394,6 +401,18 @@ public class MemoJobsTest {
             final Activity detail = openDetail(top, memo).get();
             assertEquals("Local Title", ((TextView) detail.findViewById(R.id.article_title)).getText().toString());
             waitFor(() -> detail.findViewById(R.id.article_thumb).getVisibility() == View.VISIBLE);
+
+            // a link that answers 404 is stored as status 400 by its first fetch, and not fetched again
+            String missing = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing";
+            instrumentation.callActivityOnPause(top);
+            MemoData gone = seed(missing + "\n", "{\"type\":2,\"url\":\"" + missing + "\",\"description\":\"\",\"title\":\"\","
+                    + "\"image\":\"\",\"contentType\":\"\",\"created\":-1,\"updated\":-1,\"status\":-1}");
+            instrumentation.callActivityOnResume(top);
+            waitFor(() -> memos.getMemo(gone.getId()).getJsonText().contains("\"status\":400"));
+            int fetches = missingFetches.get();
+            openDetail(top, gone);
+            AppStartTest.idle(1000);
+            assertEquals(fetches, missingFetches.get());
         } finally {
             server.stop(0);
         }

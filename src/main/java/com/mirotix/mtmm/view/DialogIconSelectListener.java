@@ -22,6 +22,7 @@ class DialogIconSelectListener implements ReferenceIconClickListener {
 						.getDrawable(dialog.iconList.get(position).getResourceId(dialog.context)));
 		// Reloading the current category refreshes the adapter after the new position is stored.
 		dialog.selectedPosition = position;
+		dialog.pickedIcon = dialog.iconList.get(position);
 		dialog.selectCategory(dialog.category);
 
 	}

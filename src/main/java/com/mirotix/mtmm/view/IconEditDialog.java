@@ -45,6 +45,10 @@ public class IconEditDialog extends RelativeLayout {
 	 */
 	int selectedPosition = -1;
 	/**
+	 * The icon picked, kept apart from the list so that another category shown keeps it.
+	 */
+	ReferenceIconData pickedIcon;
+	/**
 	 * The category shown, 1 to 3. The grid starts on 1.
 	 */
 	int category = 1;
@@ -264,14 +268,14 @@ public class IconEditDialog extends RelativeLayout {
 		} else {
 			// The icon is saved even when callback is null. Only applying the name and calling
 			// onDone need it.
-			activeIcon.setReferenceIconData(iconList.get(selectedPosition));
+			activeIcon.setReferenceIconData(pickedIcon);
 			ActiveIconManager repository = new ActiveIconManager(context);
 			repository.saveActiveIcon(activeIcon);
 			if (callback != null) {
 				if (iconColorData != null) {
-					applyIconFromColors(iconList.get(selectedPosition).getName());
+					applyIconFromColors(pickedIcon.getName());
 				} else {
-					applyIconFromDefaults(iconList.get(selectedPosition).getName());
+					applyIconFromDefaults(pickedIcon.getName());
 				}
 				callback.onDone();
 			}

@@ -36,7 +36,7 @@ class SummaryFetchTask implements Runnable {
 		try {
 			Connection.Response response = Jsoup.connect(urlStr)
 					.userAgent("Mozilla/5.0 (compatible; MSIE 10.0; Windows NT 6.2; WOW64; Trident/6.0; .NET4.0E; .NET4.0C; .NET CLR 3.5.30729; .NET CLR 2.0.50727; .NET CLR 3.0.30729)")
-					.timeout(5000).execute();
+					.timeout(5000).ignoreHttpErrors(true).execute();
 			summary.setContentType(response.contentType());
 
 
