@@ -541,6 +541,7 @@ public class MemoJobsTest {
         tapRow(list, m[1]);
         top.findViewById(R.id.bulkDeleteButton).performClick();
         AppStartTest.idle(100);
+        assertEquals("Delete 2 memos?", latestDialogMessage());
         confirm(R.string.confirm_bulk_delete);
         assertEquals(null, memos.getMemo(m[0].getId()));
         assertEquals(null, memos.getMemo(m[1].getId()));
