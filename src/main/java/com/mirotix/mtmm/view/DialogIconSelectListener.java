@@ -20,8 +20,7 @@ class DialogIconSelectListener implements ReferenceIconClickListener {
 				.setImageDrawable(dialog.context
 						.getResources()
 						.getDrawable(dialog.iconList.get(position).getResourceId(dialog.context)));
-		// Reloading the current category refreshes the adapter after the new position is stored.
-		dialog.selectedPosition = position;
+		// Reloading the current category refreshes the adapter after the pick is stored.
 		dialog.pickedIcon = dialog.iconList.get(position);
 		dialog.selectCategory(dialog.category);
 

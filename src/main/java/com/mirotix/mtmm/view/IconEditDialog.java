@@ -41,11 +41,8 @@ public class IconEditDialog extends RelativeLayout {
 	private IconColorData iconColorData = null;
 	IconEditCallback callback = null;
 	/**
-	 * -1 means nothing is picked; otherwise this is an index into the current iconList.
-	 */
-	int selectedPosition = -1;
-	/**
-	 * The icon picked, kept apart from the list so that another category shown keeps it.
+	 * null means nothing is picked. The icon is kept apart from iconList, so showing another
+	 * category keeps it.
 	 */
 	ReferenceIconData pickedIcon;
 	/**
@@ -258,7 +255,7 @@ public class IconEditDialog extends RelativeLayout {
 	final void confirmSelection() {
 		// If nothing is picked in color-data mode, a toast asks for a choice and the dialog stays.
 		// When editing an active icon, it just finishes.
-		if (selectedPosition == -1) {
+		if (pickedIcon == null) {
 			if (iconColorData != null) {
 				Toast.makeText(context, context.getResources().getString(R.string.icon_no_selected),
 						Toast.LENGTH_SHORT).show();
