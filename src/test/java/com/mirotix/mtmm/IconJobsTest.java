@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.mirotix.mtmm.libs.data.ActiveIconData;
 import com.mirotix.mtmm.libs.data.ReferenceIconData;
 import com.mirotix.mtmm.libs.database.AppDatabaseHelper;
+import com.mirotix.mtmm.libs.helpers.DisplayUtil;
 import com.mirotix.mtmm.libs.icons.ActiveIconManager;
 import com.mirotix.mtmm.libs.icons.MemoManager;
 
@@ -186,6 +187,13 @@ public class IconJobsTest {
         Intent sorted = nextStarted();
         assertEquals("com.mirotix.mtmm.activity.IconSortedActivity", sorted.getComponent().getClassName());
         assertEquals(-2, sorted.getIntExtra("ICON_ID", 0));
+
+        // with 4 memos on the heart, the 3 on "none" sit in the top band below it (size group 4, 65dp)
+        for (int i = 0; i < 4; i++) {
+            SettingsBackupSearchTest.saveMemo("heart " + i, new ActiveIconManager(app()).findActiveIconById(1));
+        }
+        grid = (GridView) iconTab().findViewById(R.id.tabGridViewNormal);
+        assertEquals(DisplayUtil.dpToPx(app(), 65), cellOf(grid, -2).findViewById(R.id.iconArea).getWidth());
     }
 
     @Test

@@ -273,6 +273,20 @@ public class SettingsBackupSearchTest {
         String label = ((TextView) general.findViewById(R.id.createBackupText)).getText().toString();
         assertTrue(label, label.startsWith(general.getString(R.string.last_backup)));
         assertTrue(label, !label.endsWith(general.getString(R.string.none)));
+
+        // where the backup folder can't be made (a file stands in its place), the backup says it failed
+        for (String name : backupDir().list()) {
+            assertTrue(new File(backupDir(), name).delete());
+        }
+        assertTrue(backupDir().delete() && backupDir().createNewFile());
+        general.findViewById(R.id.createBackup).performClick();
+        AppStartTest.idle(300);
+        pressOk();
+        for (int i = 0; i < 50 && !general.getString(R.string.failed_create_backup).equals(latestDialogMessage()); i++) {
+            Thread.sleep(50);
+            AppStartTest.idle(50);
+        }
+        assertEquals(general.getString(R.string.failed_create_backup), latestDialogMessage());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mirotix.mtmm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,9 @@ public class ShareAndWatchJobsTest {
         assertEquals(WatchingService.class.getName(), start.getComponent().getClassName());
         WatchingService service = Robolectric.buildService(WatchingService.class, start).create().startCommand(0, 1).get();
         sensors(service).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        sensors(service).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5f); // a near/far sensor: far reads 5
+        sensors(service).addSensor(proximity);
         pastClipInterval();
         return service;
     }
@@ -253,6 +256,9 @@ public class ShareAndWatchJobsTest {
 
         copy("table for four");
         Sensor proximity = sensors(service).getSensorList(Sensor.TYPE_PROXIMITY).get(0);
+        sensors(service).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(proximity).setValues(new float[] {5f}).build());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         sensors(service).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(proximity).setValues(new float[] {0f}).build());
 

@@ -467,7 +467,7 @@ public class HomeFragment extends BaseFragment
 	}
 
 	/**
-	 * Stores the checked memos via updateMemos, then fades out their visible rows. Returns true
+	 * Deletes the checked memos via deleteMemos, then fades out their visible rows. Returns true
 	 * only if a fade started. Selection is restored when the last fade ends, or at once when none
 	 * is visible.
 	 */
@@ -481,7 +481,7 @@ public class HomeFragment extends BaseFragment
 			integer = (Integer)iterator.next();
 
 		flag = flag1;
-		if (list.size() == 0 || !memoStore.updateMemos(list)) return flag;
+		if (list.size() == 0 || !memoStore.deleteMemos(list)) return flag;
 
 		host.lockSelection();
 		adapter.setSelectionMode(true);

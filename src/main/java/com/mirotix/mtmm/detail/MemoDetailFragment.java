@@ -431,7 +431,7 @@ public class MemoDetailFragment extends BaseFragment {
 
 	/** メモの削除 */
 	final void deleteMemo() {
-		memoStore.updateMemo(memo);
+		memoStore.deleteMemo(memo);
 		activity.finish();
 	}
 

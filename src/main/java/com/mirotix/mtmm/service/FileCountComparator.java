@@ -34,7 +34,7 @@ public class FileCountComparator implements Comparator {
 
         if (file.exists()) {
             /* Count the image files */
-            for (Iterator iterator = Arrays.asList(file.listFiles()).iterator(); iterator.hasNext();)
+            for (Iterator iterator = Arrays.asList(file.listFiles() == null ? new File[0] : file.listFiles()).iterator(); iterator.hasNext();)
             {
                 File fd = (File) iterator.next();
                 if (WatchingService.isImageFileOf(owner, fd.getName()))
@@ -51,7 +51,7 @@ public class FileCountComparator implements Comparator {
             /* Count the image files */
             int secondCount = 0;
 
-            for (Iterator iterator = Arrays.asList(file.listFiles()).iterator(); iterator.hasNext();)
+            for (Iterator iterator = Arrays.asList(file.listFiles() == null ? new File[0] : file.listFiles()).iterator(); iterator.hasNext();)
             {
                 File fd = (File) iterator.next();
                 if (WatchingService.isImageFileOf(owner, fd.getName()))

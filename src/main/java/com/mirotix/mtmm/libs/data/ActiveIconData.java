@@ -101,11 +101,11 @@ public class ActiveIconData {
         }
 
         Resources r = context.getResources();
-        GradientDrawable gdd = (GradientDrawable) r.getDrawable(bgResId);
+        GradientDrawable gdd = (GradientDrawable) r.getDrawable(bgResId).mutate();
         // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" (or a named colour) and throws
         // IllegalArgumentException on anything else.
         gdd.setColor(Color.parseColor(getIconColorData(context).getColor()));
-        GradientDrawable gdd2 = (GradientDrawable) r.getDrawable(bgResId);
+        GradientDrawable gdd2 = (GradientDrawable) r.getDrawable(bgResId).mutate();
         gdd2.setColor(Color.parseColor(getIconColorData(context).getColor()));
 
         // 背景
@@ -146,9 +146,9 @@ public class ActiveIconData {
         }
 
         Resources r = context.getResources();
-        GradientDrawable gdd = (GradientDrawable) r.getDrawable(bgResId);
+        GradientDrawable gdd = (GradientDrawable) r.getDrawable(bgResId).mutate();
         gdd.setColor(Color.parseColor(getIconColorData(context).getColor()));
-        GradientDrawable gdd2 = (GradientDrawable) r.getDrawable(bgResId);
+        GradientDrawable gdd2 = (GradientDrawable) r.getDrawable(bgResId).mutate();
         gdd2.setColor(Color.parseColor(getIconColorData(context).getColor()));
 
 

@@ -223,7 +223,7 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
         ReferenceIconManager referenceIconManager = new ReferenceIconManager(context);
         ActiveIconManager activeIconManager = new ActiveIconManager(context);
 
-        if (!activeIconManager.hasActiveIcons() || !iconColorManager.hasIconColors() || !referenceIconManager.hasReferenceIcons()) {
+        if (!activeIconManager.deleteAllActiveIcons() || !iconColorManager.deleteAllIconColors() || !referenceIconManager.deleteAllReferenceIcons()) {
             return;
         }
 

@@ -167,9 +167,8 @@ public class BitmapLoader {
     // Returns false only when opening the stream or decoding the bounds throws.
     boolean isValid = true;
 
-    try{
+    try(InputStream in = context.getContentResolver().openInputStream(file)){
       BitmapFactory.Options options = new BitmapFactory.Options();
-      InputStream in = context.getContentResolver().openInputStream(file);
       options.inJustDecodeBounds = true;
       BitmapFactory.decodeStream(in, null, options);
     } catch(Exception e){
@@ -221,10 +220,9 @@ public class BitmapLoader {
   }
 
   private static final String getImagePath(Context context, Uri uri) {
-    try {
-      // Only the first row is read. A null cursor or an empty result throws to the caller, which
-      // turns that into -1.
-      Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+    // Only the first row is read. A null cursor or an empty result throws to the caller, which
+    // turns that into -1.
+    try (Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
       cursor.moveToFirst();
       String path = cursor.getString(0);
       cursor.close();

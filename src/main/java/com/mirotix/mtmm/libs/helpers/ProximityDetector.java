@@ -41,6 +41,8 @@ public class ProximityDetector implements SensorEventListener {
     List<Sensor> sensors = manager.getSensorList(Sensor.TYPE_PROXIMITY);
     if (sensors.size() > 0) {
       Sensor sensor = sensors.get(0);
+      // A sensor that reports only near or far gives its maximum range as far.
+      this.threshold = Math.min(this.threshold, sensor.getMaximumRange());
       manager.registerListener(this, sensor, samplingPeriodUs);
       result = true;
     }

@@ -130,8 +130,8 @@ public class ActiveIconManager {
         return isSuccess;
     }
 
-    // Has activeIcons?
-    public boolean hasActiveIcons() {
+    // Delete all activeIcons.
+    public boolean deleteAllActiveIcons() {
         return activeIconDb.deleteAll();
     }
 
@@ -153,14 +153,14 @@ public class ActiveIconManager {
                 // When all counts are equal, every icon gets group 1. Other counts take group j+1
                 // for the first j with count < step*j. Example with max 30 and step 10: 5 gives 2,
                 // 15 gives 3, 25 gives 4, 30 gives 5. A count at or above step*(groupCount-2) but
-                // below max keeps its previous group.
+                // below max takes group groupCount-1.
                 if (icons.get(i).getMemoCount(this.context) == minMemoCount) {
                     icons.get(i).setSizeGroup(1);
                 } else if (icons.get(i).getMemoCount(this.context) == maxMemoCount) {
                     icons.get(i).setSizeGroup(groupCount);
                 } else {
                     for (int j = 1; j < (groupCount - 2) + 1; j++) {
-                        if (icons.get(i).getMemoCount(this.context) < (step * j)) {
+                        if (icons.get(i).getMemoCount(this.context) < (step * j) || j == groupCount - 2) {
                             icons.get(i).setSizeGroup(j + 1);
                             break;
                         }

@@ -62,7 +62,8 @@ class BackupTask implements Runnable {
 			owner.ensureDirectory(sb.toString());
 
 			// 既存のバックアップファイル一覧
-			List<File> files = Arrays.asList((new File(sb.toString())).listFiles());
+			File[] listed = (new File(sb.toString())).listFiles();
+			List<File> files = Arrays.asList(listed == null ? new File[0] : listed);
 			List<File> filteredFiles = new ArrayList<File>();
 			for (File file : files) {
 				try {
@@ -93,8 +94,7 @@ class BackupTask implements Runnable {
 			sb.append(timestamp);
 
 			// JSON -> file
-			try {
-				FileOutputStream fileWriter = new FileOutputStream(new File(sb.toString()), false);
+			try (FileOutputStream fileWriter = new FileOutputStream(new File(sb.toString()), false)) {
 				OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileWriter, "UTF-8");
 				BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter);
 				bufferedWriter.write(backupJSON.toString());

@@ -39,7 +39,7 @@ public class IconColorManager {
 		return iconColorStore.getByOrder(indexId);
 	}
 
-	public boolean hasIconColors() {
+	public boolean deleteAllIconColors() {
 		return iconColorStore.deleteAll();
 	}
 

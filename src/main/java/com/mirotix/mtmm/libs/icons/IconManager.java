@@ -83,7 +83,7 @@ public class IconManager {
                     icons.get(i).setSizeGroup(groupCount);
                 } else {
                     for(int j = 1; j < (groupCount - 2) + 1; j++){
-                        if(icons.get(i).getMemoCount(this.context) < (step * j)){
+                        if (icons.get(i).getMemoCount(this.context) < (step * j) || j == groupCount - 2){
                             icons.get(i).setSizeGroup(j + 1);
                             break;
                         }

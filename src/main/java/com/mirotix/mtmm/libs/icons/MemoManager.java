@@ -124,7 +124,7 @@ public class MemoManager {
 	}
 
 
-	public boolean updateMemo(MemoData memo) {
+	public boolean deleteMemo(MemoData memo) {
 		boolean ret = false;
 
 		try {
@@ -138,12 +138,12 @@ public class MemoManager {
 		return ret;
 	}
 
-	public boolean updateMemos(List<MemoData> memos) {
+	public boolean deleteMemos(List<MemoData> memos) {
 		return memoStore.deleteAll(memos);
 	}
 
 
-	public boolean isMemoStoreEmpty() {
+	public boolean deleteAllMemos() {
 		return memoStore.deleteEverything();
 	}
 
@@ -391,7 +391,8 @@ public class MemoManager {
 
 			// No data
 			if (!(new File(sb.toString()).exists())) return null;
-			List<File> files = Arrays.asList((new File(sb.toString())).listFiles());
+			File[] listed = (new File(sb.toString())).listFiles();
+			List<File> files = Arrays.asList(listed == null ? new File[0] : listed);
 
 			if (files.size() == 0) return null;
 			Collections.sort(files, new FileNameNumericComparator(this));
@@ -429,7 +430,8 @@ public class MemoManager {
 
 			// No data
 			if (!(new File(sb.toString()).exists())) return null;
-			List<File> files = Arrays.asList((new File(sb.toString())).listFiles());
+			File[] listed = (new File(sb.toString())).listFiles();
+			List<File> files = Arrays.asList(listed == null ? new File[0] : listed);
 
 			if (files.size() == 0) return null;
 			Collections.sort(files, new FileNameNumericComparator(this));

@@ -58,8 +58,8 @@ public class ReferenceIconManager {
         return referenceIconDb.getByCategory(referenceIconId);
     }
 
-    // Has reference icons?
-    public boolean hasReferenceIcons() {
+    // Delete all reference icons.
+    public boolean deleteAllReferenceIcons() {
        return referenceIconDb.deleteAll();
     }
 

@@ -50,8 +50,7 @@ class RestoreTask implements Runnable {
 			handler.post(new RunAction6(this, listener));
 		} else {
 			// file -> JSON
-			try {
-				BufferedReader br = new BufferedReader(new FileReader(sb.toString()));
+			try (BufferedReader br = new BufferedReader(new FileReader(sb.toString()))) {
 				StringBuilder sb_json = new StringBuilder();
 				String line;
 				ActiveIconManager iconUtil = new ActiveIconManager(owner.context);
@@ -77,14 +76,14 @@ class RestoreTask implements Runnable {
 				// ActiveIconを削除できない場合は中断(トランザクション)
 				List<ActiveIconData> oldActiveIcons = iconUtil.getTopActiveIcons();
 
-				if (!iconUtil.hasActiveIcons()) {
+				if (!iconUtil.deleteAllActiveIcons()) {
 					handler.post(new RunAction7(this, listener));
 					return;
 				}
 
 				// パターン:1-2 復元したActiveIconの保存に失敗
 				if (!iconUtil.saveActiveIcons(activeIcons)) {
-					iconUtil.hasActiveIcons();
+					iconUtil.deleteAllActiveIcons();
 					// 元の状態に戻す(rollback)
 					iconUtil.saveActiveIcons(oldActiveIcons);
 
@@ -109,14 +108,14 @@ class RestoreTask implements Runnable {
 				// Memoを削除できない場合は中断(トランザクション)
 				List<MemoData> oldMemos = owner.getAllMemos();
 
-				if (!owner.isMemoStoreEmpty()) {
+				if (!owner.deleteAllMemos()) {
 					handler.post(new ProgressFinishedTask(this, listener));
 					return;
 				}
 
 				// パターン:2-2 復元したMemoの保存に失敗
 				if (!owner.saveMemos(memos)) {
-					owner.isMemoStoreEmpty();
+					owner.deleteAllMemos();
 					// 元の状態に戻す(rollback)
 					owner.saveMemos(oldMemos);
 

@@ -50,10 +50,13 @@ public class SummaryJsonParser {
             // Updated is always stamped with the current time, whatever the input holds.
             summary.setUpdated(System.currentTimeMillis());
 
-            // Created is stamped with the current time only when the key is absent or holds -1.
+            // Created is stamped with the current time only when the key is absent or holds -1;
+            // any other value is kept.
             if (jsonObj.has("created")) {
                 if (jsonObj.getLong("created") == -1) {
                     summary.setCreated(System.currentTimeMillis());
+                } else {
+                    summary.setCreated(jsonObj.getLong("created"));
                 }
             } else {
                 summary.setCreated(System.currentTimeMillis());
