@@ -194,6 +194,19 @@ public class IconJobsTest {
         }
         grid = (GridView) iconTab().findViewById(R.id.tabGridViewNormal);
         assertEquals(DisplayUtil.dpToPx(app(), 65), cellOf(grid, -2).findViewById(R.id.iconArea).getWidth());
+
+        // an icon whose reference icon a later icon set no longer holds is left out of both grids
+        ActiveIconData unknown = new ActiveIconManager(app()).findActiveIconById(8);
+        ReferenceIconData gone = new ReferenceIconData();
+        gone.setName("gone");
+        unknown.setReferenceIconData(gone);
+        assertTrue(new ActiveIconManager(app()).saveActiveIcon(unknown));
+        top = iconTab();
+        top.findViewById(R.id.iconEditButton).performClick();
+        AppStartTest.idle(1500);
+        GridView edit = (GridView) top.findViewById(R.id.tabGridViewEdit);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        assertEquals(View.INVISIBLE, cellOf(edit, 8).getVisibility());
     }
 
     @Test
@@ -262,7 +275,10 @@ public class IconJobsTest {
         Intent single = nextStarted();
         assertEquals(2, single.getIntExtra("TYPE", -1));
         controller.pause();
-        Activity selection = AppStartTest.launch(single);
+        // turned, the screen gets its one icon grid back
+        ActivityController<? extends Activity> selecting = open(single).recreate();
+        Activity selection = selecting.get();
+        assertEquals(1, ((ViewGroup) selection.findViewById(R.id.fragmentArea)).getChildCount());
         GridView icons = (GridView) selection.findViewById(R.id.icon_selection_gridview);
         AppStartTest.photograph(selection, "icon-4-selection");
         tap(cellOf(icons, 1));

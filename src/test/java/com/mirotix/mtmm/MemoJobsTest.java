@@ -108,8 +108,12 @@ public class MemoJobsTest {
     }
 
     File picture(String name) throws Exception {
+        return picture(name, 40, 30);
+    }
+
+    File picture(String name, int width, int height) throws Exception {
         File file = new File(app.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -474,7 +478,7 @@ public class MemoJobsTest {
 
     @Test
     public void imageViewerPagesZoomsHoldsThePagerAndResetsZoomOnPageChange() throws Exception {
-        File[] files = {picture("one.png"), picture("two.png"), picture("three.png")};
+        File[] files = {picture("one.png"), picture("two.png", 160, 300), picture("three.png")};
         MemoData memo = seed("three pictures\n", imageItem(files[0]) + "," + imageItem(files[1]) + "," + imageItem(files[2]));
         Activity detail = openDetail(start(), memo).get();
         AppStartTest.idle(300);
@@ -487,6 +491,8 @@ public class MemoJobsTest {
         waitFor(() -> shownImage(pager).getVisibility() == View.VISIBLE);
         ImageView second = shownImage(pager);
         float fit = scale(second);
+        // a tall picture fits the screen's height (300 * 2 by the width would overflow it)
+        assertEquals(viewer.getResources().getDisplayMetrics().heightPixels, fit * 300, 1f);
         float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f;
 
         // a double tap zooms in, and then a swipe on the zoomed image does not turn the page

@@ -96,7 +96,10 @@ public class GeneralActivity extends BaseActivity {
         	return;
         }
 
-        showFragment(type);
+        // A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+        	showFragment(type);
+        }
 
 		new SwipeBackHelper(this, findViewById(R.id.swipe_back_layout)).show();
 	}
@@ -152,6 +155,7 @@ public class GeneralActivity extends BaseActivity {
 						textsb.append(line);
 						textsb.append("\n");
 					}
+					br.close();
 
 				} catch (IOException e) {
 					// On a read failure the method returns before any fragment is added.

@@ -45,8 +45,9 @@ public class GuideActivity extends BaseActivity {
 		Intent intent = getIntent();
         type = intent.getIntExtra("TYPE", -1);
 
-        // -1 means the extra was missing, and then no fragment is added.
-        if(type != -1) {
+        // -1 means the extra was missing, and then no fragment is added. A recreated screen gets
+        // its fragment back from the saved state.
+        if(type != -1 && savedInstanceState == null) {
         	showFragment(type);
         }
 	}

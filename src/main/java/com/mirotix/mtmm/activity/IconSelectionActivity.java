@@ -61,7 +61,10 @@ public class IconSelectionActivity extends BaseActivity {
 		Intent intent = getIntent();
         type = intent.getIntExtra("TYPE", -1);
 
-        showFragment(type);
+        // A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+        	showFragment(type);
+        }
 
         // Same type test as onKeyDown, so the open and back messages always belong to the same
         // mode.

@@ -70,11 +70,13 @@ public class IconSelectionForServiceActivity extends BaseActivity {
         String logid = intent.getStringExtra("logid");
 
         // Both null selects the plain fragment. If either is set, the text variant receives both,
-        // one possibly null.
-        if (text == null && jsonText == null) {
-        	showFragment(type);
-        } else {
-        	showFragmentWithText(type, text, jsonText);
+        // one possibly null. A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+        	if (text == null && jsonText == null) {
+        		showFragment(type);
+        	} else {
+        		showFragmentWithText(type, text, jsonText);
+        	}
         }
 
         if(logid != null) {

@@ -41,6 +41,7 @@ public class ShareIntentReceiveActivity extends BaseActivity {
         //共有Intentか判別
         if (!Intent.ACTION_SEND.equals(action)) {
             finish();
+            return;
         }
         //取得するデータ
         String sharedData = "";
@@ -126,9 +127,8 @@ public class ShareIntentReceiveActivity extends BaseActivity {
                 text = editText.getText().toString();
             } catch (RuntimeException e) {
                 Logger.logException(e);
-                // finish() does not return from this method, so the launch below still runs with
-                // whatever was filled before the exception.
                 finish();
+                return;
             }
         } else if (type == 2) {
             try {
@@ -138,6 +138,7 @@ public class ShareIntentReceiveActivity extends BaseActivity {
             } catch (JSONException e) {
                 Logger.logException(e);
                 finish();
+                return;
             }
         }
         // For type 2, text stays "" and only the JSON carries the shared item.

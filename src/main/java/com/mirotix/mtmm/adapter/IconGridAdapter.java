@@ -153,7 +153,7 @@ public class IconGridAdapter extends ArrayAdapter<ActiveIconData> {
                 // 1250 becomes 1.3k, 1999 becomes 2k, and 999 stays 999.
                 if (count >= 1000) {
                     // 小数点第一位までに丸めた数値(単位:k)にする
-                    BigDecimal str_count = new BigDecimal(count / 1000f).setScale(1, BigDecimal.ROUND_HALF_UP);
+                    BigDecimal str_count = new BigDecimal(count).movePointLeft(3).setScale(1, BigDecimal.ROUND_HALF_UP);
 
                     // Whole values drop the decimal, so 2.0 prints as 2.
                     if (str_count.floatValue() == str_count.intValue()) {
@@ -190,6 +190,11 @@ public class IconGridAdapter extends ArrayAdapter<ActiveIconData> {
 
                 holder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.icon_plus));
             } else {
+                if (icon.getResourceId(this.context) == -1) {
+                    // リソースが見つからないアイコンは表示しない
+                    view.setVisibility(View.INVISIBLE);
+                    return view;
+                }
 
                 // 効果を適用する
                 view.setRotation(-25.0f);

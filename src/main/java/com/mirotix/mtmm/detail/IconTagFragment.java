@@ -206,10 +206,10 @@ public class IconTagFragment extends BaseFragment {
                     this.normalGrid.setVisibility(View.INVISIBLE);
                     this.editGrid.setVisibility(View.VISIBLE);
 
-                    // Child i is paired with editIcons index i. A child that has not been laid out
-                    // comes back null and is skipped.
+                    // Entry i is drawn by the child at i minus the first visible position. A child
+                    // that has not been laid out comes back null and is skipped.
                     for (int i = 0; i < this.editGrid.getCount(); i++) {
-                        View view = this.editGrid.getChildAt(i);
+                        View view = this.editGrid.getChildAt(i - this.editGrid.getFirstVisiblePosition());
                         if (null != view) {
 
                             // Padding slots (-3) and the -2 entry are left still when entering
@@ -270,7 +270,7 @@ public class IconTagFragment extends BaseFragment {
                     txtButton.setText(context.getResources().getString(R.string.edit_icon));
 
                     for (int i = 0; i < this.editGrid.getCount(); i++) {
-                        View view = this.editGrid.getChildAt(i);
+                        View view = this.editGrid.getChildAt(i - this.editGrid.getFirstVisiblePosition());
                         if (null != view) {
                             if (this.editIcons.get(i).getId() == -1) {
                                 addButtons.add(view);
@@ -309,6 +309,15 @@ public class IconTagFragment extends BaseFragment {
                             this.animateIconRotation(view, true, false, false);
                         }
                         ++animatedItem;
+                    }
+
+                    // With nothing animated no listener would finish the way back, so it is
+                    // finished here.
+                    if (editViews.size() == 0 && addButtons.size() == 0) {
+                        this.animating = false;
+                        this.editModeListener.exitEditMode();
+                        this.editGrid.setVisibility(View.INVISIBLE);
+                        this.normalGrid.setVisibility(View.VISIBLE);
                     }
 
                     break;

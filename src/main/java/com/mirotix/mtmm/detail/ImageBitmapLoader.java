@@ -35,10 +35,10 @@ class ImageBitmapLoader implements Runnable {
 			this.owner.baseWidth = bitmap.getWidth();
 			this.owner.baseHeight = bitmap.getHeight();
 
-			// Fits on the axis with less room. E.g. a 1080x1920 screen and a 540x720 bitmap give
-			// 540 < 1200, so the scale is 2.0, the base is 1080x1440, offsetX is 0 and offsetY is
-			// 240.
-			if ((owner.viewWidth - owner.baseWidth) < (owner.viewHeight - owner.baseHeight)) {
+			// Fits on the axis with the smaller ratio. E.g. a 1080x1920 screen and a 540x720 bitmap
+			// give 2.0 < 2.67, so the scale is 2.0, the base is 1080x1440, offsetX is 0 and offsetY
+			// is 240.
+			if ((owner.viewWidth / owner.baseWidth) < (owner.viewHeight / owner.baseHeight)) {
 				owner.minScale = owner.viewWidth / owner.baseWidth;
 			} else {
 				owner.minScale = owner.viewHeight / owner.baseHeight;

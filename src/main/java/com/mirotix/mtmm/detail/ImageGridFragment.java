@@ -144,7 +144,7 @@ public class ImageGridFragment extends BaseFragment {
 		// EXTRA_STREAM carries a Uri, not a String.
 		imageIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
 		imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		imageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		imageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(imageIntent);
 		// 0.5秒後にShareIntentフィルタを有効にします
 		new Handler().postDelayed(new EnableShareReceiverTask(this), 500);

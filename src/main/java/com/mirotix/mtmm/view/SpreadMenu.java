@@ -118,6 +118,7 @@ public class SpreadMenu extends FrameLayout {
 		marginRight = ta.getDimensionPixelSize(1, 0);
 		itemWidth = ta.getDimensionPixelSize(4, 50);
 		itemHeight = ta.getDimensionPixelSize(5, 50);
+		ta.recycle();
 		this.context = context;
 		initView();
 	}
