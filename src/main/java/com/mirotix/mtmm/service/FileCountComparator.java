@@ -34,7 +34,8 @@ public class FileCountComparator implements Comparator {
 
         if (file.exists()) {
             /* Count the image files */
-            for (Iterator iterator = Arrays.asList(file.listFiles() == null ? new File[0] : file.listFiles()).iterator(); iterator.hasNext();)
+            File[] listed = file.listFiles();
+            for (Iterator iterator = Arrays.asList(listed == null ? new File[0] : listed).iterator(); iterator.hasNext();)
             {
                 File fd = (File) iterator.next();
                 if (WatchingService.isImageFileOf(owner, fd.getName()))
@@ -50,8 +51,9 @@ public class FileCountComparator implements Comparator {
         if (file.exists()) {
             /* Count the image files */
             int secondCount = 0;
+            File[] listed = file.listFiles();
 
-            for (Iterator iterator = Arrays.asList(file.listFiles() == null ? new File[0] : file.listFiles()).iterator(); iterator.hasNext();)
+            for (Iterator iterator = Arrays.asList(listed == null ? new File[0] : listed).iterator(); iterator.hasNext();)
             {
                 File fd = (File) iterator.next();
                 if (WatchingService.isImageFileOf(owner, fd.getName()))
