@@ -403,7 +403,11 @@ public class IconJobsTest {
         for (int i = 0; i < 50 && icons.findActiveIconById(1) != null; i++) {
             Thread.sleep(100);
         }
-        AppStartTest.idle(1000);
+        // the worker moves the memos after the delete, then posts the grid reload
+        for (int i = 0; i < 50 && ((ActiveIconData) edit.getAdapter().getItem(0)).getId() != -1; i++) {
+            Thread.sleep(100);
+            AppStartTest.idle(100);
+        }
         assertNull(icons.findActiveIconById(1));
         assertEquals(2, memosOf(-2));
         assertEquals(-1, ((ActiveIconData) edit.getAdapter().getItem(0)).getId());
