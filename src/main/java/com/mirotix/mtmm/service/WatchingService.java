@@ -93,11 +93,11 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
      */
     private int contentType = -1;
 
-    private MotionDetector scheduler = null;
+    private MotionDetector motionDetector = null;
 
     private SensorManager sensorManager = null;
 
-    private ProximityDetector sensorRegistry = null;
+    private ProximityDetector proximityDetector = null;
 
     /**
      * True for 800 ms after a motion triggers an action, so one gesture acts only once.
@@ -143,9 +143,9 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
 
     Runnable stopTask = new SensorStopTask(this);
 
-    private MotionListener sensorCallback = new SensorStateListener(this);
+    private MotionListener motionListener = new MotionActionListener(this);
 
-    private ShakeListener sensorListener = new PeriodicCheckTask(this);
+    private ShakeListener proximityListener = new ShakeActionListener(this);
 
 
     private RepeatListener pollListener = new ServiceEventRelay(this);
@@ -166,9 +166,9 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
         // Starting the clock at creation means clip changes in the first 700 ms are ignored.
         lastClipTime = System.currentTimeMillis();
 
-        scheduler = new MotionDetector();
-        sensorRegistry = new ProximityDetector();
-        scheduler.setThreshold(120);
+        motionDetector = new MotionDetector();
+        proximityDetector = new ProximityDetector();
+        motionDetector.setThreshold(120);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
     }
@@ -375,8 +375,8 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
      * startSensor begins a fresh count.
      */
     final void resetSensors() {
-        scheduler.unregister(sensorManager);
-        sensorRegistry.unregister(sensorManager);
+        motionDetector.unregister(sensorManager);
+        proximityDetector.unregister(sensorManager);
         sensorTicks = 0;
         sensorRuns = 0;
     }
@@ -389,11 +389,11 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
         this.contentType = contentType;
         if(inputMethod == 1){
             // Unregistering first keeps one listener when clips arrive while the sensor is active.
-            scheduler.unregister(sensorManager);
-            scheduler.register(sensorManager, sensorCallback, 0);
+            motionDetector.unregister(sensorManager);
+            motionDetector.register(sensorManager, motionListener, 0);
         }else if(inputMethod == 3){
-            sensorRegistry.unregister(sensorManager);
-            sensorRegistry.register(sensorManager, sensorListener, 0);
+            proximityDetector.unregister(sensorManager);
+            proximityDetector.register(sensorManager, proximityListener, 0);
         }
 
         // Every call posts its own 10 s timeout. Only the timeout whose tick count equals
@@ -563,7 +563,7 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
      * Show icon selection popup
      */
     final void openIconSelection(){
-        vibrate5();
+        vibrate();
 
         // For content type 2, text stays empty and only json carries the file.
         String text = "";
@@ -647,7 +647,7 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
      * Save memo
      */
     final void saveMemo() {
-        vibrate5();
+        vibrate();
 
         JSONObject parentJson = new JSONObject();
         JSONArray memoArr = new JSONArray();
@@ -744,7 +744,7 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
         // threads show there.
         handler.post(new ToastRunnable(this,text));
     }
-    private void vibrate5(){
+    private void vibrate(){
         Vibrator vibrator;
         vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 

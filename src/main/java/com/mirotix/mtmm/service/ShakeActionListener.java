@@ -6,10 +6,10 @@ import com.mirotix.mtmm.libs.helpers.ShakeListener;
 /**
  * Class to define behavior on detecting a shake event.
  */
-class PeriodicCheckTask implements ShakeListener {
+class ShakeActionListener implements ShakeListener {
     final WatchingService owner;
 
-    PeriodicCheckTask(WatchingService owner)
+    ShakeActionListener(WatchingService owner)
     {
         this.owner = owner;
     }

@@ -3,9 +3,9 @@ package com.mirotix.mtmm.service;
 import com.mirotix.mtmm.libs.helpers.MotionListener;
 import com.mirotix.mtmm.libs.icons.IconSettings;
 
-class SensorStateListener implements MotionListener {
+class MotionActionListener implements MotionListener {
     final WatchingService service;
-    SensorStateListener(WatchingService service) {
+    MotionActionListener(WatchingService service) {
         this.service = service;
     }
 
