@@ -14,28 +14,28 @@ import java.util.List;
  */
 class FileWatchObserver extends FileObserver {
     final WatchingService owner;
-    private final StringBuilder currentDirBuilder;
+    private final StringBuilder screenshotDir;
     private final String watchedPath;
-    private final StringBuilder otherDirBuilderA;
-    private final String otherDirBuilderB;
-    private final List excludedDirs;
+    private final StringBuilder browserDownloadDir;
+    private final String downloadDir;
+    private final List photoDirs;
 
-    FileWatchObserver(WatchingService owner, String path, StringBuilder currentDirBuilder,
-                      String watchedPath, StringBuilder otherDirBuilderA,
-                      String otherDirBuilderB, List excludedDirs)
+    FileWatchObserver(WatchingService owner, String path, StringBuilder screenshotDir,
+                      String watchedPath, StringBuilder browserDownloadDir,
+                      String downloadDir, List photoDirs)
     {
         super(path);
         this.owner = owner;
-        this.currentDirBuilder = currentDirBuilder;
+        this.screenshotDir = screenshotDir;
         this.watchedPath = watchedPath;
-        this.otherDirBuilderA = otherDirBuilderA;
-        this.otherDirBuilderB = otherDirBuilderB;
-        this.excludedDirs = excludedDirs;
+        this.browserDownloadDir = browserDownloadDir;
+        this.downloadDir = downloadDir;
+        this.photoDirs = photoDirs;
     }
 
     /**
      * Events are matched by equality, so only a value exactly equal to CREATE, OPEN or CLOSE_WRITE
-     * is handled. In the directory named by currentDirBuilder a CREATE acts at once. In other
+     * is handled. In the directory named by screenshotDir a CREATE acts at once. In other
      * directories a CREATE only records the name as pending, and the first OPEN or CLOSE_WRITE
      * that finds that file non-empty acts on it.
      */
@@ -49,7 +49,7 @@ class FileWatchObserver extends FileObserver {
         {
             // The builder is read on every event, so changes made to it after construction take
             // effect here.
-            if (currentDirBuilder.toString().equals(watchedPath))
+            if (screenshotDir.toString().equals(watchedPath))
             {
                 /* Created  */
                 owner.uri = owner.buildFileUri(owner.context,
@@ -75,14 +75,14 @@ class FileWatchObserver extends FileObserver {
             else
             {
                 /* Preparation for a later event */
-                if ((owner.extraText == null) || (! owner.extraText.equals(path)))
+                if ((owner.pendingFileName == null) || (! owner.pendingFileName.equals(path)))
                 {
                     if (WatchingService.isImageFileOf(owner, path))
                     {
-                        // Clearing enabled marks the name as pending; only an OPEN or CLOSE_WRITE
+                        // Clearing pendingFileHandled marks the name as pending; only an OPEN or CLOSE_WRITE
                         // on the same name sets it back.
-                        owner.enabled = false;
-                        owner.extraText = path;
+                        owner.pendingFileHandled = false;
+                        owner.pendingFileName = path;
                     }
                 }
             }
@@ -90,11 +90,11 @@ class FileWatchObserver extends FileObserver {
         else if (FileObserver.OPEN == event)
         {
             /* May be in process of Creation */
-            if (! currentDirBuilder.toString().equals(watchedPath))
+            if (! screenshotDir.toString().equals(watchedPath))
             {
-                // Acting needs enabled to be false and the same pending name, so whichever of OPEN
+                // Acting needs pendingFileHandled to be false and the same pending name, so whichever of OPEN
                 // or CLOSE_WRITE acts first, the other returns here.
-                if (!owner.enabled && (owner.extraText != null) && (owner.extraText.equals(path)))
+                if (!owner.pendingFileHandled && (owner.pendingFileName != null) && (owner.pendingFileName.equals(path)))
                 {
                     if (WatchingService.isImageFileOf(owner, path))
                     {
@@ -105,23 +105,23 @@ class FileWatchObserver extends FileObserver {
                         {
                             // From here the pending name is used up, even if the directory checks
                             // below return without acting.
-                            owner.enabled = true;
+                            owner.pendingFileHandled = true;
 
                             owner.uri = owner.buildFileUri(owner.context,
                                                            watchedPath.toString(),
                                                            path);
 
                             // Directories matching either of the other two use group setting 4.
-                            // Otherwise the directory must be listed in excludedDirs, which uses
+                            // Otherwise the directory must be listed in photoDirs, which uses
                             // group setting 2. A directory in neither returns with no action.
-                            if (otherDirBuilderA.toString().equals(watchedPath)
-                                || otherDirBuilderB.toString().equals(watchedPath))
+                            if (browserDownloadDir.toString().equals(watchedPath)
+                                || downloadDir.toString().equals(watchedPath))
                             {
                                 group = IconGroupSettings.loadGroupSetting(owner.context, 4);
                             }
-                            else if (excludedDirs.size() != 0)
+                            else if (photoDirs.size() != 0)
                             {
-                                Iterator iter = excludedDirs.iterator();
+                                Iterator iter = photoDirs.iterator();
                                 boolean hit = false;
 
                                 while (iter.hasNext())
@@ -167,31 +167,31 @@ class FileWatchObserver extends FileObserver {
         else if (FileObserver.CLOSE_WRITE == event)
         {
             /* The end of Creation */
-            if (! currentDirBuilder.toString().equals(watchedPath))
+            if (! screenshotDir.toString().equals(watchedPath))
             {
                 // Same handling as OPEN, so whichever of the two events first sees a non-empty
                 // file triggers the action.
-                if (!owner.enabled && (owner.extraText != null) && (owner.extraText.equals(path)))
+                if (!owner.pendingFileHandled && (owner.pendingFileName != null) && (owner.pendingFileName.equals(path)))
                 {
                     if (WatchingService.isImageFileOf(owner, path))
                     {
                         long length = new File(watchedPath + "/" + path).length();
                         if (length > 0)
                         {
-                            owner.enabled = true;
+                            owner.pendingFileHandled = true;
 
                             owner.uri = owner.buildFileUri(owner.context,
                                                            watchedPath.toString(),
                                                            path);
 
-                            if (otherDirBuilderA.toString().equals(watchedPath)
-                                || otherDirBuilderB.toString().equals(watchedPath))
+                            if (browserDownloadDir.toString().equals(watchedPath)
+                                || downloadDir.toString().equals(watchedPath))
                             {
                                 group = IconGroupSettings.loadGroupSetting(owner.context, 4);
                             }
-                            else if (excludedDirs.size() != 0)
+                            else if (photoDirs.size() != 0)
                             {
-                                Iterator iter = excludedDirs.iterator();
+                                Iterator iter = photoDirs.iterator();
                                 boolean hit = false;
 
                                 while (iter.hasNext())

@@ -84,8 +84,8 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
      */
     Uri uri = null;
     private String foregroundPackage = "";
-    String extraText = null;
-    boolean enabled = false;
+    String pendingFileName = null;
+    boolean pendingFileHandled = false;
     Context context = null;
     /**
      * 1 means the clipboard text in lastText, 2 means the file at uri, and -1 means no path has
