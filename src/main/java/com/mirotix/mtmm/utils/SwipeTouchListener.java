@@ -15,7 +15,7 @@ class SwipeTouchListener implements View.OnTouchListener {
     this.owner = owner;
   }
   /* アニメーション時間の下限（ミリ秒） */
-  static final float PIXEL_TO_TURN = 150.0f;
+  static final float MIN_ANIMATION_DURATION = 150.0f;
   
   @Override
   public boolean onTouch(View v, MotionEvent event) {
@@ -65,14 +65,14 @@ class SwipeTouchListener implements View.OnTouchListener {
         float duration = destination / this.owner.velocity * this.owner.smoothedInterval;
         
         if (duration < 0) {
-          if (Math.abs(duration) < PIXEL_TO_TURN) {
+          if (Math.abs(duration) < MIN_ANIMATION_DURATION) {
             // Durations shorter than 150 ms in magnitude are raised to 150 ms in both branches.
-            duration = PIXEL_TO_TURN;
+            duration = MIN_ANIMATION_DURATION;
           }
           this.owner.animateRestore(Math.abs((int) duration));
         } else {
-          if (Math.abs(duration) < PIXEL_TO_TURN) {
-            duration = PIXEL_TO_TURN;
+          if (Math.abs(duration) < MIN_ANIMATION_DURATION) {
+            duration = MIN_ANIMATION_DURATION;
           }
           this.owner.animateDismiss(Math.abs((int) duration));
         }
