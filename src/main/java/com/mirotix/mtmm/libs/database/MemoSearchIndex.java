@@ -42,8 +42,8 @@ public class MemoSearchIndex {
           Integer.toString( memoId ),
           TextSplitter.split( sentence, tokenMode ) };
 
-      Dao memoData = databaseHelper.getDao( MemoData.class );
-      memoData.executeRaw( "INSERT OR REPLACE INTO memo_virtual ( memo_id, words ) VALUES( ?, ? )", args );
+      Dao memoDataDao = databaseHelper.getDao( MemoData.class );
+      memoDataDao.executeRaw( "INSERT OR REPLACE INTO memo_virtual ( memo_id, words ) VALUES( ?, ? )", args );
 
       return true;
 
@@ -58,9 +58,9 @@ public class MemoSearchIndex {
 
       String[] args = new String[]{ Integer.toString( memoId ) };
 
-      Dao memoData = databaseHelper.getDao( MemoData.class );
+      Dao memoDataDao = databaseHelper.getDao( MemoData.class );
       // The id's decimal text contains no % or _, so LIKE matches that id exactly.
-      memoData.executeRaw( "DELETE FROM memo_virtual WHERE memo_id like ?", args );
+      memoDataDao.executeRaw( "DELETE FROM memo_virtual WHERE memo_id like ?", args );
 
       return true;
 
@@ -72,11 +72,11 @@ public class MemoSearchIndex {
   public boolean clear() {
     try {
 
-      Dao memoData = databaseHelper.getDao( MemoData.class );
+      Dao memoDataDao = databaseHelper.getDao( MemoData.class );
 
-      memoData.executeRaw( "DELETE FROM memo_virtual" );
+      memoDataDao.executeRaw( "DELETE FROM memo_virtual" );
       // reset the autoincrement counter of table memo_virtual
-      memoData.executeRaw( "DELETE FROM sqlite_sequence WHERE name = 'memo_virtual'" );
+      memoDataDao.executeRaw( "DELETE FROM sqlite_sequence WHERE name = 'memo_virtual'" );
 
       return true;
 
@@ -131,9 +131,9 @@ public class MemoSearchIndex {
     long count = 0;
     try {
       sentence = TextSplitter.split( sentence, tokenMode );
-      Dao memoData = databaseHelper.getDao( MemoData.class );
+      Dao memoDataDao = databaseHelper.getDao( MemoData.class );
       // Counts matching index rows without joining memo, and returns 0 on failure.
-      count = memoData.queryRawValue( "SELECT count(*) from memo_virtual mv WHERE words MATCH ?", sentence + "*");
+      count = memoDataDao.queryRawValue( "SELECT count(*) from memo_virtual mv WHERE words MATCH ?", sentence + "*");
 
     } catch( SQLException e ) {
       Logger.logException( e );
