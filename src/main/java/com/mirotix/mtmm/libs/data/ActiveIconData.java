@@ -101,18 +101,18 @@ public class ActiveIconData {
         }
 
         Resources r = context.getResources();
-        GradientDrawable gdd = (GradientDrawable) r.getDrawable(bgResId).mutate();
+        GradientDrawable background = (GradientDrawable) r.getDrawable(bgResId).mutate();
         // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" (or a named colour) and throws
         // IllegalArgumentException on anything else.
-        gdd.setColor(Color.parseColor(getIconColorData(context).getColor()));
-        GradientDrawable gdd2 = (GradientDrawable) r.getDrawable(bgResId).mutate();
-        gdd2.setColor(Color.parseColor(getIconColorData(context).getColor()));
+        background.setColor(Color.parseColor(getIconColorData(context).getColor()));
+        GradientDrawable unpressedBackground = (GradientDrawable) r.getDrawable(bgResId).mutate();
+        unpressedBackground.setColor(Color.parseColor(getIconColorData(context).getColor()));
 
         // 背景
         StateListDrawable backDrawable = new StateListDrawable();
         // A negated state matches only while the state is absent, so this background is drawn only
         // when not pressed.
-        backDrawable.addState(new int[] {-android.R.attr.state_pressed}, gdd2);
+        backDrawable.addState(new int[] {-android.R.attr.state_pressed}, unpressedBackground);
 
 
         // アイコン画像
@@ -146,15 +146,15 @@ public class ActiveIconData {
         }
 
         Resources r = context.getResources();
-        GradientDrawable gdd = (GradientDrawable) r.getDrawable(bgResId).mutate();
-        gdd.setColor(Color.parseColor(getIconColorData(context).getColor()));
-        GradientDrawable gdd2 = (GradientDrawable) r.getDrawable(bgResId).mutate();
-        gdd2.setColor(Color.parseColor(getIconColorData(context).getColor()));
+        GradientDrawable background = (GradientDrawable) r.getDrawable(bgResId).mutate();
+        background.setColor(Color.parseColor(getIconColorData(context).getColor()));
+        GradientDrawable unpressedBackground = (GradientDrawable) r.getDrawable(bgResId).mutate();
+        unpressedBackground.setColor(Color.parseColor(getIconColorData(context).getColor()));
 
 
         // 背景
         StateListDrawable backDrawable = new StateListDrawable();
-        backDrawable.addState(new int[] {-android.R.attr.state_pressed}, gdd2);
+        backDrawable.addState(new int[] {-android.R.attr.state_pressed}, unpressedBackground);
 
         Drawable[] drawableArray = { backDrawable };
         _mDrawable = new LayerDrawable(drawableArray);
