@@ -5,10 +5,10 @@ package com.mirotix.mtmm;
  */
 public final class Styleable
 {
-    public static final int[] ButtonBarContainerTheme = {2130771974, 2130771975};
+    public static final int[] ButtonBarContainerTheme = {R.attr.buttonBarStyle, R.attr.buttonBarButtonStyle};
     public static final int ButtonBarContainerTheme_buttonBarButtonStyle = 1;
     public static final int ButtonBarContainerTheme_buttonBarStyle = 0;
-    public static final int[] SpreadMenu = {2130771968, 2130771969, 2130771970, 2130771971, 2130771972, 2130771973};
+    public static final int[] SpreadMenu = {R.attr.item_margin_bottom, R.attr.item_margin_right, R.attr.item_margin_left, R.attr.item_margin_top, R.attr.item_width, R.attr.item_height};
     /**
      * For example, item_height is 5, the sixth entry of SpreadMenu.
      */
