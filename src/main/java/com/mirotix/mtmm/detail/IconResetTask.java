@@ -52,10 +52,10 @@ class IconResetTask implements Runnable {
 
             // The success and failure paths post the same work: reload the grids and call the
             // loading dialog.
-            handler.post(new IconResetSuccessRunnable(this));
+            handler.post(new IconResetFinishRunnable(this));
 
         } else {
-            handler.post(new IconResetFailureRunnable(this));
+            handler.post(new IconResetFinishRunnable(this));
         }
 
     }

@@ -1,6 +1,6 @@
 package com.mirotix.mtmm.detail;
 
-class IconResetSuccessRunnable implements Runnable {
+class IconResetFinishRunnable implements Runnable {
     final IconResetTask task;
 
     /**
@@ -8,7 +8,7 @@ class IconResetSuccessRunnable implements Runnable {
      *
      * @param task タスク
      */
-    IconResetSuccessRunnable(IconResetTask task) {
+    IconResetFinishRunnable(IconResetTask task) {
         super();
         this.task = task;
     }
