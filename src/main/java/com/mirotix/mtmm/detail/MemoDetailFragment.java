@@ -193,7 +193,7 @@ public class MemoDetailFragment extends BaseFragment {
 				.findViewById(R.id.detailScrollView);
 		// The scroll waits 100 ms so it runs after the parts added below have had a chance to lay
 		// out.
-		scrollView.postDelayed(new ScrollToTopTask2(this, scrollView), 100);
+		scrollView.postDelayed(new DetailScrollToTopTask(this, scrollView), 100);
 
 		// 更新日
 		((TextView) rootView.findViewById(R.id.update_date))
@@ -208,7 +208,7 @@ public class MemoDetailFragment extends BaseFragment {
 			// stays unclickable.
 			LinearLayout iconButton = (LinearLayout) rootView
 					.findViewById(R.id.rightHeaderArea);
-			iconButton.setOnClickListener(new IconSelectionClickListener2(this));
+			iconButton.setOnClickListener(new OpenIconSelectionClickListener(this));
 			iconButton.setClickable(true);
 		}
 

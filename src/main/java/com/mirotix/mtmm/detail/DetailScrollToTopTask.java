@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ScrollView;
 
 /** 一番上にスクロールする処理 */
-class ScrollToTopTask2 implements Runnable {
+class DetailScrollToTopTask implements Runnable {
 
 	/** 表示元オブジェクトの参照 */
 	final MemoDetailFragment fragment;
 
 	private final ScrollView scrollView;
 
-	ScrollToTopTask2(MemoDetailFragment fragment, ScrollView scrollView) {
+	DetailScrollToTopTask(MemoDetailFragment fragment, ScrollView scrollView) {
 		this.fragment = fragment;
 		this.scrollView = scrollView;
 	}

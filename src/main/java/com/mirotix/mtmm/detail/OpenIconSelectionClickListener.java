@@ -5,12 +5,12 @@ import android.view.View;
 import com.mirotix.mtmm.activity.IconSelectionActivity;
 
 /** アイコン選択ボタンのクリックリスナー */
-class IconSelectionClickListener2 implements View.OnClickListener {
+class OpenIconSelectionClickListener implements View.OnClickListener {
 
 		/** 表示元オブジェクトの参照 */
 		final MemoDetailFragment fragment;
 
-		IconSelectionClickListener2(MemoDetailFragment fragment) {
+		OpenIconSelectionClickListener(MemoDetailFragment fragment) {
 			this.fragment = fragment;
 		}
 
