@@ -42,7 +42,7 @@ public class AppInfoFragment extends BaseFragment {
 	/** メニュークリックリスナ */
 	private View.OnClickListener cellClickListener = new MenuClickListener(this);
 	/** バックボタンクリックリスナ */
-	private View.OnClickListener backClickListener = new TagTabClickListener(this);
+	private View.OnClickListener backClickListener = new AppInfoBackClickListener(this);
 	
 	/**
 	 * インスタンス生成

@@ -54,7 +54,7 @@ public class ImageGridFragment extends BaseFragment {
 	/**
 	 * Built during field initialisation and holds this fragment.
 	 */
-	private ThumbnailClickListener adapterListener = new TagSelectHandler(this);
+	private ThumbnailClickListener adapterListener = new ThumbnailShareListener(this);
 
 	/**
 	 * インスタンス生成

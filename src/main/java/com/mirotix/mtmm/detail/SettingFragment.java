@@ -74,7 +74,7 @@ public class SettingFragment extends BaseFragment {
     // 戻るボタン押下
     private android.view.View.OnClickListener backButtonListener = new BackButtonListener(this);
     private android.view.View.OnClickListener settingClickListener = new SettingRowClickListener(this);
-    private CompoundButton.OnCheckedChangeListener shakeSwitchListener = new ShakeSwitchListener(this);
+    private CompoundButton.OnCheckedChangeListener iconViewSwitchListener = new IconViewSwitchListener(this);
 
     /**
     * インスタンス生成
@@ -158,7 +158,7 @@ public class SettingFragment extends BaseFragment {
         }
         // Attached after setChecked so the initial state does not trigger a save and a log
         // message.
-        tab.setOnCheckedChangeListener(shakeSwitchListener);
+        tab.setOnCheckedChangeListener(iconViewSwitchListener);
 
         // バックアップ作成
         LinearLayout backupRow = (LinearLayout) rootView.findViewById(R.id.createBackup);

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 import com.mirotix.mtmm.libs.icons.IconSettings;
 import com.mirotix.mtmm.libs.icons.MessageHelper;
 
-class ShakeSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class IconViewSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingFragment fragment;
 
-    ShakeSwitchListener(SettingFragment fragment) {
+    IconViewSwitchListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
 

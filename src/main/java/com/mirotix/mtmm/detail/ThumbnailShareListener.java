@@ -5,11 +5,11 @@ import com.mirotix.mtmm.adapter.ThumbnailClickListener;
 /**
  * Opens sharing for the image at the tapped index of the fragment's imageUris.
  */
-class TagSelectHandler implements ThumbnailClickListener
+class ThumbnailShareListener implements ThumbnailClickListener
 {
 	final ImageGridFragment fragment;
 
-	TagSelectHandler(ImageGridFragment imagegridfragment)
+	ThumbnailShareListener(ImageGridFragment imagegridfragment)
 	{
 		fragment = imagegridfragment;
 	}

@@ -7,7 +7,7 @@ import com.mirotix.mtmm.libs.icons.MessageHelper;
 /**
  * 画面内ボタンのクリックリスナーです。
  */
-class TagTabClickListener implements View.OnClickListener {
+class AppInfoBackClickListener implements View.OnClickListener {
 
     final AppInfoFragment fragment;
 
@@ -16,7 +16,7 @@ class TagTabClickListener implements View.OnClickListener {
      *
      * @param fragment フラグメント
      */
-    TagTabClickListener(AppInfoFragment fragment) {
+    AppInfoBackClickListener(AppInfoFragment fragment) {
         super();
         this.fragment = fragment;
     }
