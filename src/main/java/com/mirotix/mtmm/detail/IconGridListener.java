@@ -71,7 +71,7 @@ class IconGridListener implements IconListener {
     public void onIconLongClick(int position) {
 
         // バイブレーション
-        owner.vibrate3();
+        owner.vibrate();
 
         // 編集モードを変更します。
         owner.toggleEditMode(owner.editMode);

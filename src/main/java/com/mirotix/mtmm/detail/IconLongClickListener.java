@@ -23,7 +23,7 @@ class IconLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
         // バイブレーション
-        this.owner.vibrate3();
+        this.owner.vibrate();
 
         // 編集モードを変更します。
         this.owner.toggleEditMode(this.owner.editMode);

@@ -442,7 +442,7 @@ public class IconTagFragment extends BaseFragment {
     /**
      * バイブレーションを振動させます。
      */
-    final void vibrate3() {
+    final void vibrate() {
         // vibrate(long) takes milliseconds, so this is a 100 ms pulse; the app needs the VIBRATE
         // permission.
         Vibrator vibrator = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);

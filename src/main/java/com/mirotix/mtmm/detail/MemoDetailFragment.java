@@ -654,7 +654,7 @@ public class MemoDetailFragment extends BaseFragment {
 	}
 
 	/** バイブレーション */
-	final void vibrate4() {
+	final void vibrate() {
 		Vibrator vibrator = (Vibrator) context
 				.getSystemService(Context.VIBRATOR_SERVICE);
 		// Vibrates for 100 ms.

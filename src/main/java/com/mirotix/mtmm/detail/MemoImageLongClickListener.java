@@ -14,7 +14,7 @@ class MemoImageLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		owner.vibrate4();
+		owner.vibrate();
 		owner.showImageShareOptions(uri);
 		// Returning true consumes the long press, so no click fires after the share options open.
 		return true;
