@@ -2,6 +2,7 @@ package com.mirotix.mtmm.detail;
 
 import com.mirotix.mtmm.activity.IconSortedActivity;
 import com.mirotix.mtmm.adapter.IconListener;
+import com.mirotix.mtmm.libs.data.ActiveIconData;
 
 /**
  * アイコンのクリック処理を実装するリスナクラス
@@ -33,7 +34,7 @@ class IconGridListener implements IconListener {
         if (owner.editMode == IconTagFragment.EDIT_MODE_EDITING) {
 
             // 追加ボタンの場合
-            if (owner.editIcons.get(position).getId() == -1) {
+            if (owner.editIcons.get(position).getId() == ActiveIconData.EMPTY_ID) {
 
                 // アイコン編集処理
                 owner.showIconDialog(position);

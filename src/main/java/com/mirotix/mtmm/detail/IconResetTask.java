@@ -2,6 +2,7 @@ package com.mirotix.mtmm.detail;
 
 import android.os.Handler;
 
+import com.mirotix.mtmm.libs.data.ActiveIconData;
 import com.mirotix.mtmm.libs.data.MemoData;
 
 import java.util.List;
@@ -38,17 +39,17 @@ class IconResetTask implements Runnable {
         if (result) {
 
             // メモ情報をロード
-            List<MemoData> memo = this.owner.memoRepository.getMemosByIcon(this.owner.selectedIcon);
+            List<MemoData> memos = this.owner.memoRepository.getMemosByIcon(this.owner.selectedIcon);
 
             // アイコン変更の対象となったメモをデフォルトに変更
-            for (int i = 0; i < memo.size(); i++) {
+            for (int i = 0; i < memos.size(); i++) {
 
                 // アクティブアイコンデータを取得して、
-                memo.get(i).setActiveIconData(this.owner.iconRepository.findActiveIconById(-2));
+                memos.get(i).setActiveIconData(this.owner.iconRepository.findActiveIconById(ActiveIconData.NONE_ID));
             }
 
             // メモを保存
-            this.owner.memoRepository.saveMemos(memo);
+            this.owner.memoRepository.saveMemos(memos);
 
             // The success and failure paths post the same work: reload the grids and call the
             // loading dialog.

@@ -2,16 +2,17 @@ package com.mirotix.mtmm.detail;
 
 import android.view.View;
 
+import com.mirotix.mtmm.libs.data.ActiveIconData;
 import com.mirotix.mtmm.libs.icons.MessageHelper;
 
 /**
  * アイコンの選択画面でOKやキャンセルをタップした場合の処理
  */
 class IconSelectionClickListener implements View.OnClickListener {
-    final IconSelectionFragment f;
+    final IconSelectionFragment fragment;
 
     IconSelectionClickListener(IconSelectionFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -27,21 +28,21 @@ class IconSelectionClickListener implements View.OnClickListener {
 
         switch (tag) {
             case 2:
-                if (f.type == 1) {
-                    f.saveMemoWithIcon(f.iconRepository.findActiveIconById(-2));
-                    f.close();
-                } else if (f.type == 2 || f.type == 3) {
-                    f.prefs.putInt("selectedIconId", f.iconRepository.findActiveIconById(-2).getId());
-                    f.close();
+                if (fragment.type == 1) {
+                    fragment.saveMemoWithIcon(fragment.iconRepository.findActiveIconById(ActiveIconData.NONE_ID));
+                    fragment.close();
+                } else if (fragment.type == 2 || fragment.type == 3) {
+                    fragment.prefs.putInt("selectedIconId", fragment.iconRepository.findActiveIconById(ActiveIconData.NONE_ID).getId());
+                    fragment.close();
                 }
                 break;
             case 1:
-                if (f.type == 1) {
-                    MessageHelper.showMessage(f.appContext, "02010018");
-                } else if (f.type == 2 || f.type == 3) {
-                    MessageHelper.showMessage(f.appContext, "02009018");
+                if (fragment.type == 1) {
+                    MessageHelper.showMessage(fragment.appContext, "02010018");
+                } else if (fragment.type == 2 || fragment.type == 3) {
+                    MessageHelper.showMessage(fragment.appContext, "02009018");
                 }
-                f.close();
+                fragment.close();
                 break;
         }
     }

@@ -198,7 +198,7 @@ public class IconTagFragment extends BaseFragment {
                 case EDIT_MODE_NORMAL:
                     // The mode flips before any animation starts, so clicks that land during the
                     // transition are already handled as edit-mode clicks.
-                    this.editMode = 2;
+                    this.editMode = EDIT_MODE_EDITING;
                     this.editModeListener.enterEditMode();
                     txtButton.setText(this.context.getResources().getString(R.string.complete_icon));
                     // The edit grid is shown at once so its icons can grow and tilt in place. The
@@ -214,13 +214,13 @@ public class IconTagFragment extends BaseFragment {
 
                             // Padding slots (-3) and the -2 entry are left still when entering
                             // edit mode.
-                            if (this.editIcons.get(i).getId() == -2
-                                    || this.editIcons.get(i).getId() == -3) {
+                            if (this.editIcons.get(i).getId() == ActiveIconData.NONE_ID
+                                    || this.editIcons.get(i).getId() == ActiveIconData.INVISIBLE_ID) {
                                 continue;
                             }
 
                             // ID:-1 は追加ボタン
-                            if (this.editIcons.get(i).getId() == -1) {
+                            if (this.editIcons.get(i).getId() == ActiveIconData.EMPTY_ID) {
                                 addButtons.add(view);
                             } else {
                                 // Resetting to 0 keeps the tilt at -25 degrees even if a previous
@@ -266,16 +266,16 @@ public class IconTagFragment extends BaseFragment {
                 case EDIT_MODE_EDITING:
                     // The grids are not swapped here; the listener of the finishing animation
                     // swaps them after the icons settle.
-                    this.editMode = 1;
+                    this.editMode = EDIT_MODE_NORMAL;
                     txtButton.setText(context.getResources().getString(R.string.edit_icon));
 
                     for (int i = 0; i < this.editGrid.getCount(); i++) {
                         View view = this.editGrid.getChildAt(i - this.editGrid.getFirstVisiblePosition());
                         if (null != view) {
-                            if (this.editIcons.get(i).getId() == -1) {
+                            if (this.editIcons.get(i).getId() == ActiveIconData.EMPTY_ID) {
                                 addButtons.add(view);
-                            } else if (this.editIcons.get(i).getId() != -1
-                                    && this.editIcons.get(i).getId() != -3) {
+                            } else if (this.editIcons.get(i).getId() != ActiveIconData.EMPTY_ID
+                                    && this.editIcons.get(i).getId() != ActiveIconData.INVISIBLE_ID) {
                                 editViews.add(view);
                             }
                         }
@@ -330,11 +330,11 @@ public class IconTagFragment extends BaseFragment {
      * アイコンの回転アニメーションを実行します。
      *
      * @param view       アニメーション対象
-     * @param asNomal    false:通常から編集へ true:編集から通常へ
+     * @param toNormal   false:通常から編集へ true:編集から通常へ
      * @param isFinish   アニメーションの終了フラグ
      * @param willReload アニメーション終了時にアイコンをリロードするかどうか
      */
-    private void animateIconRotation(View view, boolean asNomal, boolean isFinish, boolean willReload) {
+    private void animateIconRotation(View view, boolean toNormal, boolean isFinish, boolean willReload) {
         if (null == view) {
             return;
         }
@@ -343,7 +343,7 @@ public class IconTagFragment extends BaseFragment {
 
         ObjectAnimator animator = null;
 
-        if (asNomal) {
+        if (toNormal) {
             // Icons rest tilted at -25 degrees while editing and return to 0 on the way out; each
             // leg takes 320 ms.
             animator = ObjectAnimator.ofFloat(view, "rotation", -25, 0);
@@ -363,7 +363,7 @@ public class IconTagFragment extends BaseFragment {
 
         // 終了フラグ
         animatorSet.addListener(new EnterEditAnimationListener(this, isFinish,
-                asNomal, willReload));
+                toNormal, willReload));
 
         // アニメーションスタート
         animatorSet.start();
@@ -373,33 +373,33 @@ public class IconTagFragment extends BaseFragment {
      * アイコンの拡大・縮小アニメーションを実行します。
      *
      * @param view       アニメーション対象
-     * @param asNomal    true:通常から編集へ false:編集から通常へ
+     * @param toEdit     true:通常から編集へ false:編集から通常へ
      * @param willExit   アニメーションの終了フラグ
      * @param willReload アニメーション終了時にアイコンをリロードするかどうか
      */
-    private void animateIconScale(View view, boolean asNomal, boolean willExit, boolean willReload) {
+    private void animateIconScale(View view, boolean toEdit, boolean willExit, boolean willReload) {
 
         if (null == view) {
             return;
         }
 
         // 値
-        PropertyValuesHolder holder1 = null;
-        PropertyValuesHolder holder2 = null;
+        PropertyValuesHolder scaleXHolder = null;
+        PropertyValuesHolder scaleYHolder = null;
 
         ObjectAnimator animator = null;
 
-        if (asNomal) {
+        if (toEdit) {
             // Add buttons grow from 0 to full size on entry and shrink back to 0 on exit, over 300
             // ms.
-            holder1 = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f);
-            holder2 = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
+            scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f);
+            scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
         } else {
-            holder1 = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
-            holder2 = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
+            scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
+            scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
         }
         // 拡大、縮小
-        animator = ObjectAnimator.ofPropertyValuesHolder(view, holder1, holder2);
+        animator = ObjectAnimator.ofPropertyValuesHolder(view, scaleXHolder, scaleYHolder);
 
         animator.setDuration(300);
 
@@ -408,7 +408,7 @@ public class IconTagFragment extends BaseFragment {
         animatorSet.play(animator);
 
         animatorSet.addListener(new ExitEditAnimationListener(this, willExit,
-                asNomal, willReload));
+                toEdit, willReload));
 
         // アニメーションスタート
         animatorSet.start();
@@ -466,7 +466,7 @@ public class IconTagFragment extends BaseFragment {
             // entries is left as it is.
             for (int i = this.normalIcons.size(); i < 16; i++) {
                 ActiveIconData data = new ActiveIconData();
-                data.setId(-3);
+                data.setId(ActiveIconData.INVISIBLE_ID);
                 this.normalIcons.add(data);
             }
         }
@@ -475,7 +475,7 @@ public class IconTagFragment extends BaseFragment {
         if (this.editIcons.size() != 16) {
             for (int i = this.editIcons.size(); i < 16; i++) {
                 ActiveIconData data = new ActiveIconData();
-                data.setId(-3);
+                data.setId(ActiveIconData.INVISIBLE_ID);
                 this.editIcons.add(data);
             }
         }
@@ -529,15 +529,15 @@ public class IconTagFragment extends BaseFragment {
 
         Resources res = this.getResources();
 
-        ListView idListView = new ListView(this.context);
+        ListView menuListView = new ListView(this.context);
 
-        idListView.setSelector(R.drawable.cell_white_selector);
+        menuListView.setSelector(R.drawable.cell_white_selector);
 
         // 境界線
-        idListView.setDivider(new ColorDrawable(this.context.getResources().getColor(R.color.app_info_list_border_color)));
+        menuListView.setDivider(new ColorDrawable(this.context.getResources().getColor(R.color.app_info_list_border_color)));
 
         // The 1 dp divider is converted to pixels for the screen density.
-        idListView.setDividerHeight(DisplayUtil.dpToPx(this.context, 1.0f));
+        menuListView.setDividerHeight(DisplayUtil.dpToPx(this.context, 1.0f));
 
         List<String> typeList = new ArrayList<String>();
 
@@ -561,11 +561,11 @@ public class IconTagFragment extends BaseFragment {
                 R.layout.general_text_view, typeList);
 
         // ダイアログを生成
-        final AlertDialogFragment fragment = AlertDialogFragment.newInstance(null, idListView);
+        final AlertDialogFragment fragment = AlertDialogFragment.newInstance(null, menuListView);
 
         // メニュー選択時の処理を設定します。
-        idListView.setOnItemClickListener(new IconMenuItemClickListener(this, adapter, menuChange, position, menuDelete, menuChoice, fragment));
-        idListView.setAdapter(adapter);
+        menuListView.setOnItemClickListener(new IconMenuItemClickListener(this, adapter, menuChange, position, menuDelete, menuChoice, fragment));
+        menuListView.setAdapter(adapter);
         fragment.show(this.getFragmentManager().beginTransaction(), null);
     }
 
@@ -606,7 +606,7 @@ public class IconTagFragment extends BaseFragment {
 
         // An add slot (-1) opens the dialog seeded with the slot's color data; any other entry
         // opens with the icon data itself.
-        if (data.getId() == -1) {
+        if (data.getId() == ActiveIconData.EMPTY_ID) {
             viewDialog = new IconEditDialog(this.context,
                     data.getIconColorData(this.context), this.iconDialogListener);
         } else {
@@ -626,12 +626,12 @@ public class IconTagFragment extends BaseFragment {
     final void startIconReset() {
         // new Handler() binds to the calling thread's Looper, so results posted from the worker
         // thread run back on this thread.
-        Handler mHandler = new Handler();
+        Handler handler = new Handler();
 
         this.showLoadingDialog();
 
         // スレッド開始
-        new Thread(new IconResetTask(this, mHandler)).start();
+        new Thread(new IconResetTask(this, handler)).start();
     }
 
     /**
