@@ -203,7 +203,7 @@ public class MemoDetailFragment extends BaseFragment {
 		if (memo.getActiveIconData(context) != null) {
 			((ImageView) rootView.findViewById(R.id.icon))
 					.setImageDrawable(memo.getActiveIconData(context)
-							.getDrawable(context, 1));
+							.getDrawable(context, ActiveIconData.ICON_TYPE_LARGE));
 			// The header opens icon selection only when the memo has an active icon. Otherwise it
 			// stays unclickable.
 			LinearLayout iconButton = (LinearLayout) rootView
@@ -218,13 +218,13 @@ public class MemoDetailFragment extends BaseFragment {
 			JSONArray json = new JSONObject(memo.getJsonText())
 					.getJSONArray("memo");
 			for (int i = 0; i < json.length(); i++) {
-				JSONObject tmp = json.getJSONObject(i);
-				switch (Integer.parseInt(tmp.get("type")
+				JSONObject part = json.getJSONObject(i);
+				switch (Integer.parseInt(part.get("type")
 						.toString())) {
 
 				// テキスト
-				case (1): {
-					String txt = tmp.get("text").toString();
+				case (MemoData.JSON_TYPE_TEXT): {
+					String txt = part.get("text").toString();
 					// Skips empty or lone-newline text, so no blank rows appear. It also
 					// guarantees trimNewlines gets at least one character.
 					if (!"\n".equals(txt) && !TextUtils.isEmpty(txt)) {
@@ -238,11 +238,11 @@ public class MemoDetailFragment extends BaseFragment {
 				}
 
 				// サマリ
-				case (2): {
+				case (MemoData.JSON_TYPE_SUMMARY): {
 					LinearLayout v = (LinearLayout) inflater.inflate(
 							R.layout.summary_cell_detail, null);
 					memoContainer.addView(v);
-					String url = tmp.getString("url");
+					String url = part.getString("url");
 					((TextView) v.findViewById(R.id.article_url)).setText(url);
 					// bindSummary compares this tag with the result's URL, so a late result for
 					// another URL is dropped.
@@ -253,12 +253,12 @@ public class MemoDetailFragment extends BaseFragment {
 							this, v, url);
 
 					// サマリ取得済みか判定
-					Matcher m = statusPattern.matcher(Integer.toString(tmp
+					Matcher m = statusPattern.matcher(Integer.toString(part
 							.getInt("status")));
 					// Status 200 or any 4xx counts as already fetched. For example, 404 matches
 					// "4[0-9]{2}" and the stored data is shown without a new request.
-					if (tmp.getInt("status") == 200 || m.find()) {
-						SummaryData data = memoStore.parseSummary(tmp);
+					if (part.getInt("status") == 200 || m.find()) {
+						SummaryData data = memoStore.parseSummary(part);
 						if (data.getImage() != null) {
 							// A stored image under this thumb path is fetched again. Any other
 							// image, or none, binds the stored summary as is.
@@ -282,8 +282,8 @@ public class MemoDetailFragment extends BaseFragment {
 				}
 
 				// 画像
-				case (3): {
-					String uri = tmp.get("uri").toString();
+				case (MemoData.JSON_TYPE_IMG): {
+					String uri = part.get("uri").toString();
 					// 表示に失敗した画像は一覧から除外
 					if (!BitmapLoader.isDecodable(context, Uri.parse(uri))) {
 						// An undecodable image gets no row at all, not even a placeholder.
@@ -353,7 +353,7 @@ public class MemoDetailFragment extends BaseFragment {
 					R.string.empty_image));
 		} else {
 			// 画像があれば1枚目を取得
-			String uri = (String) memo.getImageUriList().get(0);
+			String uri = memo.getImageUriList().get(0);
 			if (uri == null) {
 				showMessageDialog(context.getResources().getString(
 						R.string.empty_image));
@@ -585,10 +585,10 @@ public class MemoDetailFragment extends BaseFragment {
 				R.color.app_info_list_border_color)));
 		listView.setDividerHeight(DisplayUtil.dpToPx(context, 1.0F));
 		// アラートダイアログに表示する選択肢のラベルとアダプタ
-		String l1 = res.getString(R.string.text_share);
-		String l2 = res.getString(R.string.image_share);
-		String l3 = res.getString(R.string.text_copy);
-		String[] labels = new String[] { l1, l2, l3 };
+		String textShareLabel = res.getString(R.string.text_share);
+		String imageShareLabel = res.getString(R.string.image_share);
+		String textCopyLabel = res.getString(R.string.text_copy);
+		String[] labels = new String[] { textShareLabel, imageShareLabel, textCopyLabel };
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
 				R.layout.general_text_view, labels);
 		// アラートダイアログの表示
@@ -597,7 +597,7 @@ public class MemoDetailFragment extends BaseFragment {
 		// The listener matches by label text, so the order of labels can change without breaking
 		// it.
 		listView.setOnItemClickListener(new ShareOptionClickListener(this,
-				adapter, l3, l1, l2, dialog));
+				adapter, textCopyLabel, textShareLabel, imageShareLabel, dialog));
 		listView.setAdapter(adapter);
 		dialog.show(getFragmentManager().beginTransaction(), null);
 	}
@@ -609,9 +609,9 @@ public class MemoDetailFragment extends BaseFragment {
 		ListView listView = new ListView(context);
 		listView.setSelector(R.drawable.cell_white_selector);
 		// アラートダイアログに表示する選択肢のラベルとアダプタ
-		String l1 = res.getString(R.string.image_share);
+		String imageShareLabel = res.getString(R.string.image_share);
 		// Only one option is listed, so any tap shares uri.
-		String[] labels = new String[] { l1 };
+		String[] labels = new String[] { imageShareLabel };
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
 				R.layout.general_text_view, labels);
 		// アラートダイアログの表示

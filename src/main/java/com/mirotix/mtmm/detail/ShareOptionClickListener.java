@@ -14,41 +14,41 @@ class ShareOptionClickListener implements AdapterView.OnItemClickListener {
 	private final ArrayAdapter<String> adapter;
 
 	/** 表示するラベル */
-	private final String l3;
+	private final String textCopyLabel;
 
 	/** 表示するラベル */
-	private final String l1;
+	private final String textShareLabel;
 
 	/** 表示するラベル */
-	private final String l2;
+	private final String imageShareLabel;
 
 	/** 表示中のダイアログオブジェクト */
 	private final AlertDialogFragment dialog;
 
 	ShareOptionClickListener(MemoDetailFragment fragment,
-			ArrayAdapter<String> adapter, String l3, String l1, String l2,
+			ArrayAdapter<String> adapter, String textCopyLabel, String textShareLabel, String imageShareLabel,
 			AlertDialogFragment dialog) {
 		this.fragment = fragment;
 		this.adapter = adapter;
-		this.l3 = l3;
-		this.l1 = l1;
-		this.l2 = l2;
+		this.textCopyLabel = textCopyLabel;
+		this.textShareLabel = textShareLabel;
+		this.imageShareLabel = imageShareLabel;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Chooses by label, not position; l3 is tested first. The dialog is dismissed after any
+		// Chooses by label, not position; textCopyLabel is tested first. The dialog is dismissed after any
 		// tap, even one matching no label.
-		String label = (String) adapter.getItem(position);
-		if (l3.equals(label)) {
+		String label = adapter.getItem(position);
+		if (textCopyLabel.equals(label)) {
 			// テキストをコピー
 			fragment.copyText(fragment.memo.getPlainTextOnly());
-		} else if (l1.equals(label)) {
+		} else if (textShareLabel.equals(label)) {
 			// テキストを共有
 			fragment.shareText();
-		} else if (l2.equals(label)) {
+		} else if (imageShareLabel.equals(label)) {
 			// 画像を共有
 			fragment.shareImage();
 		}
