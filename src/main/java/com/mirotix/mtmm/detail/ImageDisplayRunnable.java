@@ -13,11 +13,11 @@ import com.mirotix.mtmm.R;
 class ImageDisplayRunnable implements Runnable {
 	private final Bitmap bitmap;
 	private final View view;
-	final ImageBitmapLoader owner;
+	final ImageBitmapLoader loader;
 
-	ImageDisplayRunnable(final ImageBitmapLoader adapter, final Bitmap bitmap, final View view) {
+	ImageDisplayRunnable(final ImageBitmapLoader loader, final Bitmap bitmap, final View view) {
 		super();
-		this.owner = adapter;
+		this.loader = loader;
 		this.bitmap = bitmap;
 		this.view = view;
 	}
@@ -26,11 +26,11 @@ class ImageDisplayRunnable implements Runnable {
 		// The minimum scale goes into the matrix before the translation, because postTranslate
 		// appends to it. The matrix is set before the bitmap so the first frame shows the final
 		// position.
-		owner.owner.matrix.postScale(owner.owner.minScale, owner.owner.minScale);
-		owner.owner.matrix.postTranslate(owner.owner.offsetX, owner.owner.offsetY);
-		owner.owner.imageView.setImageMatrix(owner.owner.matrix);
-		owner.owner.imageView.setImageBitmap(bitmap);
-		owner.owner.imageView.setVisibility(View.VISIBLE);
+		loader.owner.matrix.postScale(loader.owner.minScale, loader.owner.minScale);
+		loader.owner.matrix.postTranslate(loader.owner.offsetX, loader.owner.offsetY);
+		loader.owner.imageView.setImageMatrix(loader.owner.matrix);
+		loader.owner.imageView.setImageBitmap(bitmap);
+		loader.owner.imageView.setVisibility(View.VISIBLE);
 		
 		ProgressBar progress = (ProgressBar) view.findViewById(R.id.detailImageProgress);
 		progress.setVisibility(View.GONE);

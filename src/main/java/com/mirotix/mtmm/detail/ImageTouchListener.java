@@ -1,5 +1,6 @@
 package com.mirotix.mtmm.detail;
 
+import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,11 +32,11 @@ class ImageTouchListener implements View.OnTouchListener {
 
 			// ドラッグで移動
 			if (this.owner.baseWidth < this.owner.currentWidth) {
-				float[] f = new float[9];
-				this.owner.matrix.getValues(f);
+				float[] matrixValues = new float[9];
+				this.owner.matrix.getValues(matrixValues);
 				// Indices 2 and 5 are the matrix's X and Y translation.
-				float transX = f[2];
-				float transY = f[5];
+				float transX = matrixValues[Matrix.MTRANS_X];
+				float transY = matrixValues[Matrix.MTRANS_Y];
 				// The delta is measured from the down point and applied to savedMatrix, so each
 				// move replaces the previous move instead of adding to it.
 				float realDx = event.getX() - this.owner.downPoint.x;
@@ -66,8 +67,8 @@ class ImageTouchListener implements View.OnTouchListener {
 					case MotionEvent.ACTION_MOVE:
 						if (this.owner.dragging) {
 							// 移動可否（端を越えない範囲なら移動可）
-							boolean x = true;
-							boolean y = true;
+							boolean canMoveX = true;
+							boolean canMoveY = true;
 
 							if (this.owner.lastPoint.x < event.getX()) {
 								// Moving right is allowed while the left edge stays under moveX.
@@ -76,40 +77,40 @@ class ImageTouchListener implements View.OnTouchListener {
 								if ((this.owner.startOffsetX + realDx) < 0 + moveX) {
 									this.owner.notifyControlsVisible(true);
 								} else {
-									x = false;
+									canMoveX = false;
 									this.owner.notifyControlsVisible(false);
 								}
 							} else if (this.owner.lastPoint.x > event.getX()) {
 								if ((this.owner.startOffsetX + realDx + this.owner.currentWidth + moveX) > this.owner.imageView.getWidth()) {
 									this.owner.notifyControlsVisible(true);
 								} else {
-									x = false;
+									canMoveX = false;
 									this.owner.notifyControlsVisible(false);
 								}
 							}
 
 							if (this.owner.lastPoint.y < event.getY()) {
 								if (!((this.owner.startOffsetY + realDy) < 0 + moveY)) {
-									y = false;
+									canMoveY = false;
 								}
 							} else if (this.owner.lastPoint.y > event.getY()) {
 								if (!((this.owner.startOffsetY + realDy + this.owner.currentHeight + moveY) > this.owner.imageView.getHeight())) {
-									y = false;
+									canMoveY = false;
 								}
 							}
 
 							// When the image is narrower than the screen, horizontal motion is
 							// dropped and only the vertical verdict counts.
 							if (this.owner.currentWidth < this.owner.viewWidth) {
-								x = y;
+								canMoveX = canMoveY;
 								realDx = 0;
 							} else if (this.owner.currentHeight < this.owner.viewHeight) {
-								y = x;
+								canMoveY = canMoveX;
 								realDy = 0;
 							}
 
 							// 移動させる
-							if (x && y) {
+							if (canMoveX && canMoveY) {
 								this.owner.matrix.set(this.owner.savedMatrix);
 								this.owner.matrix.postTranslate(realDx, realDy);
 								this.owner.imageView.setImageMatrix(this.owner.matrix);

@@ -26,7 +26,7 @@ class ScaledImageUpdater implements Runnable {
 	public void run() {
 		// The scale comes from the view limit over the bitmap width. E.g. 200dp at density 2 is
 		// 400px, and an 800px-wide bitmap gives 0.5, so the view becomes 400 x (height * 0.5).
-		float scale = (float) (((float) viewMaxHeight) / bitmapWidth);
+		float scale = ((float) viewMaxHeight) / bitmapWidth;
 
 		// マトリックスのセットで表示の調整
 		Matrix matrix = new Matrix();

@@ -6,9 +6,9 @@ class ScrollToTopTask
 
 	final HomeFragment fragment;
 
-	ScrollToTopTask(HomeFragment homefragment)
+	ScrollToTopTask(HomeFragment homeFragment)
 	{
-		fragment = homefragment;
+		fragment = homeFragment;
 	}
 
 	@Override

@@ -36,8 +36,8 @@ class SlideOutEndListener
 	{
 	}
 
-	SlideOutEndListener(HomeFragment homefragment)
+	SlideOutEndListener(HomeFragment homeFragment)
 	{
-		fragment = homefragment;
+		fragment = homeFragment;
 	}
 }

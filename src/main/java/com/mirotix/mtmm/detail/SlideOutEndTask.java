@@ -15,8 +15,8 @@ class SlideOutEndTask
 		listener.fragment.adapter.setSelectionMode(false);
 	}
 
-	SlideOutEndTask(SlideOutEndListener slideoutendlistener)
+	SlideOutEndTask(SlideOutEndListener slideOutEndListener)
 	{
-		listener = slideoutendlistener;
+		listener = slideOutEndListener;
 	}
 }

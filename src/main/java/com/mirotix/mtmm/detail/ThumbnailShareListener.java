@@ -9,15 +9,15 @@ class ThumbnailShareListener implements ThumbnailClickListener
 {
 	final ImageGridFragment fragment;
 
-	ThumbnailShareListener(ImageGridFragment imagegridfragment)
+	ThumbnailShareListener(ImageGridFragment imageGridFragment)
 	{
-		fragment = imagegridfragment;
+		fragment = imageGridFragment;
 	}
 
 	@Override
 	public void onItemClick(int i)
 	{
 		// Position i indexes imageUris directly. No header offset is subtracted.
-		fragment.shareImage((String)fragment.imageUris.get(i));
+		fragment.shareImage(fragment.imageUris.get(i));
 	}
 }
