@@ -30,9 +30,9 @@ class AppInfoBackClickListener implements View.OnClickListener {
 
         // The tag must hold an integer; a non-numeric tag throws NumberFormatException and a
         // missing tag throws NullPointerException.
-        int tabIndex = Integer.parseInt(v.getTag().toString());
+        int tag = Integer.parseInt(v.getTag().toString());
 
-        switch (tabIndex) {
+        switch (tag) {
             // Only tag 1 is acted on; every other value is ignored.
             case 1:
 

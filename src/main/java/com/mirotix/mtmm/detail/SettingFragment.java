@@ -143,22 +143,22 @@ public class SettingFragment extends BaseFragment {
         getImageRow.setOnClickListener(settingClickListener);
 
         // アイコン表示 / 非表示
-        Switch tab = (Switch) rootView.findViewById(R.id.iconViewOnOffSwitch);
+        Switch iconViewSwitch = (Switch) rootView.findViewById(R.id.iconViewOnOffSwitch);
         // Tag 1 is not handled by SettingRowClickListener; the switch has its own listener.
-        tab.setTag(1);
+        iconViewSwitch.setTag(1);
 
         // オンオフそれぞれ表示処理
         switch (IconSettings.loadIconSetting(context)) {
             case 1:
-                tab.setChecked(true);
+                iconViewSwitch.setChecked(true);
                 break;
             case 2:
-                tab.setChecked(false);
+                iconViewSwitch.setChecked(false);
                 break;
         }
         // Attached after setChecked so the initial state does not trigger a save and a log
         // message.
-        tab.setOnCheckedChangeListener(iconViewSwitchListener);
+        iconViewSwitch.setOnCheckedChangeListener(iconViewSwitchListener);
 
         // バックアップ作成
         LinearLayout backupRow = (LinearLayout) rootView.findViewById(R.id.createBackup);
@@ -232,13 +232,13 @@ public class SettingFragment extends BaseFragment {
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.general_text_view, displayList);
 
-            AlertDialogFragment bd = AlertDialogFragment.newInstance(res.getString(R.string.selection_restore_backup), listView);
-            bd.setNegativeButton(cancelStr);
+            AlertDialogFragment dialog = AlertDialogFragment.newInstance(res.getString(R.string.selection_restore_backup), listView);
+            dialog.setNegativeButton(cancelStr);
 
-            listView.setOnItemClickListener(new BackupItemClickListener(this, candidateList, bd));
+            listView.setOnItemClickListener(new BackupItemClickListener(this, candidateList, dialog));
             listView.setAdapter(adapter);
 
-            bd.show(getFragmentManager().beginTransaction(), null);
+            dialog.show(getFragmentManager().beginTransaction(), null);
         } else {
             showMessage(res.getString(R.string.empty_backup));
         }
@@ -258,16 +258,16 @@ public class SettingFragment extends BaseFragment {
 
         // str is still empty here. The shown text comes from setMessage below, so that call must
         // stay.
-        AlertDialogFragment bd = AlertDialogFragment.newInstance(null, str.toString());
-        bd.setPositiveButton(okStr);
-        bd.setNegativeButton(cancelStr);
+        AlertDialogFragment dialog = AlertDialogFragment.newInstance(null, str.toString());
+        dialog.setPositiveButton(okStr);
+        dialog.setNegativeButton(cancelStr);
 
         str.append(res.getString(R.string.create_backup_dialog));
 
-        bd.setMessage(str.toString());
-        bd.setButtonListener(new CreateBackupConfirmListener(this));
+        dialog.setMessage(str.toString());
+        dialog.setButtonListener(new CreateBackupConfirmListener(this));
 
-        bd.show(getFragmentManager().beginTransaction(), null);
+        dialog.show(getFragmentManager().beginTransaction(), null);
     }
     /**
      * バックアップの復元可否の確認ダイアログを表示
@@ -282,17 +282,17 @@ public class SettingFragment extends BaseFragment {
         String cancelStr = res.getString(R.string.cancel);
 
         // As in showCreateBackupDialog, the text is supplied by setMessage once str is filled.
-        AlertDialogFragment bd = AlertDialogFragment.newInstance(null, str.toString());
-        bd.setPositiveButton(okStr);
-        bd.setNegativeButton(cancelStr);
+        AlertDialogFragment dialog = AlertDialogFragment.newInstance(null, str.toString());
+        dialog.setPositiveButton(okStr);
+        dialog.setNegativeButton(cancelStr);
 
         str.append(res.getString(R.string.restore_backup_dialog));
 
-        bd.setMessage(str.toString());
+        dialog.setMessage(str.toString());
         // selected is the raw name from listBackupNames, not the formatted time.
-        bd.setButtonListener(new RestoreBackupConfirmListener(this, selected));
+        dialog.setButtonListener(new RestoreBackupConfirmListener(this, selected));
 
-        bd.show(getFragmentManager().beginTransaction(), null);
+        dialog.show(getFragmentManager().beginTransaction(), null);
     }
     /**
      * ローディング画面を表示
@@ -464,10 +464,10 @@ public class SettingFragment extends BaseFragment {
 
         String okStr = res.getString(R.string.ok);
 
-        AlertDialogFragment d = AlertDialogFragment.newInstance(null, message);
-        d.setNegativeButton(okStr);
+        AlertDialogFragment dialog = AlertDialogFragment.newInstance(null, message);
+        dialog.setNegativeButton(okStr);
 
-        d.show(getFragmentManager().beginTransaction(), null);
+        dialog.show(getFragmentManager().beginTransaction(), null);
     }
     /**
      * Offers shake, status bar and off only. type is the group id 1–4, passed through for saving
@@ -483,23 +483,23 @@ public class SettingFragment extends BaseFragment {
         listView.setDividerHeight(DisplayUtil.dpToPx(context, 1.0F));
 
         String shakeText = res.getString(R.string.shake);
-        String printScreenText = res.getString(R.string.status_bar);
+        String statusBarText = res.getString(R.string.status_bar);
         String offText = res.getString(R.string.off);
 
         String[] displayList = new String[]{
                 shakeText,
-                printScreenText,
+                statusBarText,
                 offText
         };
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.general_text_view, displayList);
-        AlertDialogFragment bd = AlertDialogFragment.newInstance(null, listView);
+        AlertDialogFragment dialog = AlertDialogFragment.newInstance(null, listView);
 
         // Selection is matched on these exact strings, so they are passed along with the adapter.
-        listView.setOnItemClickListener(new ShakeOptionClickListener(this, adapter, shakeText, type, valueText, res, printScreenText, offText, bd));
+        listView.setOnItemClickListener(new ShakeOptionClickListener(this, adapter, shakeText, type, valueText, res, statusBarText, offText, dialog));
 
         listView.setAdapter(adapter);
-        bd.show(getFragmentManager().beginTransaction(), null);
+        dialog.show(getFragmentManager().beginTransaction(), null);
     }
 
     /**
@@ -528,8 +528,8 @@ public class SettingFragment extends BaseFragment {
             builder.append(hour < 10 ? "0" : "").append(Integer.toString(hour)).append(":");
             int minute = cal.get(Calendar.MINUTE);
             builder.append(minute < 10 ? "0" : "").append(Integer.toString(minute)).append(":");
-            int msecond = cal.get(Calendar.SECOND);
-            builder.append(msecond < 10 ? "0" : "").append(Integer.toString(msecond));
+            int second = cal.get(Calendar.SECOND);
+            builder.append(second < 10 ? "0" : "").append(Integer.toString(second));
         } else {
             // 日本、台湾 --> yyyy/MM/dd
             builder.append(cal.get(Calendar.YEAR))
@@ -539,8 +539,8 @@ public class SettingFragment extends BaseFragment {
             builder.append(hour < 10 ? "0" : "").append(Integer.toString(hour)).append(":");
             int minute = cal.get(Calendar.MINUTE);
             builder.append(minute < 10 ? "0" : "").append(Integer.toString(minute)).append(":");
-            int msecond = cal.get(Calendar.SECOND);
-            builder.append(msecond < 10 ? "0" : "").append(Integer.toString(msecond));
+            int second = cal.get(Calendar.SECOND);
+            builder.append(second < 10 ? "0" : "").append(Integer.toString(second));
         }
         return builder.toString();
     }

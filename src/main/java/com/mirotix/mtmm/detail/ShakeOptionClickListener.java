@@ -19,20 +19,20 @@ class ShakeOptionClickListener implements AdapterView.OnItemClickListener {
     private final int type;
     private final TextView valueText;
     private final Resources res;
-    private final String printScreenText;
+    private final String statusBarText;
     private final String offText;
-    private final AlertDialogFragment bd;
+    private final AlertDialogFragment dialog;
 
-    ShakeOptionClickListener(SettingFragment fragment, ArrayAdapter<String> adapter, String shakeText, int type, TextView valueText, Resources res, String printScreenText, String offText, AlertDialogFragment bd) {
+    ShakeOptionClickListener(SettingFragment fragment, ArrayAdapter<String> adapter, String shakeText, int type, TextView valueText, Resources res, String statusBarText, String offText, AlertDialogFragment dialog) {
         this.fragment = fragment;
         this.adapter = adapter;
         this.shakeText = shakeText;
         this.type = type;
         this.valueText = valueText;
         this.res = res;
-        this.printScreenText = printScreenText;
+        this.statusBarText = statusBarText;
         this.offText = offText;
-        this.bd = bd;
+        this.dialog = dialog;
     }
 
     @Override
@@ -45,7 +45,7 @@ class ShakeOptionClickListener implements AdapterView.OnItemClickListener {
             IconGroupSettings.saveGroupSetting(fragment.context, type, 1);
             valueText.setText(res.getString(R.string.shake));
             fragment.logShakeEvent(type, 1);
-        } else if (printScreenText.equals(selected)) {
+        } else if (statusBarText.equals(selected)) {
             IconGroupSettings.saveGroupSetting(fragment.context, type, 4);
             valueText.setText(res.getString(R.string.status_bar));
             // Status bar also shows an explanation dialog.
@@ -57,7 +57,7 @@ class ShakeOptionClickListener implements AdapterView.OnItemClickListener {
             fragment.logShakeEvent(type, 2);
         }
         // Runs for any click, matched or not.
-        bd.dismiss();
+        dialog.dismiss();
         fragment.startWatchingService();
     }
 }

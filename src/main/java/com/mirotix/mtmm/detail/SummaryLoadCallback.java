@@ -34,15 +34,15 @@ class SummaryLoadCallback implements Callback<List<SummaryData>> {
 			// nothing.
 			if (data.size() == 0) { // 有効なサマリが返ってこなかったときはとくに何もしない
 			} else {
-				SummaryData d = data.get(0);
+				SummaryData summary = data.get(0);
 				Map<String, SummaryData> map = new HashMap<String, SummaryData>();
 				// Keyed by the returned URL, the same value bindSummary compares with the cell
 				// tag.
-				map.put(d.getUrl(), d);
+				map.put(summary.getUrl(), summary);
 				// サマリを適用
 				fragment.memoStore.applySummaries(
 						fragment.memo.getId(), map);
-				fragment.bindSummary(layout, d);
+				fragment.bindSummary(layout, summary);
 			}
 		}
 
