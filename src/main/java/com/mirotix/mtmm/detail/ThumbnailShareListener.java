@@ -5,19 +5,19 @@ import com.mirotix.mtmm.adapter.ThumbnailClickListener;
 /**
  * Opens sharing for the image at the tapped index of the fragment's imageUris.
  */
-class TagSelectHandler implements ThumbnailClickListener
+class ThumbnailShareListener implements ThumbnailClickListener
 {
 	final ImageGridFragment fragment;
 
-	TagSelectHandler(ImageGridFragment imagegridfragment)
+	ThumbnailShareListener(ImageGridFragment imageGridFragment)
 	{
-		fragment = imagegridfragment;
+		fragment = imageGridFragment;
 	}
 
 	@Override
 	public void onItemClick(int i)
 	{
 		// Position i indexes imageUris directly. No header offset is subtracted.
-		fragment.shareImage((String)fragment.imageUris.get(i));
+		fragment.shareImage(fragment.imageUris.get(i));
 	}
 }

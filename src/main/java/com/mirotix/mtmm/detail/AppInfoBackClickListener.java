@@ -7,7 +7,7 @@ import com.mirotix.mtmm.libs.icons.MessageHelper;
 /**
  * 画面内ボタンのクリックリスナーです。
  */
-class TagTabClickListener implements View.OnClickListener {
+class AppInfoBackClickListener implements View.OnClickListener {
 
     final AppInfoFragment fragment;
 
@@ -16,7 +16,7 @@ class TagTabClickListener implements View.OnClickListener {
      *
      * @param fragment フラグメント
      */
-    TagTabClickListener(AppInfoFragment fragment) {
+    AppInfoBackClickListener(AppInfoFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -30,9 +30,9 @@ class TagTabClickListener implements View.OnClickListener {
 
         // The tag must hold an integer; a non-numeric tag throws NumberFormatException and a
         // missing tag throws NullPointerException.
-        int tabIndex = Integer.parseInt(v.getTag().toString());
+        int tag = Integer.parseInt(v.getTag().toString());
 
-        switch (tabIndex) {
+        switch (tag) {
             // Only tag 1 is acted on; every other value is ignored.
             case 1:
 
