@@ -87,7 +87,7 @@ class RestoreTask implements Runnable {
 					// 元の状態に戻す(rollback)
 					iconUtil.saveActiveIcons(oldActiveIcons);
 
-					handler.post(new RunAction7Copy(this, listener));
+					handler.post(new RunAction7(this, listener));
 					return;
 				}
 
@@ -100,7 +100,7 @@ class RestoreTask implements Runnable {
 						.restoreMemosFromString(owner.context, sb_json.toString());
 
 				if (memos == null) {
-					handler.post(new RunAction5Copy(this, listener));
+					handler.post(new RunAction5(this, listener));
 					return;
 				}
 
