@@ -47,7 +47,7 @@ class RestoreTask implements Runnable {
 
 		// バックアップファイルが存在しない
 		if (!(new File(sb.toString()).exists())) {
-			handler.post(new RunAction6(this, listener));
+			handler.post(new RestoreFileMissingCallback(this, listener));
 		} else {
 			// file -> JSON
 			try (BufferedReader br = new BufferedReader(new FileReader(sb.toString()))) {
@@ -68,7 +68,7 @@ class RestoreTask implements Runnable {
 						.restoreActiveIconsFromString(owner.context, sb_json.toString());
 
 				if (activeIcons == null) {
-					handler.post(new RunAction5(this, listener));
+					handler.post(new RestoreParseFailedCallback(this, listener));
 					return;
 				}
 
@@ -77,7 +77,7 @@ class RestoreTask implements Runnable {
 				List<ActiveIconData> oldActiveIcons = iconUtil.getTopActiveIcons();
 
 				if (!iconUtil.deleteAllActiveIcons()) {
-					handler.post(new RunAction7(this, listener));
+					handler.post(new RestoreIconsFailedCallback(this, listener));
 					return;
 				}
 
@@ -87,7 +87,7 @@ class RestoreTask implements Runnable {
 					// 元の状態に戻す(rollback)
 					iconUtil.saveActiveIcons(oldActiveIcons);
 
-					handler.post(new RunAction7(this, listener));
+					handler.post(new RestoreIconsFailedCallback(this, listener));
 					return;
 				}
 
@@ -100,7 +100,7 @@ class RestoreTask implements Runnable {
 						.restoreMemosFromString(owner.context, sb_json.toString());
 
 				if (memos == null) {
-					handler.post(new RunAction5(this, listener));
+					handler.post(new RestoreParseFailedCallback(this, listener));
 					return;
 				}
 
@@ -109,7 +109,7 @@ class RestoreTask implements Runnable {
 				List<MemoData> oldMemos = owner.getAllMemos();
 
 				if (!owner.deleteAllMemos()) {
-					handler.post(new ProgressFinishedTask(this, listener));
+					handler.post(new RestoreMemoDeleteFailedCallback(this, listener));
 					return;
 				}
 
@@ -119,12 +119,12 @@ class RestoreTask implements Runnable {
 					// 元の状態に戻す(rollback)
 					owner.saveMemos(oldMemos);
 
-					handler.post(new ProgressDoneTask(this, listener));
+					handler.post(new RestoreMemoSaveFailedCallback(this, listener));
 					return;
 				}
 
 				// 復元完了
-				handler.post(new ProgressFailedTask(this, listener));
+				handler.post(new RestoreSucceededCallback(this, listener));
 				return;
 
 			} catch (Exception e) {
@@ -132,7 +132,7 @@ class RestoreTask implements Runnable {
 				// ファイルの読み取りに失敗
 				//
 				Logger.logException(e);
-				handler.post(new ProgressStoppedTask(this, listener));
+				handler.post(new RestoreReadFailedCallback(this, listener));
 			}
 		}
 	}

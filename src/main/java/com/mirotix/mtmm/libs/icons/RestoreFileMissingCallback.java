@@ -1,12 +1,12 @@
 package com.mirotix.mtmm.libs.icons;
 
-class RunAction6 implements Runnable {
+class RestoreFileMissingCallback implements Runnable {
     final RestoreTask task;
     private final SyncListener worker;
     /**
      * Runnable that only calls onStatus(6) on the listener; run() never reads the task.
      */
-    RunAction6(RestoreTask param, SyncListener worker) {
+    RestoreFileMissingCallback(RestoreTask param, SyncListener worker) {
         this.task = param;
         this.worker = worker;
     }

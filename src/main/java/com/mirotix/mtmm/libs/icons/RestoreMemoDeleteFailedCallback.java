@@ -1,9 +1,9 @@
 package com.mirotix.mtmm.libs.icons;
 
 /**
- * Runnable that reports status 7 to the listener, the same code ProgressFinishedTask sends.
+ * Runnable that reports status 7 to the listener when run. The owner is only stored.
  */
-class ProgressDoneTask implements Runnable {
+class RestoreMemoDeleteFailedCallback implements Runnable {
 
     //
     // Fields
@@ -17,7 +17,7 @@ class ProgressDoneTask implements Runnable {
     // Constructors
     //
 
-    ProgressDoneTask(RestoreTask owner, SyncListener listener) {
+    RestoreMemoDeleteFailedCallback(RestoreTask owner, SyncListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

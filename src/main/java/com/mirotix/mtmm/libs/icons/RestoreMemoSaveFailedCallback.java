@@ -1,9 +1,9 @@
 package com.mirotix.mtmm.libs.icons;
 
 /**
- * Runnable that reports status 7 to the listener when run. The owner is only stored.
+ * Runnable that reports status 7 to the listener, the same code RestoreMemoDeleteFailedCallback sends.
  */
-class ProgressFinishedTask implements Runnable {
+class RestoreMemoSaveFailedCallback implements Runnable {
 
     //
     // Fields
@@ -17,7 +17,7 @@ class ProgressFinishedTask implements Runnable {
     // Constructors
     //
 
-    ProgressFinishedTask(RestoreTask owner, SyncListener listener) {
+    RestoreMemoSaveFailedCallback(RestoreTask owner, SyncListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -1,9 +1,9 @@
 package com.mirotix.mtmm.libs.icons;
 
 /**
- * Runnable that reports status 5 to the listener when run. The owner is only stored.
+ * Runnable that calls the listener's onSuccess when run. The owner is only stored.
  */
-class ProgressStoppedTask implements Runnable {
+class RestoreSucceededCallback implements Runnable {
 
     //
     // Fields
@@ -17,7 +17,7 @@ class ProgressStoppedTask implements Runnable {
     // Constructors
     //
 
-    ProgressStoppedTask(RestoreTask owner, SyncListener listener) {
+    RestoreSucceededCallback(RestoreTask owner, SyncListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -28,7 +28,7 @@ class ProgressStoppedTask implements Runnable {
 
     @Override
     public void run() {
-        listener.onStatus(5);
+        listener.onSuccess();
     }
 
 }

@@ -1,12 +1,12 @@
 package com.mirotix.mtmm.libs.icons;
 
-class RunAction7 implements Runnable {
+class RestoreIconsFailedCallback implements Runnable {
     final RestoreTask task;
     private final SyncListener worker;
     /**
      * Runnable that only calls onStatus(7) on the listener; run() never reads the task.
      */
-    RunAction7(RestoreTask param, SyncListener worker) {
+    RestoreIconsFailedCallback(RestoreTask param, SyncListener worker) {
         this.task = param;
         this.worker = worker;
     }

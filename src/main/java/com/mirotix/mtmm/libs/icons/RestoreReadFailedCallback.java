@@ -1,9 +1,9 @@
 package com.mirotix.mtmm.libs.icons;
 
 /**
- * Runnable that calls the listener's onSuccess when run. The owner is only stored.
+ * Runnable that reports status 5 to the listener when run. The owner is only stored.
  */
-class ProgressFailedTask implements Runnable {
+class RestoreReadFailedCallback implements Runnable {
 
     //
     // Fields
@@ -17,7 +17,7 @@ class ProgressFailedTask implements Runnable {
     // Constructors
     //
 
-    ProgressFailedTask(RestoreTask owner, SyncListener listener) {
+    RestoreReadFailedCallback(RestoreTask owner, SyncListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -28,7 +28,7 @@ class ProgressFailedTask implements Runnable {
 
     @Override
     public void run() {
-        listener.onSuccess();
+        listener.onStatus(5);
     }
 
 }

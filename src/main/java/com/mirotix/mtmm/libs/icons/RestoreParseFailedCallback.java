@@ -1,12 +1,12 @@
 package com.mirotix.mtmm.libs.icons;
 
-class RunAction5 implements Runnable {
+class RestoreParseFailedCallback implements Runnable {
     final RestoreTask task;
     private final SyncListener worker;
     /**
      * Runnable that only calls onStep(5) on the listener; run() never reads the task.
      */
-    RunAction5(RestoreTask param, SyncListener worker) {
+    RestoreParseFailedCallback(RestoreTask param, SyncListener worker) {
         this.task = param;
         this.worker = worker;
     }
