@@ -1,17 +1,17 @@
 package com.mirotix.mtmm.libs.icons;
 
 class RestoreIconsFailedCallback implements Runnable {
-    final RestoreTask task;
-    private final SyncListener worker;
+    final RestoreTask owner;
+    private final SyncListener listener;
     /**
-     * Runnable that only calls onStatus(7) on the listener; run() never reads the task.
+     * Runnable that only calls onStatus(7) on the listener; run() never reads the owner.
      */
-    RestoreIconsFailedCallback(RestoreTask param, SyncListener worker) {
-        this.task = param;
-        this.worker = worker;
+    RestoreIconsFailedCallback(RestoreTask owner, SyncListener listener) {
+        this.owner = owner;
+        this.listener = listener;
     }
     @Override
     public void run() {
-        worker.onStatus(7);
+        listener.onStatus(7);
     }
 }

@@ -1,17 +1,17 @@
 package com.mirotix.mtmm.libs.icons;
 
 class RestoreParseFailedCallback implements Runnable {
-    final RestoreTask task;
-    private final SyncListener worker;
+    final RestoreTask owner;
+    private final SyncListener listener;
     /**
-     * Runnable that only calls onStep(5) on the listener; run() never reads the task.
+     * Runnable that only calls onStep(5) on the listener; run() never reads the owner.
      */
-    RestoreParseFailedCallback(RestoreTask param, SyncListener worker) {
-        this.task = param;
-        this.worker = worker;
+    RestoreParseFailedCallback(RestoreTask owner, SyncListener listener) {
+        this.owner = owner;
+        this.listener = listener;
     }
     @Override
     public void run() {
-        worker.onStep(5);
+        listener.onStep(5);
     }
 }
