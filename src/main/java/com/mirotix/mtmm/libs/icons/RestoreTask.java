@@ -33,8 +33,6 @@ class RestoreTask implements Runnable {
 	@Override
 	public void run()
 	{
-		String timestamp = fileName;
-
 		StringBuilder sb = new StringBuilder();
 		sb.append(Environment.getExternalStorageDirectory());
 		sb.append("/data/");
@@ -43,7 +41,7 @@ class RestoreTask implements Runnable {
 		owner.ensureDirectory(sb.toString());
 		sb.append("/backup/");
 		owner.ensureDirectory(sb.toString());
-		sb.append(timestamp);
+		sb.append(fileName);
 
 		// バックアップファイルが存在しない
 		if (!(new File(sb.toString()).exists())) {

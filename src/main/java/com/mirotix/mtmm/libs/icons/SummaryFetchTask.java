@@ -26,15 +26,14 @@ class SummaryFetchTask implements Runnable {
 
 	@Override
 	public void run() {
-		String urlStr = this.url;
 		List<SummaryData> items = new ArrayList<SummaryData>();
 		SummaryData summary = new SummaryData();
 
-		summary.setUrl(urlStr);
+		summary.setUrl(url);
 
 		Document doc;
 		try {
-			Connection.Response response = Jsoup.connect(urlStr)
+			Connection.Response response = Jsoup.connect(url)
 					.userAgent("Mozilla/5.0 (compatible; MSIE 10.0; Windows NT 6.2; WOW64; Trident/6.0; .NET4.0E; .NET4.0C; .NET CLR 3.5.30729; .NET CLR 2.0.50727; .NET CLR 3.0.30729)")
 					.timeout(5000).ignoreHttpErrors(true).execute();
 			summary.setContentType(response.contentType());
@@ -69,7 +68,7 @@ class SummaryFetchTask implements Runnable {
 			summary.setDescription(owner.extractOpenGraphTitle(doc));
 
 			// OGP image
-			summary.setImage(owner.extractImage(doc, urlStr));
+			summary.setImage(owner.extractImage(doc, url));
 
 			// create time (Application time)
 			summary.setCreated(System.currentTimeMillis());
