@@ -4,13 +4,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mirotix.mtmm.R;
-import com.mirotix.mtmm.libs.icons.SyncListener;
+import com.mirotix.mtmm.libs.icons.BackupListener;
 
 /**
  * Single callback for backup creation and restore. While the fragment is not resumed, each method
  * only sets pendingBackupRefresh and leaves the views for onResume().
  */
-class BackupResultListener implements SyncListener {
+class BackupResultListener implements BackupListener {
     final SettingFragment fragment;
 
     BackupResultListener(SettingFragment fragment) {
@@ -18,7 +18,7 @@ class BackupResultListener implements SyncListener {
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onRestoreFailed(int status) {
         if (!fragment.resumed) {
             fragment.pendingBackupRefresh = true;
         } else {
@@ -40,7 +40,7 @@ class BackupResultListener implements SyncListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onRestoreCompleted() {
         // The toast appears even when not resumed; only the view work is deferred.
         Toast.makeText(fragment.context, fragment.context.getResources().getString(R.string.comp_restore_backup),
                 Toast.LENGTH_SHORT).show();
@@ -52,14 +52,14 @@ class BackupResultListener implements SyncListener {
     }
 
     @Override
-    public void onStep(int status) {
+    public void onBackupFailed(int status) {
         if (!fragment.resumed) {
             fragment.pendingBackupRefresh = true;
         } else {
             fragment.loadingDialog.dismiss();
 
             String errMsg = "";
-            // Same status rule as onStatus, but the fallback is the failed-create text.
+            // Same status rule as onRestoreFailed, but the fallback is the failed-create text.
             switch (status) {
                 case 4:
                     errMsg = fragment.context.getResources().getString(R.string.unable_backup);
@@ -73,7 +73,7 @@ class BackupResultListener implements SyncListener {
     }
 
     @Override
-    public void onStart() {
+    public void onBackupCreated() {
         Toast.makeText(fragment.context, fragment.context.getResources().getString(R.string.comp_create_backup),
                 Toast.LENGTH_SHORT).show();
         if (!fragment.resumed) {

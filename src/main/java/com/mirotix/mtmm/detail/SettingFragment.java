@@ -23,7 +23,7 @@ import com.mirotix.mtmm.libs.icons.IconGroupSettings;
 import com.mirotix.mtmm.libs.icons.IconSettings;
 import com.mirotix.mtmm.libs.icons.MemoManager;
 import com.mirotix.mtmm.libs.icons.MessageHelper;
-import com.mirotix.mtmm.libs.icons.SyncListener;
+import com.mirotix.mtmm.libs.icons.BackupListener;
 import com.mirotix.mtmm.service.WatchingService;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class SettingFragment extends BaseFragment {
     /**
      * One shared callback for both backup creation and restore.
      */
-    SyncListener backupCallback = new BackupResultListener(this);
+    BackupListener backupCallback = new BackupResultListener(this);
 
     /**
      * ボタン押下等のイベントリスナーを登録
@@ -364,8 +364,8 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void onResume() {
         resumed = true;
-        // A result that arrived while not resumed is applied here the way onStart does it:
-        // loadingDialog.dismiss() and a label refresh. An error message from onStatus or onStep is not
+        // A result that arrived while not resumed is applied here the way onBackupCreated does it:
+        // loadingDialog.dismiss() and a label refresh. An error message from onRestoreFailed or onBackupFailed is not
         // repeated.
         if (pendingBackupRefresh) {
             loadingDialog.dismiss();

@@ -4,15 +4,15 @@ class BackupBuildFailedCallback implements Runnable {
 
 	final BackupTask owner;
 
-	private final SyncListener listener;
+	private final BackupListener listener;
 
-	BackupBuildFailedCallback(BackupTask owner, SyncListener listener) {
+	BackupBuildFailedCallback(BackupTask owner, BackupListener listener) {
 		this.owner = owner;
 		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		listener.onStep(1);
+		listener.onBackupFailed(1);
 	}
 }

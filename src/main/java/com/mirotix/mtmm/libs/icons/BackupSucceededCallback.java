@@ -4,15 +4,15 @@ class BackupSucceededCallback implements Runnable {
 
 	final BackupTask owner;
 
-	private final SyncListener listener;
+	private final BackupListener listener;
 
-	BackupSucceededCallback(BackupTask owner, SyncListener listener) {
+	BackupSucceededCallback(BackupTask owner, BackupListener listener) {
 		this.owner = owner;
 		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		listener.onStart();
+		listener.onBackupCreated();
 	}
 }

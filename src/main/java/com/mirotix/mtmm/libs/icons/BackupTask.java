@@ -25,9 +25,9 @@ class BackupTask implements Runnable {
 
 	private final Handler handler;
 
-	private final SyncListener listener;
+	private final BackupListener listener;
 
-	BackupTask(MemoManager owner, Handler handler, SyncListener listener) {
+	BackupTask(MemoManager owner, Handler handler, BackupListener listener) {
 		this.owner = owner;
 		this.handler = handler;
 		this.listener = listener;

@@ -4,15 +4,15 @@ class BackupWriteFailedCallback implements Runnable {
 
 	final BackupTask owner;
 
-	private final SyncListener listener;
+	private final BackupListener listener;
 
-	BackupWriteFailedCallback(BackupTask owner, SyncListener listener) {
+	BackupWriteFailedCallback(BackupTask owner, BackupListener listener) {
 		this.owner = owner;
 		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		listener.onStep(5);
+		listener.onBackupFailed(5);
 	}
 }

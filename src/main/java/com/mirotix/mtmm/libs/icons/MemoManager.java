@@ -339,7 +339,7 @@ public class MemoManager {
 		return ret;
 	}
 
-	public void backupToStorage(SyncListener listener) {
+	public void backupToStorage(BackupListener listener) {
 		Handler handler = new Handler();
 
 		// check storage is available
@@ -359,7 +359,7 @@ public class MemoManager {
 		}
 	}
 
-	public void restoreFromBackup(SyncListener listener, String fileName) {
+	public void restoreFromBackup(BackupListener listener, String fileName) {
 		Handler handler = new Handler();
 
 		// check storage is available

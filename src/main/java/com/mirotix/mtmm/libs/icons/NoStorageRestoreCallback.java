@@ -4,15 +4,15 @@ class NoStorageRestoreCallback implements Runnable {
 
 	final MemoManager owner;
 
-	private final SyncListener listener;
+	private final BackupListener listener;
 
-	NoStorageRestoreCallback(MemoManager owner, SyncListener listener) {
+	NoStorageRestoreCallback(MemoManager owner, BackupListener listener) {
 		this.owner = owner;
 		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		listener.onStep(4);
+		listener.onBackupFailed(4);
 	}
 }

@@ -2,16 +2,16 @@ package com.mirotix.mtmm.libs.icons;
 
 class RestoreFileMissingCallback implements Runnable {
     final RestoreTask owner;
-    private final SyncListener listener;
+    private final BackupListener listener;
     /**
-     * Runnable that only calls onStatus(6) on the listener; run() never reads the owner.
+     * Runnable that only calls onRestoreFailed(6) on the listener; run() never reads the owner.
      */
-    RestoreFileMissingCallback(RestoreTask owner, SyncListener listener) {
+    RestoreFileMissingCallback(RestoreTask owner, BackupListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
     @Override
     public void run() {
-        listener.onStatus(6);
+        listener.onRestoreFailed(6);
     }
 }

@@ -2,16 +2,16 @@ package com.mirotix.mtmm.libs.icons;
 
 class RestoreIconsFailedCallback implements Runnable {
     final RestoreTask owner;
-    private final SyncListener listener;
+    private final BackupListener listener;
     /**
-     * Runnable that only calls onStatus(7) on the listener; run() never reads the owner.
+     * Runnable that only calls onRestoreFailed(7) on the listener; run() never reads the owner.
      */
-    RestoreIconsFailedCallback(RestoreTask owner, SyncListener listener) {
+    RestoreIconsFailedCallback(RestoreTask owner, BackupListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
     @Override
     public void run() {
-        listener.onStatus(7);
+        listener.onRestoreFailed(7);
     }
 }

@@ -9,7 +9,7 @@ class RestoreMemoDeleteFailedCallback implements Runnable {
     // Fields
     //
 
-    private final SyncListener listener;
+    private final BackupListener listener;
     final RestoreTask owner;
 
 
@@ -17,7 +17,7 @@ class RestoreMemoDeleteFailedCallback implements Runnable {
     // Constructors
     //
 
-    RestoreMemoDeleteFailedCallback(RestoreTask owner, SyncListener listener) {
+    RestoreMemoDeleteFailedCallback(RestoreTask owner, BackupListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -28,7 +28,7 @@ class RestoreMemoDeleteFailedCallback implements Runnable {
 
     @Override
     public void run() {
-        listener.onStatus(7);
+        listener.onRestoreFailed(7);
     }
 
 }

@@ -2,16 +2,16 @@ package com.mirotix.mtmm.libs.icons;
 
 class RestoreParseFailedCallback implements Runnable {
     final RestoreTask owner;
-    private final SyncListener listener;
+    private final BackupListener listener;
     /**
-     * Runnable that only calls onStep(5) on the listener; run() never reads the owner.
+     * Runnable that only calls onBackupFailed(5) on the listener; run() never reads the owner.
      */
-    RestoreParseFailedCallback(RestoreTask owner, SyncListener listener) {
+    RestoreParseFailedCallback(RestoreTask owner, BackupListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
     @Override
     public void run() {
-        listener.onStep(5);
+        listener.onBackupFailed(5);
     }
 }

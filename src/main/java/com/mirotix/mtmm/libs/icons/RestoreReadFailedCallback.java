@@ -9,7 +9,7 @@ class RestoreReadFailedCallback implements Runnable {
     // Fields
     //
 
-    private final SyncListener listener;
+    private final BackupListener listener;
     final RestoreTask owner;
 
 
@@ -17,7 +17,7 @@ class RestoreReadFailedCallback implements Runnable {
     // Constructors
     //
 
-    RestoreReadFailedCallback(RestoreTask owner, SyncListener listener) {
+    RestoreReadFailedCallback(RestoreTask owner, BackupListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -28,7 +28,7 @@ class RestoreReadFailedCallback implements Runnable {
 
     @Override
     public void run() {
-        listener.onStatus(5);
+        listener.onRestoreFailed(5);
     }
 
 }

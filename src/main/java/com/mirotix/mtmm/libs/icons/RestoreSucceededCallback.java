@@ -1,7 +1,7 @@
 package com.mirotix.mtmm.libs.icons;
 
 /**
- * Runnable that calls the listener's onSuccess when run. The owner is only stored.
+ * Runnable that calls the listener's onRestoreCompleted when run. The owner is only stored.
  */
 class RestoreSucceededCallback implements Runnable {
 
@@ -9,7 +9,7 @@ class RestoreSucceededCallback implements Runnable {
     // Fields
     //
 
-    private final SyncListener listener;
+    private final BackupListener listener;
     final RestoreTask owner;
 
 
@@ -17,7 +17,7 @@ class RestoreSucceededCallback implements Runnable {
     // Constructors
     //
 
-    RestoreSucceededCallback(RestoreTask owner, SyncListener listener) {
+    RestoreSucceededCallback(RestoreTask owner, BackupListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -28,7 +28,7 @@ class RestoreSucceededCallback implements Runnable {
 
     @Override
     public void run() {
-        listener.onSuccess();
+        listener.onRestoreCompleted();
     }
 
 }

@@ -21,9 +21,9 @@ class RestoreTask implements Runnable {
 
 	private final Handler handler;
 
-	private final SyncListener listener;
+	private final BackupListener listener;
 
-	RestoreTask(MemoManager owner, String fileName, Handler handler, SyncListener listener) {
+	RestoreTask(MemoManager owner, String fileName, Handler handler, BackupListener listener) {
 		this.owner = owner;
 		this.fileName = fileName;
 		this.handler = handler;
