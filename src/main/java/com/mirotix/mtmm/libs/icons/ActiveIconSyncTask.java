@@ -43,7 +43,7 @@ class ActiveIconSyncTask implements Runnable {
         try {
             IconColorManager colorMgr = new IconColorManager(manager.context);
             if (!colorMgr.importIconColors()) {
-                manager.handler.post(new SyncOfflineTask(this));
+                manager.handler.post(new SyncColorImportFailedTask(this));
             } else {
                 String iconJson = ResourceReader.readResourceAsString("data/json/icon/reference_icon.json");
                 if (iconJson == null) {

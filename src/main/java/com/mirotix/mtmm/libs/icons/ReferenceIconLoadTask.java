@@ -42,11 +42,11 @@ class ReferenceIconLoadTask implements Runnable {
             IconColorManager colorMgr = new IconColorManager(manager.context);
             // Colors are imported first because the active icons below look up colors by id.
             if (!colorMgr.importIconColors()) {
-                manager.handler.post(new ReferenceLoadStatus5Task(this));
+                manager.handler.post(new LoadColorImportFailedTask(this));
             } else {
                 String iconJson = ResourceReader.readResourceAsString("data/json/icon/reference_icon.json");
                 if (iconJson == null) {
-                    manager.handler.post(new ReferenceLoadStatus1Task(this)); // No data
+                    manager.handler.post(new LoadNoDataTask(this)); // No data
                 } else {
                     List<ReferenceIconData> referenceIcons = ReferenceIconJsonParser.parseReferenceIconsFromString(iconJson);
 

@@ -3,7 +3,7 @@ package com.mirotix.mtmm.libs.icons;
 /**
  * Posted to the handler. Reports status 5 when icon colors fail to import.
  */
-class SyncOfflineTask implements Runnable {
+class SyncColorImportFailedTask implements Runnable {
 
     //
     // Fields
@@ -16,7 +16,7 @@ class SyncOfflineTask implements Runnable {
     // Constructors
     //
 
-    SyncOfflineTask(ActiveIconSyncTask syncTask) {
+    SyncColorImportFailedTask(ActiveIconSyncTask syncTask) {
         this.syncTask = syncTask;
     }
 

@@ -1,9 +1,9 @@
 package com.mirotix.mtmm.libs.icons;
 
 /**
- * Posted to the handler. Reports status 1 when the reference icon JSON cannot be read.
+ * Posted to the handler. Reports status 5 when icon colors fail to import.
  */
-class ReferenceLoadStatus1Task implements Runnable {
+class LoadColorImportFailedTask implements Runnable {
 
     //
     // Fields
@@ -16,7 +16,7 @@ class ReferenceLoadStatus1Task implements Runnable {
     // Constructors
     //
 
-    ReferenceLoadStatus1Task(ReferenceIconLoadTask loadTask) {
+    LoadColorImportFailedTask(ReferenceIconLoadTask loadTask) {
         this.loadTask = loadTask;
     }
 
@@ -27,7 +27,7 @@ class ReferenceLoadStatus1Task implements Runnable {
 
     @Override
     public void run() {
-        this.loadTask.manager.callback.onStatus(1);
+        this.loadTask.manager.callback.onStatus(5);
     }
 
 }

@@ -1,9 +1,9 @@
 package com.mirotix.mtmm.libs.icons;
 
 /**
- * Posted to the handler. Reports status 5 when icon colors fail to import.
+ * Posted to the handler. Reports status 1 when the reference icon JSON cannot be read.
  */
-class ReferenceLoadStatus5Task implements Runnable {
+class LoadNoDataTask implements Runnable {
 
     //
     // Fields
@@ -16,7 +16,7 @@ class ReferenceLoadStatus5Task implements Runnable {
     // Constructors
     //
 
-    ReferenceLoadStatus5Task(ReferenceIconLoadTask loadTask) {
+    LoadNoDataTask(ReferenceIconLoadTask loadTask) {
         this.loadTask = loadTask;
     }
 
@@ -27,7 +27,7 @@ class ReferenceLoadStatus5Task implements Runnable {
 
     @Override
     public void run() {
-        this.loadTask.manager.callback.onStatus(5);
+        this.loadTask.manager.callback.onStatus(1);
     }
 
 }
