@@ -30,13 +30,13 @@ class ActiveIconMemoCountComparator implements Comparator<ActiveIconData> {
     // Methods
     //
 
-    public int compareMemoCount(ActiveIconData p1, ActiveIconData p2) {
-        return (p1.getMemoCount(manager.context) > p2.getMemoCount(manager.context)) ? 1 : (p1.getMemoCount(manager.context) == p2.getMemoCount(manager.context)) ? 0 : -1;
+    public int compareMemoCount(ActiveIconData lhs, ActiveIconData rhs) {
+        return (lhs.getMemoCount(manager.context) > rhs.getMemoCount(manager.context)) ? 1 : (lhs.getMemoCount(manager.context) == rhs.getMemoCount(manager.context)) ? 0 : -1;
     }
 
     @Override
-    public int compare(ActiveIconData p1, ActiveIconData p2) {
-        return compareMemoCount(p1, p2);
+    public int compare(ActiveIconData lhs, ActiveIconData rhs) {
+        return compareMemoCount(lhs, rhs);
     }
 
 }

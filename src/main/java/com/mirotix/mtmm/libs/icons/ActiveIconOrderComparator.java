@@ -30,13 +30,13 @@ class ActiveIconOrderComparator implements Comparator<ActiveIconData> {
     // Methods
     //
 
-    public int compareColorOrder(ActiveIconData p1, ActiveIconData p2) {
-        return (p1.getIconColorData(manager.context).getOrder() > p2.getIconColorData(manager.context).getOrder()) ? 1 : (p1.getIconColorData(manager.context).getOrder() == p2.getIconColorData(manager.context).getOrder()) ? 0 : -1;
+    public int compareColorOrder(ActiveIconData lhs, ActiveIconData rhs) {
+        return (lhs.getIconColorData(manager.context).getOrder() > rhs.getIconColorData(manager.context).getOrder()) ? 1 : (lhs.getIconColorData(manager.context).getOrder() == rhs.getIconColorData(manager.context).getOrder()) ? 0 : -1;
     }
 
     @Override
-    public int compare(ActiveIconData p1, ActiveIconData p2) {
-        return compareColorOrder(p1, p2);
+    public int compare(ActiveIconData lhs, ActiveIconData rhs) {
+        return compareColorOrder(lhs, rhs);
     }
 
 }

@@ -30,13 +30,13 @@ class IconMemoCountComparator implements Comparator<IconData> {
     // Methods
     //
 
-    public int compareMemoCount(IconData p1, IconData p2) {
-        return (p1.getMemoCount(manager.context) > p2.getMemoCount(manager.context)) ? 1 : (p1.getMemoCount(manager.context) == p2.getMemoCount(manager.context)) ? 0 : -1;
+    public int compareMemoCount(IconData lhs, IconData rhs) {
+        return (lhs.getMemoCount(manager.context) > rhs.getMemoCount(manager.context)) ? 1 : (lhs.getMemoCount(manager.context) == rhs.getMemoCount(manager.context)) ? 0 : -1;
     }
 
     @Override
-    public int compare(IconData p1, IconData p2) {
-        return compareMemoCount(p1, p2);
+    public int compare(IconData lhs, IconData rhs) {
+        return compareMemoCount(lhs, rhs);
     }
 
 }

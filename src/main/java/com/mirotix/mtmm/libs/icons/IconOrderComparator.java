@@ -30,13 +30,13 @@ class IconOrderComparator implements Comparator<IconData> {
     // Methods
     //
 
-    public int compareOrder(IconData p1, IconData p2) {
-        return (p1.getOrder() > p2.getOrder()) ? 1 : (p1.getOrder() == p2.getOrder()) ? 0 : -1;
+    public int compareOrder(IconData lhs, IconData rhs) {
+        return (lhs.getOrder() > rhs.getOrder()) ? 1 : (lhs.getOrder() == rhs.getOrder()) ? 0 : -1;
     }
 
     @Override
-    public int compare(IconData p1, IconData p2) {
-        return compareOrder(p1, p2);
+    public int compare(IconData lhs, IconData rhs) {
+        return compareOrder(lhs, rhs);
     }
 
 }
