@@ -76,7 +76,7 @@ class ActiveIconSyncTask implements Runnable {
                             if (icon.getMemoCount(manager.context) != 0l) {
                                 activeIcon.setReferenceIconData(refMgr.findReferenceIcon(icon.getName()));
                                 // The icon's order value is used as the color id.
-                                activeIcon.setIconColorData(colorMgr.getIconColorById(icon.getOrder()));
+                                activeIcon.setIconColorData(colorMgr.getIconColorByOrder(icon.getOrder()));
                                 activeIcons.add(activeIcon);
                             }
                         }

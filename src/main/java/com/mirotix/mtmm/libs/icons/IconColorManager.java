@@ -35,8 +35,8 @@ public class IconColorManager {
 		return iconColorStore.getAll();
 	}
 
-	public IconColorData getIconColorById(int indexId) {
-		return iconColorStore.getByOrder(indexId);
+	public IconColorData getIconColorByOrder(int order) {
+		return iconColorStore.getByOrder(order);
 	}
 
 	public boolean deleteAllIconColors() {

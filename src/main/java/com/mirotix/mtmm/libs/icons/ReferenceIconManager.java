@@ -54,8 +54,8 @@ public class ReferenceIconManager {
     }
 
     // Get limited reference icons by colors or any ids.
-    public List<ReferenceIconData> getReferenceIconsLimited(int referenceIconId) {
-        return referenceIconDb.getByCategory(referenceIconId);
+    public List<ReferenceIconData> getReferenceIconsLimited(int categoryId) {
+        return referenceIconDb.getByCategory(categoryId);
     }
 
     // Delete all reference icons.
