@@ -63,15 +63,15 @@ public class DatabaseTest {
         MemoManager manager = new MemoManager(context);
         MemoData memo = new MemoData();
         memo.setText("buy fresh tomatoes\n");
-        memo.setJsonText("{\"memo\":[" + manager.parseJson("buy fresh tomatoes\n") + "]}");
+        memo.setJsonText("{\"memo\":[" + manager.buildTextItem("buy fresh tomatoes\n") + "]}");
         memo.setCreated(System.currentTimeMillis());
         memo.setUpdated(System.currentTimeMillis());
         memo.setActiveIconData(new ActiveIconManager(context).findActiveIconById(-2));
         assertTrue(manager.saveMemo(memo));
 
-        List<MemoData> found = manager.getSummaries("tomatoes", 0, 20);
+        List<MemoData> found = manager.searchMemos("tomatoes", 0, 20);
         assertEquals(1, found.size());
         assertEquals(memo.getId(), found.get(0).getId());
-        assertEquals(0, manager.getSummaries("cucumber", 0, 20).size());
+        assertEquals(0, manager.searchMemos("cucumber", 0, 20).size());
     }
 }

@@ -152,7 +152,7 @@ public class SettingsBackupSearchTest {
         MemoManager manager = new MemoManager(context);
         JSONObject json = new JSONObject();
         try {
-            json.put("memo", new JSONArray().put(manager.parseJson(text)));
+            json.put("memo", new JSONArray().put(manager.buildTextItem(text)));
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -149,7 +149,7 @@ public class ShareAndWatchJobsTest {
 
         Intent intent = receiverIntent(context, "com.mirotix.mtmm.receiver.SaveMemoReceiver");
         intent.putExtra("TEXT", "call the plumber\n");
-        intent.putExtra("JSON_TEXT", "{\"memo\":[" + new MemoManager(context).parseJson("call the plumber\n") + "]}");
+        intent.putExtra("JSON_TEXT", "{\"memo\":[" + new MemoManager(context).buildTextItem("call the plumber\n") + "]}");
         app.sendBroadcast(intent);
         AppStartTest.idle(100);
 

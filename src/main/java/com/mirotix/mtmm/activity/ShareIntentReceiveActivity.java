@@ -65,7 +65,7 @@ public class ShareIntentReceiveActivity extends BaseActivity {
                 MessageHelper.showMessage(context4, "02013001");
             //バイナリ
             } else if (bundle.getParcelable(Intent.EXTRA_STREAM) != null) {
-                // The stream Parcelable is kept only as its string form, which parseMemoJson
+                // The stream Parcelable is kept only as its string form, which buildUriItem
                 // receives as sharedData.
                 sharedData = bundle.getParcelable(Intent.EXTRA_STREAM).toString();
                 if (IconSettings.loadIconSetting(context4) == 2) {
@@ -132,7 +132,7 @@ public class ShareIntentReceiveActivity extends BaseActivity {
             }
         } else if (type == 2) {
             try {
-                memoArray.put(memoManager.parseMemoJson(sharedData));
+                memoArray.put(memoManager.buildUriItem(sharedData));
                 memoObject.put("memo", memoArray);
                 memoJsonText = memoObject.toString();
             } catch (JSONException e) {
@@ -181,7 +181,7 @@ public class ShareIntentReceiveActivity extends BaseActivity {
             }
         } else if (type == 2) {
             try {
-                memoArray.put(memoManager.parseMemoJson(sharedData));
+                memoArray.put(memoManager.buildUriItem(sharedData));
                 memoObject.put("memo", memoArray);
                 memoJsonText = memoObject.toString();
 

@@ -141,22 +141,22 @@ public class SplashActivity extends BaseActivity {
         titleBuilder.append("\n");
 
         //メモの中身初期化
-        memoArray.put(memoManager.parseJson(titleBuilder.toString()));
+        memoArray.put(memoManager.buildTextItem(titleBuilder.toString()));
         // Entries alternate image and newline: one title, seven images (manga00 to manga06) and
         // six separators, 14 in all.
-        memoArray.put(memoManager.parseMemoJson("android.resource://com.mirotix.mtmm/drawable/manga00"));
-        memoArray.put(memoManager.parseJson("\n"));
-        memoArray.put(memoManager.parseMemoJson("android.resource://com.mirotix.mtmm/drawable/manga01"));
-        memoArray.put(memoManager.parseJson("\n"));
-        memoArray.put(memoManager.parseMemoJson("android.resource://com.mirotix.mtmm/drawable/manga02"));
-        memoArray.put(memoManager.parseJson("\n"));
-        memoArray.put(memoManager.parseMemoJson("android.resource://com.mirotix.mtmm/drawable/manga03"));
-        memoArray.put(memoManager.parseJson("\n"));
-        memoArray.put(memoManager.parseMemoJson("android.resource://com.mirotix.mtmm/drawable/manga04"));
-        memoArray.put(memoManager.parseJson("\n"));
-        memoArray.put(memoManager.parseMemoJson("android.resource://com.mirotix.mtmm/drawable/manga05"));
-        memoArray.put(memoManager.parseJson("\n"));
-        memoArray.put(memoManager.parseMemoJson("android.resource://com.mirotix.mtmm/drawable/manga06"));
+        memoArray.put(memoManager.buildUriItem("android.resource://com.mirotix.mtmm/drawable/manga00"));
+        memoArray.put(memoManager.buildTextItem("\n"));
+        memoArray.put(memoManager.buildUriItem("android.resource://com.mirotix.mtmm/drawable/manga01"));
+        memoArray.put(memoManager.buildTextItem("\n"));
+        memoArray.put(memoManager.buildUriItem("android.resource://com.mirotix.mtmm/drawable/manga02"));
+        memoArray.put(memoManager.buildTextItem("\n"));
+        memoArray.put(memoManager.buildUriItem("android.resource://com.mirotix.mtmm/drawable/manga03"));
+        memoArray.put(memoManager.buildTextItem("\n"));
+        memoArray.put(memoManager.buildUriItem("android.resource://com.mirotix.mtmm/drawable/manga04"));
+        memoArray.put(memoManager.buildTextItem("\n"));
+        memoArray.put(memoManager.buildUriItem("android.resource://com.mirotix.mtmm/drawable/manga05"));
+        memoArray.put(memoManager.buildTextItem("\n"));
+        memoArray.put(memoManager.buildUriItem("android.resource://com.mirotix.mtmm/drawable/manga06"));
         try {
             memoObject.put("memo", memoArray);
         } catch (JSONException e) {

@@ -330,7 +330,7 @@ public class HomeFragment extends BaseFragment
 			{
 				if(TextUtils.isEmpty(searchKeyword))
 					searchKeyword = "";
-				list1 = memoStore.getSummaries(searchKeyword, 0, i);
+				list1 = memoStore.searchMemos(searchKeyword, 0, i);
 			} else
 			if(listType == 2 || listType == 5)
 				if(iconId != -1)
@@ -424,8 +424,8 @@ public class HomeFragment extends BaseFragment
 		{
 			if(TextUtils.isEmpty(searchKeyword))
 				searchKeyword = "";
-			list = memoStore.getSummaries(searchKeyword, loadOffset, i);
-			totalCount = (int)memoStore.getSummaryCount(searchKeyword);
+			list = memoStore.searchMemos(searchKeyword, loadOffset, i);
+			totalCount = (int)memoStore.countSearchMatches(searchKeyword);
 		} else
 		if(listType == 2 || listType == 5)
 			if(iconId != -1)

@@ -38,7 +38,7 @@ class HomeScrollListener
 		{
 			if(TextUtils.isEmpty(fragment.searchKeyword))
 				fragment.searchKeyword = "";
-			list = fragment.memoStore.getSummaries(fragment.searchKeyword, fragment.loadOffset, 20);
+			list = fragment.memoStore.searchMemos(fragment.searchKeyword, fragment.loadOffset, 20);
 		} else
 		if(fragment.listType == 2 || fragment.listType == 5)
 			if(fragment.iconId != -1)

@@ -582,8 +582,8 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
                 json = htmlPlain.getJson();
                 text = htmlPlain.getText().toString();
             }else if(contentType == 2){
-                memoArr.put(mm.parseMemoJson(this.uri.toString()));
-                memoArr.put(mm.parseJson("\n"));
+                memoArr.put(mm.buildUriItem(this.uri.toString()));
+                memoArr.put(mm.buildTextItem("\n"));
                 parentJson.put("memo", memoArr);
                 json = parentJson.toString();
             }
@@ -666,8 +666,8 @@ public class WatchingService extends Service implements ClipboardManager.OnPrima
                 json = htmlPlain.getJson();
                 text = htmlPlain.getText().toString();
             }else if(contentType == 2){
-                memoArr.put(mm.parseMemoJson(this.uri.toString()));
-                memoArr.put(mm.parseJson("\n"));
+                memoArr.put(mm.buildUriItem(this.uri.toString()));
+                memoArr.put(mm.buildTextItem("\n"));
                 parentJson.put("memo", memoArr);
                 json = parentJson.toString();
             }

@@ -36,13 +36,13 @@ public class MemoManager {
 
 	// Data Access Object
 	private MemoRepository memoStore;
-	private MemoSearchIndex summaryStore;
+	private MemoSearchIndex searchIndex;
 
 	public MemoManager(Context context) {
 		this.context = context.getApplicationContext();
 
 		memoStore = new MemoRepository(this.context);
-		summaryStore = new MemoSearchIndex(this.context);
+		searchIndex = new MemoSearchIndex(this.context);
 	}
 
 	/**
@@ -103,12 +103,12 @@ public class MemoManager {
 		return memoStore.getPageByIconId(icon.getId(), page, perPage);
 	}
 
-	public List<MemoData> getSummaries(String query, int page, int perPage) {
-		return summaryStore.search(query, page, perPage);
+	public List<MemoData> searchMemos(String query, int page, int perPage) {
+		return searchIndex.search(query, page, perPage);
 	}
 
-	public long getSummaryCount(String query) {
-		return summaryStore.countMatches(query);
+	public long countSearchMatches(String query) {
+		return searchIndex.countMatches(query);
 	}
 
 	public long getMemoCount() {
@@ -294,11 +294,11 @@ public class MemoManager {
 	}
 
 
-	public JSONObject parseMemoJson(String input) {
+	public JSONObject buildUriItem(String uri) {
 		JSONObject ret = null;
 
 		try {
-			ret = MemoJsonConverter.uriItem(input);
+			ret = MemoJsonConverter.uriItem(uri);
 
 		} catch (JSONException e) {
 			Logger.logException(e);
@@ -308,11 +308,11 @@ public class MemoManager {
 	}
 
 
-	public JSONObject parseJson(String input) {
+	public JSONObject buildTextItem(String text) {
 		JSONObject ret = null;
 
 		try {
-			ret = MemoJsonConverter.textItem(input);
+			ret = MemoJsonConverter.textItem(text);
 
 		} catch (JSONException e) {
 			Logger.logException(e);
@@ -325,8 +325,8 @@ public class MemoManager {
 		JSONObject ret = new JSONObject();
 		JSONArray memoItems = new JSONArray();
 
-		memoItems.put(parseMemoJson(uriStr));
-		memoItems.put(parseJson("\n"));
+		memoItems.put(buildUriItem(uriStr));
+		memoItems.put(buildTextItem("\n"));
 
 		try {
 			ret.put("memo", memoItems);
