@@ -41,11 +41,11 @@ class SaveMemoTask implements java.util.concurrent.Callable<Object> {
           ActiveIconManager aim  = new ActiveIconManager( repository.context );
           memo.setActiveIconData( aim.findActiveIconById( -2 ) );
         }
-        repository.searchIndex.putWords(memoId, MemoJsonConverter.extractDisplayTextFromString(memo.getJsonText()));
+        repository.searchIndex.putWords(memoId, MemoJsonConverter.extractTextWithTitlesFromString(memo.getJsonText()));
 
       }
     } else {
-      repository.searchIndex.putWords( memo.getId(), MemoJsonConverter.extractDisplayTextFromString(memo.getJsonText()));
+      repository.searchIndex.putWords( memo.getId(), MemoJsonConverter.extractTextWithTitlesFromString(memo.getJsonText()));
     }
     dao.createOrUpdate( memo );
 

@@ -52,10 +52,10 @@ class SaveMemosTask implements java.util.concurrent.Callable<Object> {
             if (memo.getActiveIconData(repository.context) == null) {
               memo.setActiveIconData( aim.findActiveIconById( -2 ) );
             }
-            repository.searchIndex.putWords(memoId, MemoJsonConverter.extractDisplayTextFromString(memo.getJsonText()));
+            repository.searchIndex.putWords(memoId, MemoJsonConverter.extractTextWithTitlesFromString(memo.getJsonText()));
           }
         } else {
-          repository.searchIndex.putWords(memo.getId(), MemoJsonConverter.extractDisplayTextFromString(memo.getJsonText()));
+          repository.searchIndex.putWords(memo.getId(), MemoJsonConverter.extractTextWithTitlesFromString(memo.getJsonText()));
         }
       }
       dao.createOrUpdate( memo );

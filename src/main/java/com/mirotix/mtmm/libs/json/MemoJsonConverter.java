@@ -399,7 +399,7 @@ public class MemoJsonConverter {
         return extractText(new JSONObject(json));
     }
 
-    public static String extractDisplayTextFromString(String json) throws JsonParseException, JSONException {
+    public static String extractTextWithTitlesFromString(String json) throws JsonParseException, JSONException {
         return extractTextWithTitles(new JSONObject(json));
     }
 
