@@ -43,7 +43,7 @@ class ActiveIconSyncTask implements Runnable {
         try {
             IconColorManager colorMgr = new IconColorManager(manager.context);
             if (!colorMgr.importIconColors()) {
-                manager.handler.post(new SyncOfflineTask(this));
+                manager.handler.post(new SyncColorImportFailedTask(this));
             } else {
                 String iconJson = ResourceReader.readResourceAsString("data/json/icon/reference_icon.json");
                 if (iconJson == null) {
@@ -76,7 +76,7 @@ class ActiveIconSyncTask implements Runnable {
                             if (icon.getMemoCount(manager.context) != 0l) {
                                 activeIcon.setReferenceIconData(refMgr.findReferenceIcon(icon.getName()));
                                 // The icon's order value is used as the color id.
-                                activeIcon.setIconColorData(colorMgr.getIconColorById(icon.getOrder()));
+                                activeIcon.setIconColorData(colorMgr.getIconColorByOrder(icon.getOrder()));
                                 activeIcons.add(activeIcon);
                             }
                         }

@@ -3,13 +3,13 @@ package com.mirotix.mtmm.libs.icons;
 /**
  * Runnable that reports status 7 to the listener when run. The owner is only stored.
  */
-class ProgressFinishedTask implements Runnable {
+class RestoreMemoDeleteFailedCallback implements Runnable {
 
     //
     // Fields
     //
 
-    private final SyncListener listener;
+    private final BackupListener listener;
     final RestoreTask owner;
 
 
@@ -17,7 +17,7 @@ class ProgressFinishedTask implements Runnable {
     // Constructors
     //
 
-    ProgressFinishedTask(RestoreTask owner, SyncListener listener) {
+    RestoreMemoDeleteFailedCallback(RestoreTask owner, BackupListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -28,7 +28,7 @@ class ProgressFinishedTask implements Runnable {
 
     @Override
     public void run() {
-        listener.onStatus(7);
+        listener.onRestoreFailed(7);
     }
 
 }

@@ -3,13 +3,13 @@ package com.mirotix.mtmm.libs.icons;
 /**
  * Runnable that reports status 5 to the listener when run. The owner is only stored.
  */
-class ProgressStoppedTask implements Runnable {
+class RestoreReadFailedCallback implements Runnable {
 
     //
     // Fields
     //
 
-    private final SyncListener listener;
+    private final BackupListener listener;
     final RestoreTask owner;
 
 
@@ -17,7 +17,7 @@ class ProgressStoppedTask implements Runnable {
     // Constructors
     //
 
-    ProgressStoppedTask(RestoreTask owner, SyncListener listener) {
+    RestoreReadFailedCallback(RestoreTask owner, BackupListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -28,7 +28,7 @@ class ProgressStoppedTask implements Runnable {
 
     @Override
     public void run() {
-        listener.onStatus(5);
+        listener.onRestoreFailed(5);
     }
 
 }
