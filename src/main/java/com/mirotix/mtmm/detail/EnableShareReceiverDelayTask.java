@@ -16,8 +16,8 @@ class EnableShareReceiverDelayTask implements Runnable {
 	}
 
 	/**
-	 * Posted 500 ms after a text share. It re-enables the receiver and sets isEnable true, so
-	 * restoreShareReceiver leaves it alone.
+	 * Posted 500 ms after a text or image share. It re-enables the receiver and sets isEnable
+	 * true, so restoreShareReceiver leaves it alone.
 	 */
 	@Override
 	public void run() {

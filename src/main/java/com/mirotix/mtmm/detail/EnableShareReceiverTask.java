@@ -1,6 +1,7 @@
 package com.mirotix.mtmm.detail;
 
 import android.content.ComponentName;
+import android.content.pm.PackageManager;
 
 import com.mirotix.mtmm.activity.ShareIntentReceiveActivity;
 
@@ -14,16 +15,16 @@ class EnableShareReceiverTask
 
 	final ImageGridFragment fragment;
 
-	EnableShareReceiverTask(ImageGridFragment imagegridfragment)
+	EnableShareReceiverTask(ImageGridFragment imageGridFragment)
 	{
-		fragment = imagegridfragment;
+		fragment = imageGridFragment;
 	}
 
 	@Override
 	public void run()
 	{
-		ComponentName componentname = new ComponentName(fragment.context, ShareIntentReceiveActivity.class);
-	        fragment.packageManager.setComponentEnabledSetting(componentname, 1, 1);
+		ComponentName componentName = new ComponentName(fragment.context, ShareIntentReceiveActivity.class);
+		fragment.packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 		fragment.intentPrefs.putBoolean("isEnable", true);
 	}
 }

@@ -395,7 +395,7 @@ public class MemoDetailFragment extends BaseFragment {
 		shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(shareIntent);
 		// 共有アクティビティを有効化
-		new Handler().postDelayed(new EnableShareReceiverTask2(this), 500);
+		new Handler().postDelayed(new EnableShareReceiverDelayTask(this), 500);
 	}
 
 	/** テキストの共有 */
