@@ -18,8 +18,8 @@ class BulkCheckDoneTask
 		fragment.adapter.setSelectionMode(false);
 	}
 
-	BulkCheckDoneTask(HomeFragment homefragment)
+	BulkCheckDoneTask(HomeFragment homeFragment)
 	{
-		fragment = homefragment;
+		fragment = homeFragment;
 	}
 }

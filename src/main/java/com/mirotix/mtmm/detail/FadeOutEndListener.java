@@ -37,8 +37,8 @@ class FadeOutEndListener
 	{
 	}
 
-	FadeOutEndListener(HomeFragment homefragment)
+	FadeOutEndListener(HomeFragment homeFragment)
 	{
-		fragment = homefragment;
+		fragment = homeFragment;
 	}
 }

@@ -10,9 +10,9 @@ class GuideSwipeClickListener
 
 	final GuideSwipeFragment fragment;
 
-	GuideSwipeClickListener(GuideSwipeFragment guideswipefragment)
+	GuideSwipeClickListener(GuideSwipeFragment guideSwipeFragment)
 	{
-		fragment = guideswipefragment;
+		fragment = guideSwipeFragment;
 	}
 
 	@Override

@@ -114,22 +114,22 @@ public class HomeFragment extends BaseFragment
 		return newInstanceOfType(1);
 	}
 
-	public static HomeFragment newInstanceOfType(int i)
+	public static HomeFragment newInstanceOfType(int type)
 	{
-		return newInstanceWithIcon(i, -1);
+		return newInstanceWithIcon(type, -1);
 	}
 
 	/**
-	 * i is the list type, j the icon id. -1 means no icon filter.
+	 * type is the list type, iconId the icon id. -1 means no icon filter.
 	 */
-	public static HomeFragment newInstanceWithIcon(int i, int j)
+	public static HomeFragment newInstanceWithIcon(int type, int iconId)
 	{
-		HomeFragment homefragment = new HomeFragment();
+		HomeFragment fragment = new HomeFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("ICON_ID", j);
-		bundle.putInt("TYPE", i);
-		homefragment.setArguments(bundle);
-		return homefragment;
+		bundle.putInt("ICON_ID", iconId);
+		bundle.putInt("TYPE", type);
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
@@ -151,22 +151,22 @@ public class HomeFragment extends BaseFragment
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		inflater = layoutinflater;
-		rootView = inflater.inflate(com.mirotix.mtmm.R.layout.home_fragment, viewgroup, false);
+		inflater = layoutInflater;
+		rootView = inflater.inflate(com.mirotix.mtmm.R.layout.home_fragment, container, false);
 		setupList();
-		registerReceiver2();
+		registerReloadReceiver();
 		return rootView;
 	}
 
-	private void registerReceiver2()
+	private void registerReloadReceiver()
 	{
-		IntentFilter intentfilter = new IntentFilter();
-		intentfilter.addAction("com.mirotix.mtmm.fragment.HomeFragment.ACTION_RELOAD");
-		intentfilter.addAction("com.mirotix.mtmm.fragment.HomeFragment.ACTION_FINISH");
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.mirotix.mtmm.fragment.HomeFragment.ACTION_RELOAD");
+		intentFilter.addAction("com.mirotix.mtmm.fragment.HomeFragment.ACTION_FINISH");
 		reloadReceiver = new HomeFragmentReceiver(this);
-		getActivity().registerReceiver(reloadReceiver, intentfilter);
+		getActivity().registerReceiver(reloadReceiver, intentFilter);
 	}
 
 	private void setupList()
@@ -202,15 +202,15 @@ public class HomeFragment extends BaseFragment
 		if(view != null)
 		{
 			List list = new ArrayList();
-			android.animation.ObjectAnimator objectanimator = ObjectAnimator.ofFloat(view, "translationX", new float[] {
+			android.animation.ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationX", new float[] {
 				0.0F, slideDistance * -1
 			});
-			objectanimator.setDuration(300L);
-			list.add(objectanimator);
-			AnimatorSet animatorset = new AnimatorSet();
-			animatorset.playSequentially(list);
-			animatorset.addListener(slideOutListener);
-			animatorset.start();
+			objectAnimator.setDuration(300L);
+			list.add(objectAnimator);
+			AnimatorSet animatorSet = new AnimatorSet();
+			animatorSet.playSequentially(list);
+			animatorSet.addListener(slideOutListener);
+			animatorSet.start();
 		}
 	}
 
@@ -222,15 +222,15 @@ public class HomeFragment extends BaseFragment
 		if(view != null)
 		{
 			List list = new ArrayList();
-			android.animation.ObjectAnimator objectanimator = ObjectAnimator.ofFloat(view, "alpha", new float[] {
+			android.animation.ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "alpha", new float[] {
 				1.0F, 0.0F
 			});
-			objectanimator.setDuration(400L);
-			list.add(objectanimator);
-			AnimatorSet animatorset = new AnimatorSet();
-			animatorset.playSequentially(list);
-			animatorset.addListener(fadeOutListener);
-			animatorset.start();
+			objectAnimator.setDuration(400L);
+			list.add(objectAnimator);
+			AnimatorSet animatorSet = new AnimatorSet();
+			animatorSet.playSequentially(list);
+			animatorSet.addListener(fadeOutListener);
+			animatorSet.start();
 		}
 	}
 
@@ -242,43 +242,43 @@ public class HomeFragment extends BaseFragment
 	public void onResume()
 	{
 		super.onResume();
-		List list = null;
-		int j = selectionPrefs.getInt("selectedIconIdForBulk", -1);
-		if(j != -1)
+		List memos = null;
+		int bulkIconId = selectionPrefs.getInt("selectedIconIdForBulk", -1);
+		if(bulkIconId != -1)
 		{
-			list = new ArrayList();
-			MemoData memodata;
-			ActiveIconData activeicondata;
-			for(Iterator iterator = checkedPositions.iterator(); iterator.hasNext(); list.add(memodata))
+			memos = new ArrayList();
+			MemoData memoData;
+			ActiveIconData activeIconData;
+			for(Iterator iterator = checkedPositions.iterator(); iterator.hasNext(); memos.add(memoData))
 			{
-				Integer integer = (Integer)iterator.next();
-				activeicondata = (new ActiveIconManager(appContext)).findActiveIconById(j);
-				memodata = adapter.getItem(integer.intValue());
-				memodata.setIsRead(true);
-				memodata.setActiveIconData(activeicondata);
+				Integer position = (Integer)iterator.next();
+				activeIconData = (new ActiveIconManager(appContext)).findActiveIconById(bulkIconId);
+				memoData = adapter.getItem(position.intValue());
+				memoData.setIsRead(true);
+				memoData.setActiveIconData(activeIconData);
 			}
 
 			// With no checked rows, the bulk preference is left set.
-			if(list.size() == 0)
+			if(memos.size() == 0)
 				return;
-			memoStore.saveMemos(list);
+			memoStore.saveMemos(memos);
 			selectionPrefs.putInt("selectedIconIdForBulk", -1);
 			host.hideSelectionMenu();
 			host.unlockSelection();
 		} else
 		{
-			int i = selectionPrefs.getInt("selectedIconId", -1);
-			if(i != -1)
+			int selectedIconId = selectionPrefs.getInt("selectedIconId", -1);
+			if(selectedIconId != -1)
 			{
-				int k = adapter.getIconPosition();
-				// k must be a valid adapter index before it is used.
-				if(k != -1 && k <= adapter.getCount() - 1)
+				int iconPosition = adapter.getIconPosition();
+				// iconPosition must be a valid adapter index before it is used.
+				if(iconPosition != -1 && iconPosition <= adapter.getCount() - 1)
 				{
-					MemoData memodata2 = adapter.getItem(k);
-					ActiveIconData activeicondata2 = (new ActiveIconManager(appContext)).findActiveIconById(i);
-					memodata2.setActiveIconData(activeicondata2);
-					memodata2.setIsRead(true);
-					memoStore.saveMemo(memodata2);
+					MemoData memoData = adapter.getItem(iconPosition);
+					ActiveIconData activeIconData = (new ActiveIconManager(appContext)).findActiveIconById(selectedIconId);
+					memoData.setActiveIconData(activeIconData);
+					memoData.setIsRead(true);
+					memoStore.saveMemo(memoData);
 					selectionPrefs.putInt("selectedIconId", -1);
 					refresh(true, false, true);
 				}
@@ -293,9 +293,9 @@ public class HomeFragment extends BaseFragment
 		refresh(true, true, true);
 	}
 
-	public void reload(boolean flag, boolean flag1, boolean flag2)
+	public void reload(boolean clearChecks, boolean scrollToTop, boolean reloadRows)
 	{
-		refresh(flag, flag1, flag2);
+		refresh(clearChecks, scrollToTop, reloadRows);
 	}
 
 	public boolean isStale()
@@ -307,81 +307,81 @@ public class HomeFragment extends BaseFragment
 	public void onPause()
 	{
 		super.onPause();
-		loadFirstPage();
+		markLoadedMemosRead();
 	}
 
 	/**
 	 * Marks the first min(loadOffset, 100) memos read. For example, loadOffset 40 marks 40 and 260
 	 * marks 100. Types outside 1 to 5 mark nothing.
 	 */
-	private void loadFirstPage()
+	private void markLoadedMemosRead()
 	{
-		int i = 100;
-		List list = new ArrayList();
+		int count = 100;
+		List noMemos = new ArrayList();
 		if(loadOffset <= 100)
-			i = loadOffset;
-		List list1;
+			count = loadOffset;
+		List memos;
 		if(listType == 1 || listType == 4)
 		{
-			list1 = memoStore.getMemos(0, i);
+			memos = memoStore.getMemos(0, count);
 		} else
 		{
 			if(listType == 3)
 			{
 				if(TextUtils.isEmpty(searchKeyword))
 					searchKeyword = "";
-				list1 = memoStore.getSummaries(searchKeyword, 0, i);
+				memos = memoStore.getSummaries(searchKeyword, 0, count);
 			} else
 			if(listType == 2 || listType == 5)
 				if(iconId != -1)
 				{
-					ActiveIconData activeicondata = (new ActiveIconManager(appContext)).findActiveIconById(iconId);
-					list1 = memoStore.getMemosByIconPage(activeicondata, 0, i);
+					ActiveIconData activeIconData = (new ActiveIconManager(appContext)).findActiveIconById(iconId);
+					memos = memoStore.getMemosByIconPage(activeIconData, 0, count);
 				} else
 				{
-					list1 = memoStore.getMemos(0, i);
+					memos = memoStore.getMemos(0, count);
 				}
 			else
-				list1 = list;
+				memos = noMemos;
 		}
-		markRead(list1);
+		markRead(memos);
 	}
 
 	/**
 	 * Saves the list only if at least one memo was unread. An empty list saves nothing.
 	 */
-	void markRead(List list)
+	void markRead(List memos)
 	{
-		List list1 = new ArrayList();
-		boolean flag = false;
-		MemoData memodata;
-		for(Iterator iterator = list.iterator(); iterator.hasNext(); list1.add(memodata))
+		List readMemos = new ArrayList();
+		boolean hadUnread = false;
+		MemoData memoData;
+		for(Iterator iterator = memos.iterator(); iterator.hasNext(); readMemos.add(memoData))
 		{
-			memodata = (MemoData)iterator.next();
-			if(!memodata.getIsRead())
+			memoData = (MemoData)iterator.next();
+			if(!memoData.getIsRead())
 			{
-				memodata.setIsRead(true);
-				flag = true;
+				memoData.setIsRead(true);
+				hadUnread = true;
 			}
 		}
 
-		if(flag)
-			memoStore.saveMemos(list1);
+		if(hadUnread)
+			memoStore.saveMemos(readMemos);
 	}
 
 	/**
-	 * flag clears checks and the animation count, flag2 reloads rows from the store, and flag1
-	 * scrolls to top. The summary cache is always cleared.
+	 * clearChecks clears checks and the animation count, reloadRows reloads rows from the store,
+	 * and scrollToTop scrolls to top. The summary cache is always cleared.
 	 */
-	void refresh(boolean flag, boolean flag1, boolean flag2)
+	void refresh(boolean clearChecks, boolean scrollToTop, boolean reloadRows)
 	{
 		adapter.clearSummaryCache();
-		if(flag)
+		if(clearChecks)
 		{
 			checkedPositions = new ArrayList();
 			animatedCount = 0;
 		}
-		if(flag2)
+		if(reloadRows)
 		{
 			adapter.setCheckedPositions(checkedPositions);
 			adapter.clear();
@@ -391,7 +391,7 @@ public class HomeFragment extends BaseFragment
 			needsRefresh = false;
 			adapter.notifyDataSetChanged();
 		}
-		if(flag1)
+		if(scrollToTop)
 			scrollToTop();
 	}
 
@@ -408,43 +408,43 @@ public class HomeFragment extends BaseFragment
 	 */
 	private List loadMemos()
 	{
-		int i = 20;
+		int pageSize = 20;
 		List list = new ArrayList();
 		if(loadOffset > 20 && loadOffset < 300)
-			i = loadOffset;
+			pageSize = loadOffset;
 		loadOffset = 0;
 		// Snapshot compared by isStale and onResume() to detect changes.
 		lastUpdateTime = MemoReloadPrefs.getLastUpdate(appContext);
 		if(listType == 1 || listType == 4)
 		{
-			list = memoStore.getMemos(loadOffset, i);
+			list = memoStore.getMemos(loadOffset, pageSize);
 			totalCount = (int)memoStore.getMemoCount();
 		} else
 		if(listType == 3)
 		{
 			if(TextUtils.isEmpty(searchKeyword))
 				searchKeyword = "";
-			list = memoStore.getSummaries(searchKeyword, loadOffset, i);
+			list = memoStore.getSummaries(searchKeyword, loadOffset, pageSize);
 			totalCount = (int)memoStore.getSummaryCount(searchKeyword);
 		} else
 		if(listType == 2 || listType == 5)
 			if(iconId != -1)
 			{
-				ActiveIconData activeicondata = (new ActiveIconManager(appContext)).findActiveIconById(iconId);
-				list = memoStore.getMemosByIconPage(activeicondata, loadOffset, i);
-				totalCount = (int)memoStore.countMemosByActiveIcon(activeicondata);
+				ActiveIconData activeIconData = (new ActiveIconManager(appContext)).findActiveIconById(iconId);
+				list = memoStore.getMemosByIconPage(activeIconData, loadOffset, pageSize);
+				totalCount = (int)memoStore.countMemosByActiveIcon(activeIconData);
 			} else
 			{
-				list = memoStore.getMemos(loadOffset, i);
+				list = memoStore.getMemos(loadOffset, pageSize);
 				totalCount = (int)memoStore.getMemoCount();
 			}
 		// Counts rows requested, not returned.
-		loadOffset = i;
+		loadOffset = pageSize;
 		return list;
 	}
 
 	@Override
-	public void onActivityResult(int i, int j, Intent intent)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 	}
 
@@ -452,16 +452,16 @@ public class HomeFragment extends BaseFragment
 	public void onDestroy()
 	{
 		super.onDestroy();
-		// Undoes the registration made in registerReceiver2.
+		// Undoes the registration made in registerReloadReceiver.
 		getActivity().unregisterReceiver(reloadReceiver);
 	}
 
-	public void setSearchKeyword(String s)
+	public void setSearchKeyword(String keyword)
 	{
 		// Ignored outside search mode.
 		if(listType == 3)
 		{
-			searchKeyword = s;
+			searchKeyword = keyword;
 			refresh(true, false, true);
 		}
 	}
@@ -473,21 +473,19 @@ public class HomeFragment extends BaseFragment
 	 */
 	public boolean deleteSelected()
 	{
-		boolean flag1 = false;
-		boolean flag;
-		List list = new ArrayList();
-		Integer integer;
-		for(Iterator iterator = checkedPositions.iterator(); iterator.hasNext(); list.add(adapter.getItem(integer.intValue())))
-			integer = (Integer)iterator.next();
+		boolean fadeStarted;
+		List checkedMemos = new ArrayList();
+		Integer position;
+		for(Iterator iterator = checkedPositions.iterator(); iterator.hasNext(); checkedMemos.add(adapter.getItem(position.intValue())))
+			position = (Integer)iterator.next();
 
-		flag = flag1;
-		if (list.size() == 0 || !memoStore.deleteMemos(list)) return flag;
+		if (checkedMemos.size() == 0 || !memoStore.deleteMemos(checkedMemos)) return false;
 
 		host.lockSelection();
 		adapter.setSelectionMode(true);
 		animatedCount = 0;
 		checkedCount = 0;
-		List list1 = new ArrayList();
+		List checkedViews = new ArrayList();
 		int i = 0;
 		do
 		{
@@ -501,27 +499,26 @@ public class HomeFragment extends BaseFragment
 				// Set in full before any animation starts, so the end listener compares against
 				// the final total.
 				checkedCount++;
-				list1.add(view);
+				checkedViews.add(view);
 			}
 			i++;
 		} while(true);
-		flag = false;
-		Iterator iterator1 = list1.iterator();
+		fadeStarted = false;
+		Iterator viewIterator = checkedViews.iterator();
 		do
 		{
-			if(!iterator1.hasNext())
+			if(!viewIterator.hasNext())
 				break;
-			View view1 = (View)iterator1.next();
-			fadeOut(view1);
-			flag = true;
+			View checkedView = (View)viewIterator.next();
+			fadeOut(checkedView);
+			fadeStarted = true;
 		} while(true);
-		if (flag) return true;
+		if (fadeStarted) return true;
 
 		host.unlockSelection();
 		host.hideSelectionMenu();
 		adapter.setSelectionMode(false);
-		flag = flag1;
-		return flag;
+		return false;
 	}
 
 	/**
@@ -530,21 +527,18 @@ public class HomeFragment extends BaseFragment
 	 */
 	public boolean moveSelected()
 	{
-		boolean flag1 = false;
-		boolean flag2 = false;
-		boolean flag;
-		List list = new ArrayList();
-		Integer integer;
-		for(Iterator iterator = checkedPositions.iterator(); iterator.hasNext(); list.add(adapter.getItem(integer.intValue())))
-			integer = (Integer)iterator.next();
+		boolean slideStarted = false;
+		List checkedMemos = new ArrayList();
+		Integer position;
+		for(Iterator iterator = checkedPositions.iterator(); iterator.hasNext(); checkedMemos.add(adapter.getItem(position.intValue())))
+			position = (Integer)iterator.next();
 
-		flag = flag1;
-		if (list.size() == 0) return flag;
+		if (checkedMemos.size() == 0) return false;
 
 		// refuse when the selected memos hold more than 10 images in total
 		int imageCount = 0;
 		MemoData memoData;
-		for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
+		for (Iterator iterator = checkedMemos.iterator(); iterator.hasNext(); ) {
 			memoData = (MemoData) iterator.next();
 			imageCount += memoData.getImageUriList().size();
 			if (imageCount > 10) {
@@ -553,16 +547,16 @@ public class HomeFragment extends BaseFragment
 			}
 		}
 
-		boolean bret = memoStore.mergeMemos(list);
-		if(!bret)
-			return flag1;
+		boolean merged = memoStore.mergeMemos(checkedMemos);
+		if(!merged)
+			return false;
 		host.lockSelection();
 		adapter.setSelectionMode(true);
 		animatedCount = 0;
 		// A full screen width moves each row entirely out of view.
 		slideDistance = DisplayUtil.getScreenWidth(appContext);
 		checkedCount = 0;
-		List list1 = new ArrayList();
+		List checkedViews = new ArrayList();
 		int i = 0;
 		do
 		{
@@ -571,26 +565,26 @@ public class HomeFragment extends BaseFragment
 			View view = listView.getChildAt(i);
 			if(view != null && view.getTag(com.mirotix.mtmm.R.string.checked_memo) != null)
 			{
-				FrameLayout framelayout = (FrameLayout)view.findViewById(com.mirotix.mtmm.R.id.checkBox);
-				// 0 is View.VISIBLE, so the checkBox frame shows while the row slides.
-				framelayout.setVisibility(0);
+				FrameLayout checkBox = (FrameLayout)view.findViewById(com.mirotix.mtmm.R.id.checkBox);
+				// The checkBox frame shows while the row slides.
+				checkBox.setVisibility(View.VISIBLE);
 				checkedCount++;
-				list1.add(view);
+				checkedViews.add(view);
 			}
 			i++;
 		} while(true);
-		flag2 = false;
-		Iterator iterator1 = list1.iterator();
+		slideStarted = false;
+		Iterator viewIterator = checkedViews.iterator();
 		do
 		{
-			if(!iterator1.hasNext())
+			if(!viewIterator.hasNext())
 				break;
-			View view1 = (View)iterator1.next();
-			slideOut(view1);
-			flag2 = true;
+			View checkedView = (View)viewIterator.next();
+			slideOut(checkedView);
+			slideStarted = true;
 		}
 		while(true);
-		if (flag2) return true;
+		if (slideStarted) return true;
 
 		// No slide to wait for, so the finishing task runs 300 ms after the scroll starts.
 		listView.smoothScrollToPositionFromTop(0, 0, 200);
@@ -598,30 +592,30 @@ public class HomeFragment extends BaseFragment
 		return true;
 	}
 
-	public void setListTypeKeepIcon(int i)
+	public void setListTypeKeepIcon(int type)
 	{
 		if(iconId == -1)
-			setListType(i, -1);
+			setListType(type, -1);
 		else
-			setListType(i, iconId);
+			setListType(type, iconId);
 	}
 
 	/**
 	 * Entering 4 or 5 keeps checks and scroll. Leaving them clears checks but keeps scroll. Other
 	 * changes clear checks and scroll to top.
 	 */
-	public void setListType(int i, int j)
+	public void setListType(int type, int iconId)
 	{
-		int k = listType;
-		listType = i;
-		iconId = j;
+		int previousType = listType;
+		listType = type;
+		this.iconId = iconId;
 		adapter.setMode(listType);
 		if(listType == 4 || listType == 5)
 		{
 			refresh(false, false, true);
 			return;
 		}
-		if(k == 4 || k == 5)
+		if(previousType == 4 || previousType == 5)
 			refresh(true, false, true);
 		else
 			refresh(true, true, true);
@@ -633,25 +627,25 @@ public class HomeFragment extends BaseFragment
 		return checkedPositions.size();
 	}
 
-	final void vibrate2()
+	final void vibrate()
 	{
-		Vibrator vibrator = (Vibrator)appContext.getSystemService("vibrator");
+		Vibrator vibrator = (Vibrator)appContext.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(100L);
 	}
 
 	@Override
-	public void onAttach(Activity activity1)
+	public void onAttach(Activity activity)
 	{
-		super.onAttach(activity1);
-		if(activity1 instanceof HomeFragmentHost)
-			host = (HomeFragmentHost)activity1;
+		super.onAttach(activity);
+		if(activity instanceof HomeFragmentHost)
+			host = (HomeFragmentHost)activity;
 	}
 
 	private void showMessage(String message) {
 		String ok = getResources().getString(com.mirotix.mtmm.R.string.ok);
-		AlertDialogFragment adf = AlertDialogFragment.newInstance((String) null, message);
-		adf.setNegativeButton(ok);
-		adf.show(getFragmentManager().beginTransaction(), null);
+		AlertDialogFragment dialog = AlertDialogFragment.newInstance(null, message);
+		dialog.setNegativeButton(ok);
+		dialog.show(getFragmentManager().beginTransaction(), null);
 	}
 
 	public int getListType() {

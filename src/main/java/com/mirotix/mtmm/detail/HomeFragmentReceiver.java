@@ -21,8 +21,8 @@ class HomeFragmentReceiver extends BroadcastReceiver
 			fragment.getActivity().finish();
 	}
 
-	HomeFragmentReceiver(HomeFragment homefragment)
+	HomeFragmentReceiver(HomeFragment homeFragment)
 	{
-		fragment = homefragment;
+		fragment = homeFragment;
 	}
 }

@@ -28,18 +28,18 @@ class HomeItemClickListener
 			fragment.adapter.setCheckedPositions(fragment.checkedPositions);
 			if(fragment.checkedPositions.contains(Integer.valueOf(adapterPosition)))
 			{
-				ImageView imageview = (ImageView)v.findViewById(com.mirotix.mtmm.R.id.checkBoxOn);
+				ImageView checkBoxOn = (ImageView)v.findViewById(com.mirotix.mtmm.R.id.checkBoxOn);
 				// Unchecking restores the unread or read background, depending on the memo.
-				if(!((MemoData)fragment.adapter.getItem(adapterPosition)).getIsRead())
+				if(!fragment.adapter.getItem(adapterPosition).getIsRead())
 				{
-					imageview.setVisibility(View.GONE);
+					checkBoxOn.setVisibility(View.GONE);
 					v.findViewById(com.mirotix.mtmm.R.id.checkBoxOff).setVisibility(View.VISIBLE);
 					v.setBackgroundResource(com.mirotix.mtmm.R.drawable.cell_drop_shadow_unread);
 					fragment.checkedPositions.remove(Integer.valueOf(adapterPosition));
 					v.setTag(com.mirotix.mtmm.R.string.checked_memo, null);
 				} else
 				{
-					imageview.setVisibility(View.GONE);
+					checkBoxOn.setVisibility(View.GONE);
 					v.findViewById(com.mirotix.mtmm.R.id.checkBoxOff).setVisibility(View.VISIBLE);
 					v.setBackgroundResource(com.mirotix.mtmm.R.drawable.cell_drop_shadow);
 					fragment.checkedPositions.remove(Integer.valueOf(adapterPosition));
@@ -47,8 +47,8 @@ class HomeItemClickListener
 				}
 			} else
 			{
-				ImageView imageview1 = (ImageView)v.findViewById(com.mirotix.mtmm.R.id.checkBoxOn);
-				imageview1.setVisibility(View.VISIBLE);
+				ImageView checkBoxOn = (ImageView)v.findViewById(com.mirotix.mtmm.R.id.checkBoxOn);
+				checkBoxOn.setVisibility(View.VISIBLE);
 				v.findViewById(com.mirotix.mtmm.R.id.checkBoxOff).setVisibility(View.GONE);
 				v.setBackgroundResource(com.mirotix.mtmm.R.drawable.cell_drop_shadow_checked);
 				fragment.checkedPositions.add(Integer.valueOf(adapterPosition));
@@ -57,13 +57,13 @@ class HomeItemClickListener
 			}
 		} else
 		{
-			MemoData memodata = (MemoData)fragment.adapter.getItem(adapterPosition);
-			DetailMemoActivity.start(fragment.appContext, memodata.getId());
+			MemoData memoData = fragment.adapter.getItem(adapterPosition);
+			DetailMemoActivity.start(fragment.appContext, memoData.getId());
 		}
 	}
 
-	HomeItemClickListener(HomeFragment homefragment)
+	HomeItemClickListener(HomeFragment homeFragment)
 	{
-		fragment = homefragment;
+		fragment = homeFragment;
 	}
 }

@@ -19,7 +19,7 @@ class HomeItemLongClickListener
 		{
 			if(fragment.host != null)
 				fragment.host.showSelectionMenu();
-			fragment.vibrate2();
+			fragment.vibrate();
 			view.setBackgroundResource(com.mirotix.mtmm.R.drawable.cell_drop_shadow_checked);
 			fragment.checkedPositions.add(Integer.valueOf(adapterPosition));
 			view.setTag(com.mirotix.mtmm.R.string.checked_memo, "checked");
@@ -27,8 +27,8 @@ class HomeItemLongClickListener
 		return true;
 	}
 
-	HomeItemLongClickListener(HomeFragment homefragment)
+	HomeItemLongClickListener(HomeFragment homeFragment)
 	{
-		fragment = homefragment;
+		fragment = homeFragment;
 	}
 }

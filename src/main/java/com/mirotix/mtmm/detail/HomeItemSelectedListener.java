@@ -13,18 +13,18 @@ class HomeItemSelectedListener
 	final HomeFragment fragment;
 
 	@Override
-	public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l)
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		int j = i - fragment.listView.getHeaderViewsCount();
+		int adapterPosition = position - fragment.listView.getHeaderViewsCount();
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> adapterview)
+	public void onNothingSelected(AdapterView<?> parent)
 	{
 	}
 
-	HomeItemSelectedListener(HomeFragment homefragment)
+	HomeItemSelectedListener(HomeFragment homeFragment)
 	{
-		fragment = homefragment;
+		fragment = homeFragment;
 	}
 }

@@ -43,8 +43,8 @@ class HomeScrollListener
 		if(fragment.listType == 2 || fragment.listType == 5)
 			if(fragment.iconId != -1)
 			{
-				ActiveIconData activeicondata = (new ActiveIconManager(fragment.appContext)).findActiveIconById(fragment.iconId);
-				list = fragment.memoStore.getMemosByIconPage(activeicondata, fragment.loadOffset, 20);
+				ActiveIconData activeIconData = (new ActiveIconManager(fragment.appContext)).findActiveIconById(fragment.iconId);
+				list = fragment.memoStore.getMemosByIconPage(activeIconData, fragment.loadOffset, 20);
 			} else
 			{
 				list = fragment.memoStore.getMemos(fragment.loadOffset, 20);
@@ -58,8 +58,8 @@ class HomeScrollListener
 		fragment.markRead(list);
 	}
 
-	HomeScrollListener(HomeFragment homefragment)
+	HomeScrollListener(HomeFragment homeFragment)
 	{
-		fragment = homefragment;
+		fragment = homeFragment;
 	}
 }
