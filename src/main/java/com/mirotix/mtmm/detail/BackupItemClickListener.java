@@ -8,12 +8,12 @@ import java.util.List;
 class BackupItemClickListener implements AdapterView.OnItemClickListener {
     final SettingFragment fragment;
     private final List candidateList;
-    private final AlertDialogFragment bd;
+    private final AlertDialogFragment selectionDialog;
 
-    BackupItemClickListener(SettingFragment fragment, List candidateList, AlertDialogFragment bd) {
+    BackupItemClickListener(SettingFragment fragment, List candidateList, AlertDialogFragment selectionDialog) {
         this.fragment = fragment;
         this.candidateList = candidateList;
-        this.bd = bd;
+        this.selectionDialog = selectionDialog;
     }
 
     @Override
@@ -22,6 +22,6 @@ class BackupItemClickListener implements AdapterView.OnItemClickListener {
         // The raw List needs the cast.
         String selected = (String) candidateList.get(position);
         fragment.showRestoreConfirm(selected);
-        bd.dismiss();
+        selectionDialog.dismiss();
     }
 }
