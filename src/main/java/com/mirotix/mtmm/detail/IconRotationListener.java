@@ -7,7 +7,7 @@ import android.view.View;
  * アイコン回転アニメーションのリスナです。
  *
  */
-class EnterEditAnimationListener implements Animator.AnimatorListener {
+class IconRotationListener implements Animator.AnimatorListener {
 
     final IconTagFragment owner;
 
@@ -31,7 +31,7 @@ class EnterEditAnimationListener implements Animator.AnimatorListener {
      *
      * @param owner 所有者
      */
-    EnterEditAnimationListener(IconTagFragment owner, boolean isFinish, boolean asNormal, boolean willReload) {
+    IconRotationListener(IconTagFragment owner, boolean isFinish, boolean asNormal, boolean willReload) {
         super();
         this.owner = owner;
         this.finishing = isFinish;

@@ -7,7 +7,7 @@ import android.view.View;
  * アイコン拡大・縮小アニメーションのリスナです。
  *
  */
-class ExitEditAnimationListener implements Animator.AnimatorListener {
+class IconScaleListener implements Animator.AnimatorListener {
 
     final IconTagFragment owner;
 
@@ -31,7 +31,7 @@ class ExitEditAnimationListener implements Animator.AnimatorListener {
      *
      * @param owner 所有者
      */
-    ExitEditAnimationListener(IconTagFragment owner, boolean finishing, boolean toEdit, boolean refresh) {
+    IconScaleListener(IconTagFragment owner, boolean finishing, boolean toEdit, boolean refresh) {
         super();
         this.owner = owner;
         this.finishing = finishing;

@@ -362,7 +362,7 @@ public class IconTagFragment extends BaseFragment {
         animatorSet.playSequentially(animators);
 
         // 終了フラグ
-        animatorSet.addListener(new EnterEditAnimationListener(this, isFinish,
+        animatorSet.addListener(new IconRotationListener(this, isFinish,
                 asNomal, willReload));
 
         // アニメーションスタート
@@ -407,7 +407,7 @@ public class IconTagFragment extends BaseFragment {
 
         animatorSet.play(animator);
 
-        animatorSet.addListener(new ExitEditAnimationListener(this, willExit,
+        animatorSet.addListener(new IconScaleListener(this, willExit,
                 asNomal, willReload));
 
         // アニメーションスタート
