@@ -23,7 +23,7 @@ public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
 	OnDialogKeyListener keyListener;
 	OnDialogDismissListener dismissListener;
 	private OnDialogCloseListener closeListener;
-	private boolean cancelable = true;
+	private boolean canceledOnTouchOutside = true;
 	private String message = null;
 	/**
 	 * This view is added into the dialog layout. A view that already has a parent makes addView
@@ -111,7 +111,7 @@ public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
 		dialog.setOnDismissListener(new DialogDismissListener(this));
 		// This governs only touches outside the dialog. Key handling goes through
 		// DialogKeyListener.
-		dialog.setCanceledOnTouchOutside(cancelable);
+		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 		dialog.setOnShowListener(showListener);
 
 		return dialog;
@@ -129,8 +129,8 @@ public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
 		this.message = message;
 	}
 
-	public void setCanceledOnTouchOutside(boolean cancelable) {
-		this.cancelable = cancelable;
+	public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+		this.canceledOnTouchOutside = canceledOnTouchOutside;
 	}
 
 	public void setPositiveButton(String positiveText) {
