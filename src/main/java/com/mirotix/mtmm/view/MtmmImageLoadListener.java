@@ -7,30 +7,30 @@ import com.mirotix.mtmm.libs.helpers.Logger;
 
 class MtmmImageLoadListener implements ImageListener {
 	final MtmmImageView imageView;
-	private final int fallbackResId;
+	private final int type;
 
-	MtmmImageLoadListener(MtmmImageView imageView, int fallbackResId) {
+	MtmmImageLoadListener(MtmmImageView imageView, int type) {
 		this.imageView = imageView;
-		this.fallbackResId = fallbackResId;
+		this.type = type;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
 		Logger.logDebug("dev_debug", "ImageRequestError");
 		Logger.logDebug("dev_debug", volleyError);
-		MtmmImageView.setPlaceholderVisibilityOf(imageView, fallbackResId);
+		MtmmImageView.setPlaceholderVisibilityOf(imageView, type);
 	}
 
 	@Override
 	public void onResponse(ImageContainer response, boolean onCache) {
 		// A null getBitmap() is handled like a failed request and shows the fallback resource.
 		if (response.getBitmap() == null) {
-			MtmmImageView.setPlaceholderVisibilityOf(imageView, fallbackResId);
+			MtmmImageView.setPlaceholderVisibilityOf(imageView, type);
 		} else {
 			MtmmImageView.showBitmapOf(imageView, response.getBitmap());
-			// extraWidth and extraHeight are set only when a bitmap was applied.
-			imageView.extraWidth = response.getBitmap().getWidth();
-			imageView.extraHeight = response.getBitmap().getHeight();
+			// loadedWidth and loadedHeight are set only when a bitmap was applied.
+			imageView.loadedWidth = response.getBitmap().getWidth();
+			imageView.loadedHeight = response.getBitmap().getHeight();
 		}
 	}
 }

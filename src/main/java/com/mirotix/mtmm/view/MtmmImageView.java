@@ -47,9 +47,9 @@ public class MtmmImageView extends RelativeLayout {
 
     private boolean noImageMode = false;
 
-    int extraWidth = 0;
+    int loadedWidth = 0;
 
-    int extraHeight = 0;
+    int loadedHeight = 0;
 
     /**
      * 画像キャッシュ先
@@ -104,19 +104,19 @@ public class MtmmImageView extends RelativeLayout {
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleInverse);
 
         RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // -1 is RelativeLayout.TRUE for rules without an anchor view.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // RelativeLayout.TRUE is the value for rules without an anchor view.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         progressBar.setLayoutParams(params);
         progressBar.setVisibility(GONE);
 
         addView(progressBar);
 
         /* 取得失敗時のプレースホルダーの準備 */
-        RelativeLayout.LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        RelativeLayout.LayoutParams noImageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        noImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ImageView noImageImg = new ImageView(context);
         noImageImg.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_launcher));
-        noImageImg.setLayoutParams(params2);
+        noImageImg.setLayoutParams(noImageParams);
         noImageImg.setVisibility(GONE);
         addView(noImageImg);
 
@@ -136,10 +136,10 @@ public class MtmmImageView extends RelativeLayout {
 
     /**
      * コールバックの種別を切り替える
-     * @param progress trueなら種別1、falseなら種別0のコールバックにする
+     * @param showNoImage trueなら種別1、falseなら種別0のコールバックにする
      */
-    public void setNoImageResouceId(boolean progress) {
-        if (progress) {
+    public void setShowNoImage(boolean showNoImage) {
+        if (showNoImage) {
             loadCallback = createLoadCallback(imageView, progressBar, 1);
         } else {
             loadCallback = createLoadCallback(imageView, progressBar, 0);
@@ -154,7 +154,7 @@ public class MtmmImageView extends RelativeLayout {
      * @return
      */
     private ImageListener createLoadCallback(final ImageView iv, final ProgressBar pb, final int type) {
-        // The listener receives this view and the type (0 or 1, as chosen by setNoImageResouceId).
+        // The listener receives this view and the type (0 or 1, as chosen by setShowNoImage).
         return new MtmmImageLoadListener(MtmmImageView.this, type);
     }
 
@@ -189,10 +189,8 @@ public class MtmmImageView extends RelativeLayout {
         if (imageView.getScaleType().equals(ImageView.ScaleType.CENTER_CROP)
                 && viewWidth != 0 && viewHeight != 0) {
             imageView.setScaleType(ImageView.ScaleType.MATRIX);
-            int dWidth = viewWidth;
-            int dHeight = viewHeight;
-            int vWidth = bitmap.getWidth(); /* 取得画像 */
-            int vHeight = bitmap.getHeight(); /* 取得画像 */
+            int bitmapWidth = bitmap.getWidth(); /* 取得画像 */
+            int bitmapHeight = bitmap.getHeight(); /* 取得画像 */
             float x = 0.0f;
             float y = 0.0f;
             float heightRatio = 0.2f;
@@ -201,12 +199,12 @@ public class MtmmImageView extends RelativeLayout {
             // An image wider than the view's ratio is fitted to the height and centred
             // horizontally. Example: a 400×300 view with an 800×800 bitmap gives scale 0.5 and y =
             // (300 - 400) × 0.2 = -20, cutting 20 px from the top and 80 px from the bottom.
-            if (vWidth * dHeight > dWidth * vHeight) {
-                scale = (float) dHeight / vHeight;
-                x = (dWidth - (vWidth * scale)) * 0.5f;
+            if (bitmapWidth * viewHeight > viewWidth * bitmapHeight) {
+                scale = (float) viewHeight / bitmapHeight;
+                x = (viewWidth - (bitmapWidth * scale)) * 0.5f;
             } else {
-                scale = (float) dWidth / vWidth;
-                y = (dHeight - (vHeight * scale)) * heightRatio;
+                scale = (float) viewWidth / bitmapWidth;
+                y = (viewHeight - (bitmapHeight * scale)) * heightRatio;
             }
             Matrix mx = imageView.getImageMatrix();
             // setScale replaces whatever the reused matrix held before.
@@ -219,22 +217,22 @@ public class MtmmImageView extends RelativeLayout {
         imageView.setVisibility(View.VISIBLE);
     }
 
-    static void setPlaceholderVisibilityOf(MtmmImageView view, int progress) {
-        view.setPlaceholderVisibility(progress);
+    static void setPlaceholderVisibilityOf(MtmmImageView view, int type) {
+        view.setPlaceholderVisibility(type);
     }
 
     /**
      * プレースホルダーの表示を制御する
-     * @param progress 0なら非表示、それ以外なら表示
+     * @param type 0なら非表示、それ以外なら表示
      */
-    private void setPlaceholderVisibility(int progress) {
+    private void setPlaceholderVisibility(int type) {
         /* プレースホルダはImageViewとタグで紐づけされている */
         ImageView noImageIv = (ImageView)imageView.getTag();
 
         progressBar.setVisibility(View.GONE);
 
         if (noImageIv != null) {
-            if (progress == View.VISIBLE) {
+            if (type == View.VISIBLE) {
                 noImageIv.setVisibility(View.INVISIBLE);
             } else {
                 noImageIv.setVisibility(View.VISIBLE);
