@@ -112,12 +112,12 @@ public class SpreadMenu extends FrameLayout {
 				Styleable.SpreadMenu);
 		// Styleable indices used here are 0 bottom, 1 right, 2 left and 3 top margin, then 4 and 5
 		// for item width and height. The 50 defaults are pixels, not dp.
-		marginBottom = ta.getDimensionPixelSize(0, 0);
-		marginTop = ta.getDimensionPixelSize(3, 0);
-		marginLeft = ta.getDimensionPixelSize(2, 0);
-		marginRight = ta.getDimensionPixelSize(1, 0);
-		itemWidth = ta.getDimensionPixelSize(4, 50);
-		itemHeight = ta.getDimensionPixelSize(5, 50);
+		marginBottom = ta.getDimensionPixelSize(Styleable.SpreadMenu_item_margin_bottom, 0);
+		marginTop = ta.getDimensionPixelSize(Styleable.SpreadMenu_item_margin_top, 0);
+		marginLeft = ta.getDimensionPixelSize(Styleable.SpreadMenu_item_margin_left, 0);
+		marginRight = ta.getDimensionPixelSize(Styleable.SpreadMenu_item_margin_right, 0);
+		itemWidth = ta.getDimensionPixelSize(Styleable.SpreadMenu_item_width, 50);
+		itemHeight = ta.getDimensionPixelSize(Styleable.SpreadMenu_item_height, 50);
 		ta.recycle();
 		this.context = context;
 		initView();
@@ -299,16 +299,16 @@ public class SpreadMenu extends FrameLayout {
 			// 360. Angles never reach 90°.
 			float x = (float) (screenWidth / 1.5f * Math.cos(Math.toRadians(angle))) - (int) (itemWidth * 1.6);
 			float y = (float) (screenWidth / 1.5f * Math.sin(Math.toRadians(angle)));
-			AnimatorSet s;
+			AnimatorSet spreadSet;
 			if (opened) {
-				s = createCloseAnimator(item, -x, -y, 360f, 350);
+				spreadSet = createCloseAnimator(item, -x, -y, 360f, 350);
 			} else {
-				s = createOpenAnimator(item, -x, -y, 360f, 350);
+				spreadSet = createOpenAnimator(item, -x, -y, 360f, 350);
 			}
 			// Items start 30 ms apart, so the fourth waits 90 ms.
-			s.setStartDelay(count * 30);
-			s.addListener(itemAnimatorListener);
-			spreadAnimators.add(s);
+			spreadSet.setStartDelay(count * 30);
+			spreadSet.addListener(itemAnimatorListener);
+			spreadAnimators.add(spreadSet);
 			shrinkAnimators.add(createShrinkAnimator(item));
 			enlargeAnimators.add(createPulseAnimator(item));
 			angle += rotateAngle;
