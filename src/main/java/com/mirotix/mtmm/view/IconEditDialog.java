@@ -85,7 +85,7 @@ public class IconEditDialog extends RelativeLayout {
 		selectedIcon = (ImageView) rootView
 				.findViewById(R.id.editIconSelected);
 		// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT <= 15) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			selectedIcon
 					.setBackgroundDrawable(this.activeIcon
 							.getBackgroundDrawable(this.context, 1));
@@ -111,7 +111,7 @@ public class IconEditDialog extends RelativeLayout {
 		this.callback = callback;
 		selectedIcon = (ImageView) rootView
 				.findViewById(R.id.editIconSelected);
-		if (Build.VERSION.SDK_INT <= 15) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			selectedIcon
 					.setBackgroundDrawable(activeIcon
 							.getBackgroundDrawable(this.context, 1));
@@ -266,8 +266,8 @@ public class IconEditDialog extends RelativeLayout {
 			// The icon is saved even when callback is null. Only applying the name and calling
 			// onDone need it.
 			activeIcon.setReferenceIconData(pickedIcon);
-			ActiveIconManager repository = new ActiveIconManager(context);
-			repository.saveActiveIcon(activeIcon);
+			ActiveIconManager activeIconManager = new ActiveIconManager(context);
+			activeIconManager.saveActiveIcon(activeIcon);
 			if (callback != null) {
 				if (iconColorData != null) {
 					applyIconFromColors(pickedIcon.getName());
