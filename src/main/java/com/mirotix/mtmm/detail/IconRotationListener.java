@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * アイコン拡大・縮小アニメーションのリスナです。
+ * アイコン回転アニメーションのリスナです。
  *
  */
-class ExitEditAnimationListener implements Animator.AnimatorListener {
+class IconRotationListener implements Animator.AnimatorListener {
 
     final IconTagFragment owner;
 
@@ -17,9 +17,9 @@ class ExitEditAnimationListener implements Animator.AnimatorListener {
     private final boolean finishing;
 
     /**
-     * 編集モード
+     * アイコンの状態
      */
-    private final boolean toEdit;
+    private final boolean toNormal;
 
     /**
      * アニメーション終了時にアイコンをリロードするかどうか
@@ -31,12 +31,12 @@ class ExitEditAnimationListener implements Animator.AnimatorListener {
      *
      * @param owner 所有者
      */
-    ExitEditAnimationListener(IconTagFragment owner, boolean finishing, boolean toEdit, boolean refresh) {
+    IconRotationListener(IconTagFragment owner, boolean isFinish, boolean asNormal, boolean willReload) {
         super();
         this.owner = owner;
-        this.finishing = finishing;
-        this.toEdit = toEdit;
-        this.refresh = refresh;
+        this.finishing = isFinish;
+        this.toNormal = asNormal;
+        this.refresh = willReload;
     }
 
     @Override
@@ -52,21 +52,18 @@ class ExitEditAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
 
-        // Only the finishing animation clears the flag. toEdit false means the shrink path, which
-        // ends edit mode and swaps the grids.
+        // Only the animation flagged as last clears animating. On the way back to normal it also
+        // notifies the host and swaps the grids back.
         if (this.finishing) {
+
             this.owner.animating = false;
 
             // 編集モードを抜ける
-            if (!this.toEdit) {
-                // activityに通知
+            if (this.toNormal) {
                 this.owner.editModeListener.exitEditMode();
-                // The normal grid reappears only here, so the shrinking add buttons stay visible
-                // until they reach zero.
                 this.owner.editGrid.setVisibility(View.INVISIBLE);
                 this.owner.normalGrid.setVisibility(View.VISIBLE);
             }
-
         }
 
         // アイコン更新
@@ -80,4 +77,5 @@ class ExitEditAnimationListener implements Animator.AnimatorListener {
     public void onAnimationCancel(Animator animation) {
         // 何もしない
     }
+
 }

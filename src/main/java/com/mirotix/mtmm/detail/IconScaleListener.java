@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * アイコン回転アニメーションのリスナです。
+ * アイコン拡大・縮小アニメーションのリスナです。
  *
  */
-class EnterEditAnimationListener implements Animator.AnimatorListener {
+class IconScaleListener implements Animator.AnimatorListener {
 
     final IconTagFragment owner;
 
@@ -17,9 +17,9 @@ class EnterEditAnimationListener implements Animator.AnimatorListener {
     private final boolean finishing;
 
     /**
-     * アイコンの状態
+     * 編集モード
      */
-    private final boolean toNormal;
+    private final boolean toEdit;
 
     /**
      * アニメーション終了時にアイコンをリロードするかどうか
@@ -31,12 +31,12 @@ class EnterEditAnimationListener implements Animator.AnimatorListener {
      *
      * @param owner 所有者
      */
-    EnterEditAnimationListener(IconTagFragment owner, boolean isFinish, boolean asNormal, boolean willReload) {
+    IconScaleListener(IconTagFragment owner, boolean finishing, boolean toEdit, boolean refresh) {
         super();
         this.owner = owner;
-        this.finishing = isFinish;
-        this.toNormal = asNormal;
-        this.refresh = willReload;
+        this.finishing = finishing;
+        this.toEdit = toEdit;
+        this.refresh = refresh;
     }
 
     @Override
@@ -52,18 +52,21 @@ class EnterEditAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
 
-        // Only the animation flagged as last clears animating. On the way back to normal it also
-        // notifies the host and swaps the grids back.
+        // Only the finishing animation clears the flag. toEdit false means the shrink path, which
+        // ends edit mode and swaps the grids.
         if (this.finishing) {
-
             this.owner.animating = false;
 
             // 編集モードを抜ける
-            if (this.toNormal) {
+            if (!this.toEdit) {
+                // activityに通知
                 this.owner.editModeListener.exitEditMode();
+                // The normal grid reappears only here, so the shrinking add buttons stay visible
+                // until they reach zero.
                 this.owner.editGrid.setVisibility(View.INVISIBLE);
                 this.owner.normalGrid.setVisibility(View.VISIBLE);
             }
+
         }
 
         // アイコン更新
@@ -77,5 +80,4 @@ class EnterEditAnimationListener implements Animator.AnimatorListener {
     public void onAnimationCancel(Animator animation) {
         // 何もしない
     }
-
 }
