@@ -21,7 +21,7 @@ import java.util.List;
 public class DetailMemoImageActivity extends BaseActivity implements ResultCallback {
 
 	private HoldableViewPager viewPager;
-	private Context appContext2;
+	private Context appContext;
 
 	private List<String> imageUriList;
 
@@ -46,13 +46,13 @@ public class DetailMemoImageActivity extends BaseActivity implements ResultCallb
 		setContentView(R.layout.activity_detail_memo_image);
 
 		// Must be set before setupViewPager, which reads it.
-		appContext2 = getApplicationContext();
+		appContext = getApplicationContext();
 
 		currentPosition = 0;
 
 		setupViewPager(getSupportFragmentManager());
 
-		MessageHelper.showMessage(appContext2, "02007001"); // Memo詳細(画像部分)表示画面を表示
+		MessageHelper.showMessage(appContext, "02007001"); // Memo詳細(画像部分)表示画面を表示
 
 	}
 
@@ -68,13 +68,13 @@ public class DetailMemoImageActivity extends BaseActivity implements ResultCallb
 		int id = intent.getIntExtra("ID", 0);
 		String firstImageUriStr = intent.getStringExtra("URI");
 
-		MemoManager memoManager = new MemoManager(appContext2);
+		MemoManager memoManager = new MemoManager(appContext);
 
 		imageUriList = memoManager.getMemo(id).getImageUriList();
 
 		viewPager = (HoldableViewPager) findViewById(R.id.detailImagePager);
 		viewPager.setOnPageChangeListener(pageChangeListener);
-		viewPager.setPageMargin(appContext2.getResources().getDimensionPixelOffset(R.dimen.detail_image_page_margin));
+		viewPager.setPageMargin(appContext.getResources().getDimensionPixelOffset(R.dimen.detail_image_page_margin));
 
 		imagePagerAdapter = new StringPagerAdapter(fragmentManager);
 		imagePagerAdapter.setCount(imageUriList.size());

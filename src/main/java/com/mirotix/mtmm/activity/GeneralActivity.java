@@ -31,7 +31,7 @@ import java.util.Locale;
  */
 public class GeneralActivity extends BaseActivity {
 
-	private Context appContext3 = null;
+	private Context appContext = null;
 	private int type = -1;
 
 	private int memoId = -1;
@@ -82,7 +82,7 @@ public class GeneralActivity extends BaseActivity {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_general);
 
-	    appContext3 = getApplicationContext();
+	    appContext = getApplicationContext();
 
 		Intent intent = getIntent();
         type = intent.getIntExtra("TYPE", -1);
@@ -128,7 +128,7 @@ public class GeneralActivity extends BaseActivity {
 				break;
 
 			case 3:
-				title = appContext3.getResources().getString(R.string.about_app);
+				title = appContext.getResources().getString(R.string.about_app);
 
 				AssetManager as = getResources().getAssets();
 				InputStream in = null;
@@ -212,7 +212,7 @@ public class GeneralActivity extends BaseActivity {
 				case 3:
 					// Reopens the app info screen (type 2). The super call below still runs the
 					// default back handling for this screen.
-					start(appContext3, 2); // アプリケーション情報画面へ戻る
+					start(appContext, 2); // アプリケーション情報画面へ戻る
 					break;
 
 			}

@@ -18,7 +18,7 @@ import com.mirotix.mtmm.libs.icons.MessageHelper;
  */
 public class IconSelectionActivity extends BaseActivity {
 
-	private Context appContext4 = null;
+	private Context appContext = null;
 	private int type = -1;
 
 	/**
@@ -56,7 +56,7 @@ public class IconSelectionActivity extends BaseActivity {
 
 		// Must be set before showFragment, which passes it to the fragment, and before the message
 		// calls.
-		appContext4 = getApplicationContext();
+		appContext = getApplicationContext();
 
 		Intent intent = getIntent();
         type = intent.getIntExtra("TYPE", -1);
@@ -69,9 +69,9 @@ public class IconSelectionActivity extends BaseActivity {
         // Same type test as onKeyDown, so the open and back messages always belong to the same
         // mode.
         if(type == 1) {
-        	MessageHelper.showMessage(appContext4, "02010001"); // アイコンＤＬ画面を表示
+        	MessageHelper.showMessage(appContext, "02010001"); // アイコンＤＬ画面を表示
 		} else {
-			MessageHelper.showMessage(appContext4, "02009001"); // アイコン変更画面を表示
+			MessageHelper.showMessage(appContext, "02009001"); // アイコン変更画面を表示
 		}
 	}
 
@@ -85,7 +85,7 @@ public class IconSelectionActivity extends BaseActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft;
 
-		IconSelectionFragment fragment = IconSelectionFragment.newInstance(appContext4, type);
+		IconSelectionFragment fragment = IconSelectionFragment.newInstance(appContext, type);
 
 		ft = fm.beginTransaction();
 		ft.add(R.id.fragmentArea, fragment, fragment.getClass().toString());
@@ -133,9 +133,9 @@ public class IconSelectionActivity extends BaseActivity {
 
 			// type was stored in onCreate, so the back message matches the mode that was opened.
 			if(type == 1) {
-				MessageHelper.showMessage(appContext4, "02010019"); // アイコンＤＬ画面から戻る
+				MessageHelper.showMessage(appContext, "02010019"); // アイコンＤＬ画面から戻る
 			} else {
-				MessageHelper.showMessage(appContext4, "02009019"); // アイコン変更画面から戻る
+				MessageHelper.showMessage(appContext, "02009019"); // アイコン変更画面から戻る
 			}
 
 		}

@@ -36,7 +36,7 @@ public class IconSortedActivity extends BaseActivity implements HomeFragmentHost
      * Application context set in onCreate and used for every MessageHelper notification here; it
      * is null until onCreate runs.
      */
-    Context appContext5 = null;
+    Context appContext = null;
     HomeFragment iconFragment = null;
     //表示モード
     private int mode = 2;
@@ -79,7 +79,7 @@ public class IconSortedActivity extends BaseActivity implements HomeFragmentHost
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_icon_sorted);
 
-        appContext5 = getApplicationContext();
+        appContext = getApplicationContext();
 
         Intent intent = getIntent();
         // Falls back to -2 when no "ICON_ID" extra is present, the same value the field starts
@@ -99,7 +99,7 @@ public class IconSortedActivity extends BaseActivity implements HomeFragmentHost
         transparentLayer.setOnTouchListener(new IconSortedTouchBlocker(this));
         transparentLayer.setVisibility(View.GONE);
 
-        MessageHelper.showMessage(appContext5, "02004001");
+        MessageHelper.showMessage(appContext, "02004001");
 
         //スワイプ戻る設定
         SwipeBackHelper swipeHelper = new SwipeBackHelper(this, findViewById(R.id.swipe_back_layout));
@@ -273,13 +273,13 @@ public class IconSortedActivity extends BaseActivity implements HomeFragmentHost
 
     public boolean startLoadingIfNeeded() {
         // Sends the notification, then returns whatever deleteSelected reports.
-        MessageHelper.showMessage(appContext5, "02004009");
+        MessageHelper.showMessage(appContext, "02004009");
         return iconFragment.deleteSelected();
     }
 
     public boolean canDelete() {
         // Sends the notification, then returns whatever moveSelected reports.
-        MessageHelper.showMessage(appContext5, "02004008");
+        MessageHelper.showMessage(appContext, "02004008");
         return iconFragment.moveSelected();
     }
 
@@ -332,7 +332,7 @@ public class IconSortedActivity extends BaseActivity implements HomeFragmentHost
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // In modes 4 and 5, dispatchKeyEvent consumes Back without calling super, so this
             // notification fires only in the other modes.
-            MessageHelper.showMessage(appContext5, "02004012");
+            MessageHelper.showMessage(appContext, "02004012");
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -350,7 +350,7 @@ public class IconSortedActivity extends BaseActivity implements HomeFragmentHost
                 showBulkEditMode();
 
                 //複数選択モード移行通知
-                MessageHelper.showMessage(appContext5, "02004007");
+                MessageHelper.showMessage(appContext, "02004007");
             }
         }
     }

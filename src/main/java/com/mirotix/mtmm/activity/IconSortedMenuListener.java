@@ -18,23 +18,23 @@ class IconSortedMenuListener implements SpreadMenuListener {
         switch (position) {
             case 0:
                 // Positions 0 and 1 open the same screen, with modes 2 and 1.
-                GeneralActivity.start(activity.appContext5, 2);
-                MessageHelper.showMessage(activity.appContext5, "02004003");
+                GeneralActivity.start(activity.appContext, 2);
+                MessageHelper.showMessage(activity.appContext, "02004003");
                 break;
             case 1:
-                GeneralActivity.start(activity.appContext5, 1);
-                MessageHelper.showMessage(activity.appContext5, "02004004");
+                GeneralActivity.start(activity.appContext, 1);
+                MessageHelper.showMessage(activity.appContext, "02004004");
                 break;
             // 検索
             case 2:
-                SearchActivity.getInstance(activity.appContext5);
+                SearchActivity.getInstance(activity.appContext);
                 // 02004005 メモ検索画面
-                MessageHelper.showMessage(activity.appContext5, "02004005");
+                MessageHelper.showMessage(activity.appContext, "02004005");
                 break;
             // 一括選択
             case 3:
                 // 02004006 アイコンタグメモ一括選択
-                MessageHelper.showMessage(activity.appContext5, "02004006");
+                MessageHelper.showMessage(activity.appContext, "02004006");
                 // List type 5 marks bulk selection, so this item toggles between bulk and normal
                 // mode. The message above is sent before the toggle, whether or not the header
                 // switch succeeds.
@@ -56,6 +56,6 @@ class IconSortedMenuListener implements SpreadMenuListener {
     @Override
     public void onMenuClosed() {
         // 02004002: スプレットメニューを閉じる
-        MessageHelper.showMessage(activity.appContext5, "02004002");
+        MessageHelper.showMessage(activity.appContext, "02004002");
     }
 }

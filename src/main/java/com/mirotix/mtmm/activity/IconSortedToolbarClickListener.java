@@ -25,7 +25,7 @@ class IconSortedToolbarClickListener implements View.OnClickListener {
             // 一覧画面に戻る
             case 1:
                 // 02004011 アイコンタグに設定された一覧から一覧選択に戻る
-                MessageHelper.showMessage(activity.appContext5, "02004011");
+                MessageHelper.showMessage(activity.appContext, "02004011");
                 activity.closeScreen();
                 break;
             // 一括選択終了
@@ -34,7 +34,7 @@ class IconSortedToolbarClickListener implements View.OnClickListener {
                 if (activity.toBulkHeader()) {
                     activity.showNormalMode();
                     // 02004010 アイコンタグメモ一括選択モード　キャンセル
-                    MessageHelper.showMessage(activity.appContext5, "02004010");
+                    MessageHelper.showMessage(activity.appContext, "02004010");
                 }
                 break;
             // 一括削除
@@ -82,7 +82,7 @@ class IconSortedToolbarClickListener implements View.OnClickListener {
                 } else {
                     // Moving opens icon selection in mode 3 instead of a confirmation, so
                     // selectedPosition stays unchanged.
-                    IconSelectionActivity.start(activity.appContext5, 3);
+                    IconSelectionActivity.start(activity.appContext, 3);
                 }
                 break;
         }

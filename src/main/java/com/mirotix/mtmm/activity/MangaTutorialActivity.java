@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MangaTutorialActivity extends BaseActivity {
     //コンテキスト
-    private Context context2;
+    private Context appContext;
 
     //ViewPager
     private ViewPager pager;
@@ -58,7 +58,7 @@ public class MangaTutorialActivity extends BaseActivity {
         setTheme(android.R.style.Theme_Translucent_NoTitleBar);
         setContentView(R.layout.activity_manga_tutorial);
 
-        context2 = getApplicationContext();
+        appContext = getApplicationContext();
 
         // Must run before startLoadingIfNeeded, which sizes the dot row from
         // pagerAdapter.getCount().
@@ -68,7 +68,7 @@ public class MangaTutorialActivity extends BaseActivity {
         startLoadingIfNeeded();
 
         //チュートリアルを開いたかのフラグをtrueにする
-        PrefStore store = new PrefStore(context2, "tutorial");
+        PrefStore store = new PrefStore(appContext, "tutorial");
         // The flag is written as soon as the screen opens, so skipping the tutorial still counts
         // as viewed.
         store.putBoolean("isViewTutorial", true);
@@ -78,7 +78,7 @@ public class MangaTutorialActivity extends BaseActivity {
         skipButton.setOnClickListener(new MangaTutorialCloseListener(this));
 
         //漫画チュートリアル表示通知
-        MessageHelper.showMessage(context2, "02002010");
+        MessageHelper.showMessage(appContext, "02002010");
     }
 
     private void setupPager(FragmentManager fm) {
@@ -113,10 +113,10 @@ public class MangaTutorialActivity extends BaseActivity {
         int magnifyer = 1;
         // scale is the pixel size of 1 dp, taken once and multiplied. At a scale of 2, each dot is
         // 20 px with 10 px margins on each side.
-        int scale = DisplayUtils.dpToPx(context2, magnifyer);
+        int scale = DisplayUtils.dpToPx(appContext, magnifyer);
 
         for (int i = 0; i < pageCount; i++) {
-            View circle = new View(context2);
+            View circle = new View(appContext);
 
             int circleSize = 10;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scale *

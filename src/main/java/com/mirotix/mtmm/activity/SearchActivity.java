@@ -25,7 +25,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * Application context; it must be set before startLoadingIfNeeded reads resources through it.
      */
-    Context context3 = null;
+    Context appContext = null;
 
     MtmmSearchView searchView = null;
     //HomeFragmentの格納先
@@ -54,8 +54,8 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        // Assigned before startLoadingIfNeeded, which calls context3.getResources().
-        context3 = getApplicationContext();
+        // Assigned before startLoadingIfNeeded, which calls appContext.getResources().
+        appContext = getApplicationContext();
 
         //検索バー
         startLoadingIfNeeded();
@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity {
         showSearchFragment();
 
         //ロード通知
-        MessageHelper.showMessage(context3, "02005001");
+        MessageHelper.showMessage(appContext, "02005001");
 
         //スワイプ戻る設定
         SwipeBackHelper swipeHelper = new SwipeBackHelper(this, findViewById(R.id.swipe_back_layout));
@@ -81,13 +81,13 @@ public class SearchActivity extends BaseActivity {
         searchView = (MtmmSearchView) findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(queryListener);
         //ヒントテキスト
-        String hint = context3.getResources().getString(R.string.search_by_keyword);
+        String hint = appContext.getResources().getString(R.string.search_by_keyword);
         searchView.setQueryHint(hint);
         //背景設定
         searchView.setBackgroundResource(R.drawable.cell_drop_shadow);
         //文字色
         searchView.getQueryText().setTextColor(
-                context3.getResources().getColor(R.color.text_color));
+                appContext.getResources().getColor(R.color.text_color));
         //文字サイズ適用
         searchView.getQueryText().setTextSize(15.0f);
 
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity {
         //キーが押された通知
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Notifies, then leaves Back to the default handling, which closes the screen.
-            MessageHelper.showMessage(context3, "02005003");
+            MessageHelper.showMessage(appContext, "02005003");
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -20,7 +20,7 @@ class SearchToolbarClickListener implements View.OnClickListener {
             // メモ検索画面から戻る
             case 1:
                 // 02005002 メモ検索画面のメニューから戻る
-                MessageHelper.showMessage(activity.context3, "02005002");
+                MessageHelper.showMessage(activity.appContext, "02005002");
                 activity.closeScreen();
                 break;
         }

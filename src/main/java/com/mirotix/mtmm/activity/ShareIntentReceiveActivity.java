@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class ShareIntentReceiveActivity extends BaseActivity {
     //コンテキスト
-    private Context context4 = null;
+    private Context appContext = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class ShareIntentReceiveActivity extends BaseActivity {
         setTheme(R.style.TransparentThema);
         setContentView(R.layout.activity_intent_receive);
 
-        context4 = getApplicationContext();
+        appContext = getApplicationContext();
 
         Intent receiveIntent = getIntent();
         String action = receiveIntent.getAction();
@@ -56,25 +56,25 @@ public class ShareIntentReceiveActivity extends BaseActivity {
                 sharedData = bundle.getCharSequence(Intent.EXTRA_TEXT).toString();
                 // Icon setting 2 saves straight away and 1 opens icon selection. Any other value
                 // saves nothing, but the notification below is still sent.
-                if (IconSettings.loadIconSetting(context4) == 2) {
+                if (IconSettings.loadIconSetting(appContext) == 2) {
                     saveSharedMemo(sharedData, 1);
-                } else if (IconSettings.loadIconSetting(context4) == 1) {
+                } else if (IconSettings.loadIconSetting(appContext) == 1) {
                     startIconSelection(sharedData, 1);
                 }
                 //テキスト渡し通知
-                MessageHelper.showMessage(context4, "02013001");
+                MessageHelper.showMessage(appContext, "02013001");
             //バイナリ
             } else if (bundle.getParcelable(Intent.EXTRA_STREAM) != null) {
                 // The stream Parcelable is kept only as its string form, which parseMemoJson
                 // receives as sharedData.
                 sharedData = bundle.getParcelable(Intent.EXTRA_STREAM).toString();
-                if (IconSettings.loadIconSetting(context4) == 2) {
+                if (IconSettings.loadIconSetting(appContext) == 2) {
                     saveSharedMemo(sharedData, 2);
-                } else if (IconSettings.loadIconSetting(context4) == 1) {
+                } else if (IconSettings.loadIconSetting(appContext) == 1) {
                     startIconSelection(sharedData, 2);
                 }
                 //バイナリ渡し通知
-                MessageHelper.showMessage(context4, "02013002");
+                MessageHelper.showMessage(appContext, "02013002");
             }
         }
         // Always closes; this screen only hands the data on and has no lasting UI.
@@ -115,8 +115,8 @@ public class ShareIntentReceiveActivity extends BaseActivity {
         JSONObject memoObject = new JSONObject();
         JSONArray memoArray = new JSONArray();
         //マネージャ
-        MemoManager memoManager = new MemoManager(context4);
-        ImageEditText editText = new ImageEditText(context4);
+        MemoManager memoManager = new MemoManager(appContext);
+        ImageEditText editText = new ImageEditText(appContext);
 
         // Type 1 is text run through ImageEditText; type 2 is a stream wrapped as
         // {"memo":[entry]}.
@@ -142,7 +142,7 @@ public class ShareIntentReceiveActivity extends BaseActivity {
             }
         }
         // For type 2, text stays "" and only the JSON carries the shared item.
-        IconSelectionForServiceActivity.start(context4, 1, text, memoJsonText);
+        IconSelectionForServiceActivity.start(appContext, 1, text, memoJsonText);
     }
 
     /**
@@ -159,7 +159,7 @@ public class ShareIntentReceiveActivity extends BaseActivity {
         JSONObject memoObject = new JSONObject();
         JSONArray memoArray = new JSONArray();
         //マネージャ
-        MemoManager memoManager = new MemoManager(context4);
+        MemoManager memoManager = new MemoManager(appContext);
 
         //MemoData
         MemoData saveData = new MemoData();
@@ -167,7 +167,7 @@ public class ShareIntentReceiveActivity extends BaseActivity {
         saveData.setCreated(System.currentTimeMillis());
         saveData.setIsRead(false);
 
-        ImageEditText editText = new ImageEditText(context4);
+        ImageEditText editText = new ImageEditText(appContext);
 
         if (type == 1) {
             try {
@@ -193,11 +193,11 @@ public class ShareIntentReceiveActivity extends BaseActivity {
         saveData.setJsonText(memoJsonText);
         saveData.setText(text);
         saveData.setUpdated(System.currentTimeMillis());
-        saveData.setActiveIconData(new ActiveIconManager(context4)
+        saveData.setActiveIconData(new ActiveIconManager(appContext)
                                            .findActiveIconById(-2));
         memoManager.saveMemo(saveData);
 
-        Toast.makeText(getApplicationContext(), context4.getResources().getString(R.string.saved),
+        Toast.makeText(getApplicationContext(), appContext.getResources().getString(R.string.saved),
                        Toast.LENGTH_SHORT).show();
     }
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends BaseActivity {
     //コンテキスト
-    private Context context5 = null;
+    private Context appContext = null;
 
     //Handler
     Handler handler = null;
@@ -40,7 +40,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        context5 = getApplicationContext();
+        appContext = getApplicationContext();
 
         //URIによる設定切り替え
         Intent intent = getIntent();
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
         // exactly.
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri uri = intent.getData();
-            PrefStore store = new PrefStore(context5, "mtmm_log");
+            PrefStore store = new PrefStore(appContext, "mtmm_log");
             //ログオフ
             if ("mtmm-log-off://notes.example".equals(uri.toString())) {
                 store.putBoolean("is_log_on", false);
@@ -61,26 +61,26 @@ public class SplashActivity extends BaseActivity {
             if ("mtmm-pray-off://notes.example".equals(uri.toString())) {
                 // Groups 1 to 4 are all set to value 1; the ON branch below uses 3. Each group has
                 // its own notification code.
-                IconGroupSettings.saveGroupSetting(context5, 1, 1);
-                IconGroupSettings.saveGroupSetting(context5, 2, 1);
-                IconGroupSettings.saveGroupSetting(context5, 3, 1);
-                IconGroupSettings.saveGroupSetting(context5, 4, 1);
+                IconGroupSettings.saveGroupSetting(appContext, 1, 1);
+                IconGroupSettings.saveGroupSetting(appContext, 2, 1);
+                IconGroupSettings.saveGroupSetting(appContext, 3, 1);
+                IconGroupSettings.saveGroupSetting(appContext, 4, 1);
                 //グループ設定OFF通知
-                MessageHelper.showMessage(context5, "02011009");
-                MessageHelper.showMessage(context5, "02011013");
-                MessageHelper.showMessage(context5, "02011017");
-                MessageHelper.showMessage(context5, "02011021");
+                MessageHelper.showMessage(appContext, "02011009");
+                MessageHelper.showMessage(appContext, "02011013");
+                MessageHelper.showMessage(appContext, "02011017");
+                MessageHelper.showMessage(appContext, "02011021");
                 // 各グループ設定をON
             } else if ("mtmm-pray-on://notes.example".equals(uri.toString())) {
-                IconGroupSettings.saveGroupSetting(context5, 1, 3);
-                IconGroupSettings.saveGroupSetting(context5, 2, 3);
-                IconGroupSettings.saveGroupSetting(context5, 3, 3);
-                IconGroupSettings.saveGroupSetting(context5, 4, 3);
+                IconGroupSettings.saveGroupSetting(appContext, 1, 3);
+                IconGroupSettings.saveGroupSetting(appContext, 2, 3);
+                IconGroupSettings.saveGroupSetting(appContext, 3, 3);
+                IconGroupSettings.saveGroupSetting(appContext, 4, 3);
                 //グループ設定ON通知
-                MessageHelper.showMessage(context5, "02011008");
-                MessageHelper.showMessage(context5, "02011012");
-                MessageHelper.showMessage(context5, "02011016");
-                MessageHelper.showMessage(context5, "02011020");
+                MessageHelper.showMessage(appContext, "02011008");
+                MessageHelper.showMessage(appContext, "02011012");
+                MessageHelper.showMessage(appContext, "02011016");
+                MessageHelper.showMessage(appContext, "02011020");
             }
         }
         handler = new Handler();
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity {
 
         //初回起動時の初期化
         if (initRequired) {
-            ActiveIconManager activeIconManager = new ActiveIconManager(context5);
+            ActiveIconManager activeIconManager = new ActiveIconManager(appContext);
             // Called for its side effect; the returned list is not used.
             activeIconManager.getTopActiveIcons();
         }
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
         handler.postDelayed(navigateRunnable, 500);
 
         //ロード通知
-        MessageHelper.showMessage(context5, "02001001");
+        MessageHelper.showMessage(appContext, "02001001");
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
         getResources().getString(R.string.tutorial_init_memo);
 
         //テキストベースの初期化
-        MemoManager memoManager = new MemoManager(context5);
+        MemoManager memoManager = new MemoManager(appContext);
         MemoData tutorialData = new MemoData();
         tutorialData.setCreated(System.currentTimeMillis());
         tutorialData.setIsRead(true);
@@ -167,14 +167,14 @@ public class SplashActivity extends BaseActivity {
         tutorialData.setText(titleBuilder.toString());
         tutorialData.setUpdated(System.currentTimeMillis());
         tutorialData.setIsRead(true);
-        tutorialData.setActiveIconData(new ActiveIconManager(context5)
+        tutorialData.setActiveIconData(new ActiveIconManager(appContext)
                                                 .findActiveIconById(-2));
         memoManager.saveMemo(tutorialData);
     }
 
     private boolean checkFirstLaunch() {
         boolean isFirstLaunch = false;
-        PrefStore store = new PrefStore(context5, "splash_activity");
+        PrefStore store = new PrefStore(appContext, "splash_activity");
         // A missing key reads as true, so only the first call sees true; it then writes false
         // immediately.
         if (store.getBoolean("isInit", true)) {

@@ -37,7 +37,7 @@ import java.util.Locale;
  */
 public class TopActivity extends BaseActivity implements HomeFragmentHost, EditModeCallbacks {
     //コンテキスト
-    Context appContext6 = null;
+    Context appContext = null;
 
     //タブページャー
     ViewPager pager = null;
@@ -91,8 +91,8 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top);
 
-        appContext6 = getApplicationContext();
-        ready = new PrefStore(appContext6, "guide").getBoolean("isShowGuideSwipe", false);
+        appContext = getApplicationContext();
+        ready = new PrefStore(appContext, "guide").getBoolean("isShowGuideSwipe", false);
 
         setupTabs();
         setupButtons();
@@ -103,11 +103,11 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
         transparentLayer.setVisibility(View.GONE);
 
         //DB初期化、完了後にタブを更新
-        AppDatabaseHelper.getInstance(appContext6).startInitialization(new TopActivityCallback(this));
+        AppDatabaseHelper.getInstance(appContext).startInitialization(new TopActivityCallback(this));
 
         //初回はステップ解説を開き、その上に漫画解説を表示
         if (!isTutorialViewed()) {
-            TutorialActivity.getInstance(appContext6);
+            TutorialActivity.getInstance(appContext);
             new Handler().postDelayed(new TopMangaTutorialRunnable(this), 500);
         }
     }
@@ -350,7 +350,7 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
      * 漫画解説を表示済みか
      */
     final boolean isTutorialViewed() {
-        return new PrefStore(appContext6, "tutorial").getBoolean("isViewTutorial", false);
+        return new PrefStore(appContext, "tutorial").getBoolean("isViewTutorial", false);
     }
 
     @Override

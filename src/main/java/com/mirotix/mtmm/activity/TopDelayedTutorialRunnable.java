@@ -12,6 +12,6 @@ class TopDelayedTutorialRunnable implements Runnable {
 
     @Override
     public void run() {
-        MangaTutorialActivity.getInstance(listener.activity.appContext6);
+        MangaTutorialActivity.getInstance(listener.activity.appContext);
     }
 }

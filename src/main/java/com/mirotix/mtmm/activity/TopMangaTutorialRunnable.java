@@ -12,6 +12,6 @@ class TopMangaTutorialRunnable implements Runnable {
 
     @Override
     public void run() {
-        MangaTutorialActivity.getInstance(activity.appContext6);
+        MangaTutorialActivity.getInstance(activity.appContext);
     }
 }

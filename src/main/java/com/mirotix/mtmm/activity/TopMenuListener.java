@@ -19,23 +19,23 @@ class TopMenuListener implements SpreadMenuListener {
         switch (position) {
             case 0:
                 // Positions 0 and 1 open the same screen, with modes 2 and 1.
-                GeneralActivity.start(activity.appContext6, 2);
-                MessageHelper.showMessage(activity.appContext6, "02003007");
+                GeneralActivity.start(activity.appContext, 2);
+                MessageHelper.showMessage(activity.appContext, "02003007");
                 break;
             case 1:
-                GeneralActivity.start(activity.appContext6, 1);
-                MessageHelper.showMessage(activity.appContext6, "02003008");
+                GeneralActivity.start(activity.appContext, 1);
+                MessageHelper.showMessage(activity.appContext, "02003008");
                 break;
             // 検索
             case 2:
-                SearchActivity.getInstance(activity.appContext6);
+                SearchActivity.getInstance(activity.appContext);
                 // 02003009 メモ検索画面
-                MessageHelper.showMessage(activity.appContext6, "02003009");
+                MessageHelper.showMessage(activity.appContext, "02003009");
                 break;
             // 一括編集
             case 3:
                 // 02003010 メモタグ一括編集
-                MessageHelper.showMessage(activity.appContext6, "02003010");
+                MessageHelper.showMessage(activity.appContext, "02003010");
 
                 // List type 4 marks bulk editing, so this item toggles between bulk and normal
                 // mode. The message above is sent either way.
@@ -57,6 +57,6 @@ class TopMenuListener implements SpreadMenuListener {
     @Override
     public void onMenuClosed() {
         // 02003006 スプレットメニューを閉じる
-        MessageHelper.showMessage(activity.appContext6, "02003006");
+        MessageHelper.showMessage(activity.appContext, "02003006");
     }
 }

@@ -52,10 +52,10 @@ class TopPageChangeListener implements OnPageChangeListener {
                 if (!activity.ready) {
                     activity.ready = true;
                     // スワイプ操作説明を表示済みにする
-                    new PrefStore(activity.appContext6, "guide")
+                    new PrefStore(activity.appContext, "guide")
                             .putBoolean("isShowGuideSwipe", true);
                     // スワイプ操作説明
-                    GuideActivity.start(activity.appContext6, 1);
+                    GuideActivity.start(activity.appContext, 1);
                 }
             } else {
                 return;
@@ -64,7 +64,7 @@ class TopPageChangeListener implements OnPageChangeListener {
             if (!activity.ready) {
                 activity.ready = true;
                 // スワイプ操作説明を表示済みにする
-                new PrefStore(activity.appContext6, "guide")
+                new PrefStore(activity.appContext, "guide")
                         .putBoolean("isShowGuideSwipe", true);
             }
             if (position == 0) {
@@ -78,6 +78,6 @@ class TopPageChangeListener implements OnPageChangeListener {
             }
         }
 
-        MessageHelper.showMessage(activity.appContext6, code);
+        MessageHelper.showMessage(activity.appContext, code);
     }
 }

@@ -26,14 +26,14 @@ class TopToolbarClickListener implements View.OnClickListener {
         switch (tag) {
             // メモ新規作成
             case 1:
-                EditMemoActivity.getInstance(activity.appContext6);
+                EditMemoActivity.getInstance(activity.appContext);
                 // 02003012 メモ一覧＞新規作成ボタン
-                MessageHelper.showMessage(activity.appContext6, "02003012");
+                MessageHelper.showMessage(activity.appContext, "02003012");
                 break;
             // メモ一括選択終了
             case 2:
                 // 02003015 メモタグ一括編集のキャンセルボタン
-                MessageHelper.showMessage(activity.appContext6, "02003015");
+                MessageHelper.showMessage(activity.appContext, "02003015");
                 // Home is restored only when the header transition reports success.
                 if (activity.transitionToHeader(R.id.bulkEditHeader, true)) {
                     activity.resetToHome();
@@ -88,7 +88,7 @@ class TopToolbarClickListener implements View.OnClickListener {
                 } else {
                     // Moving opens icon selection in mode 3 directly, with no confirmation and no
                     // change to lastHeader.
-                    IconSelectionActivity.start(activity.appContext6, 3);
+                    IconSelectionActivity.start(activity.appContext, 3);
                 }
                 break;
         }

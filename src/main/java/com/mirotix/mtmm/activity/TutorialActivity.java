@@ -21,7 +21,7 @@ import java.util.Timer;
  */
 public class TutorialActivity extends BaseActivity {
     //コンテキスト
-    Context appContext7 = null;
+    Context appContext = null;
 
     //吹き出し
     View balloonView;
@@ -56,7 +56,7 @@ public class TutorialActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
 
-        appContext7 = getApplicationContext();
+        appContext = getApplicationContext();
         handler = new Handler();
 
         balloonView = findViewById(R.id.tutorialBalloon);
@@ -100,7 +100,7 @@ public class TutorialActivity extends BaseActivity {
             case 2:
                 //吹き出しを表示し、拡大の後に弾ませる
                 balloonView.setVisibility(View.VISIBLE);
-                int bounce = DisplayUtils.dpToPx(appContext7, 10);
+                int bounce = DisplayUtils.dpToPx(appContext, 10);
                 AnimatorSet popSet = new AnimatorSet();
                 popSet.playTogether(ObjectAnimator.ofFloat(balloonView, "scaleX", 0f, 1f),
                                     ObjectAnimator.ofFloat(balloonView, "scaleY", 0f, 1f));

@@ -14,7 +14,7 @@ class TutorialDoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // チュートリアル終了
-        new PrefStore(activity.appContext7, "tutorial")
+        new PrefStore(activity.appContext, "tutorial")
                 .putBoolean("isViewTutorial", true);
         // The tutorial is marked as viewed in the tutorial preferences first, and only then is the
         // screen closed.

@@ -15,7 +15,7 @@ class TutorialNextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.balloonView.setVisibility(View.GONE);
         activity.otherAppView.setVisibility(View.VISIBLE);
-        MessageHelper.showMessage(activity.appContext7, "02002004");
+        MessageHelper.showMessage(activity.appContext, "02002004");
         // Records that the tutorial has moved on to step 4 after the balloon is swapped for the
         // other-app view.
         activity.step = 4;
