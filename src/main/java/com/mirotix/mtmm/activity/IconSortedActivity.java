@@ -271,13 +271,13 @@ public class IconSortedActivity extends BaseActivity implements HomeFragmentHost
         dialogFragment.show(transaction, null);
     }
 
-    public boolean startLoadingIfNeeded() {
+    public boolean deleteCheckedMemos() {
         // Sends the notification, then returns whatever deleteSelected reports.
         MessageHelper.showMessage(appContext, "02004009");
         return iconFragment.deleteSelected();
     }
 
-    public boolean canDelete() {
+    public boolean mergeCheckedMemos() {
         // Sends the notification, then returns whatever moveSelected reports.
         MessageHelper.showMessage(appContext, "02004008");
         return iconFragment.moveSelected();

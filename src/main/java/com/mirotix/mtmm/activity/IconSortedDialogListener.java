@@ -20,12 +20,12 @@ class IconSortedDialogListener implements OnDialogButtonClickListener {
         switch (activity.selectedPosition) {
             // 一括削除
             case 3:
-                if (!activity.startLoadingIfNeeded()) {
+                if (!activity.deleteCheckedMemos()) {
                 }
                 break;
             // 一括マージ
             case 4:
-                if (!activity.canDelete()) {
+                if (!activity.mergeCheckedMemos()) {
                 }
                 break;
         }

@@ -60,12 +60,12 @@ public class MangaTutorialActivity extends BaseActivity {
 
         appContext = getApplicationContext();
 
-        // Must run before startLoadingIfNeeded, which sizes the dot row from
+        // Must run before drawPageDots, which sizes the dot row from
         // pagerAdapter.getCount().
         setupPager(getSupportFragmentManager());
 
         //ページ位置の丸を描画
-        startLoadingIfNeeded();
+        drawPageDots();
 
         //チュートリアルを開いたかのフラグをtrueにする
         PrefStore store = new PrefStore(appContext, "tutorial");
@@ -103,7 +103,7 @@ public class MangaTutorialActivity extends BaseActivity {
         pager.setCurrentItem(0);
     }
 
-    private void startLoadingIfNeeded() {
+    private void drawPageDots() {
         //丸ボタン描画
         LinearLayout circleArea = (LinearLayout) findViewById(R.id.circleArea);
         int pageCount = pagerAdapter.getCount();

@@ -23,7 +23,7 @@ import com.mirotix.mtmm.view.MtmmSearchView;
  */
 public class SearchActivity extends BaseActivity {
     /**
-     * Application context; it must be set before startLoadingIfNeeded reads resources through it.
+     * Application context; it must be set before setupSearchView reads resources through it.
      */
     Context appContext = null;
 
@@ -54,11 +54,11 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        // Assigned before startLoadingIfNeeded, which calls appContext.getResources().
+        // Assigned before setupSearchView, which calls appContext.getResources().
         appContext = getApplicationContext();
 
         //検索バー
-        startLoadingIfNeeded();
+        setupSearchView();
 
         //戻るボタン
         setupBackButton();
@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * 検索バーのセットアップ
      */
-    public void startLoadingIfNeeded() {
+    public void setupSearchView() {
         //検索バーの設定
         searchView = (MtmmSearchView) findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(queryListener);

@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * チュートリアルメモの作成
      */
-    final void startLoadingIfNeeded() {
+    final void createTutorialMemo() {
         getResources().getString(R.string.tutorial_init_memo);
 
         //テキストベースの初期化

@@ -14,7 +14,7 @@ class SplashTimeoutRunnable implements Runnable {
         // A null handler marks that this timeout has already run.
         activity.handler = null;
         if (activity.initRequired) {
-            activity.startLoadingIfNeeded();
+            activity.createTutorialMemo();
         }
         // 時間が経過した場合は、一覧画面に移行する
         Intent intent = new Intent(activity.getApplicationContext(), TopActivity.class);

@@ -202,7 +202,7 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
     /**
      * DB初期化完了後、各タブを読み込み直す
      */
-    final void releaseTasks() {
+    final void reloadTabs() {
         pagerAdapter.getFirstTab().reloadAll();
         pagerAdapter.getSecondTab().refreshGrids();
     }
@@ -335,14 +335,14 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
     /**
      * 一括削除
      */
-    final boolean startLoadingIfNeeded() {
+    final boolean deleteCheckedMemos() {
         return pagerAdapter.getFirstTab().deleteSelected();
     }
 
     /**
      * 一括マージ
      */
-    final boolean canChangeIcon() {
+    final boolean mergeCheckedMemos() {
         return pagerAdapter.getFirstTab().moveSelected();
     }
 

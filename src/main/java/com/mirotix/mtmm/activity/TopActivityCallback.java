@@ -3,7 +3,7 @@ package com.mirotix.mtmm.activity;
 import com.mirotix.mtmm.libs.database.InitListener;
 
 /**
- * Lets TopActivity run its held-back tasks once database initialization finishes.
+ * Lets TopActivity reload its tabs once database initialization finishes.
  */
 class TopActivityCallback implements InitListener {
     final TopActivity activity;
@@ -22,6 +22,6 @@ class TopActivityCallback implements InitListener {
 
     @Override
     public void onInitComplete() {
-        activity.releaseTasks();
+        activity.reloadTabs();
     }
 }

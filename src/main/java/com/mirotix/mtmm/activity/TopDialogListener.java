@@ -20,12 +20,12 @@ class TopDialogListener implements OnDialogButtonClickListener {
         switch (activity.lastHeader) {
             // メモ削除
             case 3:
-                if (!activity.startLoadingIfNeeded()) {
+                if (!activity.deleteCheckedMemos()) {
                 }
                 break;
             // メモタグマージ
             case 4:
-                if (!activity.canChangeIcon()) {
+                if (!activity.mergeCheckedMemos()) {
                 }
                 break;
         }

@@ -89,7 +89,7 @@ public class TutorialActivity extends BaseActivity {
     /**
      * タイマー1回分のステップ処理 (TutorialTimerRunnableからHandler上で呼ばれる)
      */
-    final void startLoadingIfNeeded() {
+    final void advanceStep() {
         step++;
         switch (step) {
             case 1:

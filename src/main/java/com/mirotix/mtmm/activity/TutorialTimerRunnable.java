@@ -1,7 +1,7 @@
 package com.mirotix.mtmm.activity;
 
 /**
- * Runs on the handler's thread and asks the tutorial activity to start loading if needed.
+ * Runs on the handler's thread and asks the tutorial activity to advance one step.
  */
 class TutorialTimerRunnable implements Runnable {
     final TutorialTimerTask timerTask;
@@ -12,6 +12,6 @@ class TutorialTimerRunnable implements Runnable {
 
     @Override
     public void run() {
-        timerTask.activity.startLoadingIfNeeded();
+        timerTask.activity.advanceStep();
     }
 }
