@@ -40,7 +40,7 @@ public class IconSortedActivity extends BaseActivity implements HomeFragmentHost
     HomeFragment iconFragment = null;
     //表示モード
     private int mode = 2;
-    int selectedPosition = -1;
+    int pendingAction = -1;
     //アイコンID
     private int iconId = -2;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.mirotix.mtmm.detail.OnDialogButtonClickListener;
 
 /**
- * Runs the bulk action chosen before the confirmation dialog: selectedPosition 3 is set by the
+ * Runs the bulk action chosen before the confirmation dialog: pendingAction 3 is set by the
  * delete button and 4 by the merge button. Cancelling does nothing.
  */
 class IconSortedDialogListener implements OnDialogButtonClickListener {
@@ -17,7 +17,7 @@ class IconSortedDialogListener implements OnDialogButtonClickListener {
 
     @Override
     public void onPositiveClick(DialogInterface dialog, int which) {
-        switch (activity.selectedPosition) {
+        switch (activity.pendingAction) {
             // 一括削除
             case 3:
                 if (!activity.deleteCheckedMemos()) {

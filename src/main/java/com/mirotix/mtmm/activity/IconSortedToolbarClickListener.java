@@ -45,9 +45,9 @@ class IconSortedToolbarClickListener implements View.OnClickListener {
                             activity.getResources().getString(R.string.confirm_no_checked));
                 } else {
                     // 確認後に実行する処理
-                    activity.selectedPosition = 3;
+                    activity.pendingAction = 3;
 
-                    // selectedPosition tells IconSortedDialogListener which action to run when the
+                    // pendingAction tells IconSortedDialogListener which action to run when the
                     // confirmation is accepted.
                     activity.showCountConfirmDialog(
                             activity.getResources().getString(R.string.confirm_bulk_delete));
@@ -67,7 +67,7 @@ class IconSortedToolbarClickListener implements View.OnClickListener {
                             activity.getResources().getString(R.string.confirm_no_checked));
                 } else {
                     // 確認後に実行する処理
-                    activity.selectedPosition = 4;
+                    activity.pendingAction = 4;
 
                     activity.showCountConfirmDialog(
                             activity.getResources().getString(R.string.confirm_merge));
@@ -81,7 +81,7 @@ class IconSortedToolbarClickListener implements View.OnClickListener {
                             activity.getResources().getString(R.string.confirm_no_checked));
                 } else {
                     // Moving opens icon selection in mode 3 instead of a confirmation, so
-                    // selectedPosition stays unchanged.
+                    // pendingAction stays unchanged.
                     IconSelectionActivity.start(activity.appContext, 3);
                 }
                 break;

@@ -46,7 +46,7 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
     //タブ操作中のロック
     boolean locked = false;
     //スワイプ操作説明を表示済みか
-    boolean ready = false;
+    boolean swipeGuideShown = false;
     //表示モード 1=通常, 2=一括編集, 3=アイコン編集
     int currentMode = 1;
 
@@ -56,9 +56,9 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
     int tabOffset = 0;
 
     //確認ダイアログ後の処理 3=削除, 4=マージ
-    int lastHeader = 0;
+    int pendingAction = 0;
     //ダイアログを閉じた後にチュートリアルを表示するか
-    boolean dismissing = false;
+    boolean showTutorialAfterDialog = false;
 
     //ヘッダーアニメフラグ
     boolean headerAnimating = false;
@@ -92,7 +92,7 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
         setContentView(R.layout.activity_top);
 
         appContext = getApplicationContext();
-        ready = new PrefStore(appContext, "guide").getBoolean("isShowGuideSwipe", false);
+        swipeGuideShown = new PrefStore(appContext, "guide").getBoolean("isShowGuideSwipe", false);
 
         setupTabs();
         setupButtons();

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.mirotix.mtmm.detail.OnDialogButtonClickListener;
 
 /**
- * lastHeader is set by the toolbar before the confirmation: 3 for delete, 4 for merge.
+ * pendingAction is set by the toolbar before the confirmation: 3 for delete, 4 for merge.
  */
 class TopDialogListener implements OnDialogButtonClickListener {
     final TopActivity activity;
@@ -17,7 +17,7 @@ class TopDialogListener implements OnDialogButtonClickListener {
 
     @Override
     public void onPositiveClick(DialogInterface dialog, int which) {
-        switch (activity.lastHeader) {
+        switch (activity.pendingAction) {
             // メモ削除
             case 3:
                 if (!activity.deleteCheckedMemos()) {
@@ -35,7 +35,7 @@ class TopDialogListener implements OnDialogButtonClickListener {
     public void onNegativeClick(DialogInterface dialog, int which) {
         // The Handler is bound to the calling thread's looper, so the tutorial opens on that
         // thread half a second later.
-        if (activity.isTutorialViewed() && activity.dismissing) {
+        if (activity.isTutorialViewed() && activity.showTutorialAfterDialog) {
             // 漫画解説画面を表示する
             new Handler().postDelayed(new TopDelayedTutorialRunnable(this), 500);
         }

@@ -47,10 +47,10 @@ class TopPageChangeListener implements OnPageChangeListener {
             } else if (position == 1) {
                 // タブ操作で右タブ
                 code = "02003005";
-                // The swipe guide opens only if ready is still false when the right tab is tapped.
-                // A swipe sets ready first, so after any swipe the guide never opens from here.
-                if (!activity.ready) {
-                    activity.ready = true;
+                // The swipe guide opens only if swipeGuideShown is still false when the right tab is tapped.
+                // A swipe sets swipeGuideShown first, so after any swipe the guide never opens from here.
+                if (!activity.swipeGuideShown) {
+                    activity.swipeGuideShown = true;
                     // スワイプ操作説明を表示済みにする
                     new PrefStore(activity.appContext, "guide")
                             .putBoolean("isShowGuideSwipe", true);
@@ -61,8 +61,8 @@ class TopPageChangeListener implements OnPageChangeListener {
                 return;
             }
         } else {
-            if (!activity.ready) {
-                activity.ready = true;
+            if (!activity.swipeGuideShown) {
+                activity.swipeGuideShown = true;
                 // スワイプ操作説明を表示済みにする
                 new PrefStore(activity.appContext, "guide")
                         .putBoolean("isShowGuideSwipe", true);

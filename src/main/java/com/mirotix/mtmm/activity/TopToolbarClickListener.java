@@ -47,9 +47,9 @@ class TopToolbarClickListener implements View.OnClickListener {
                             activity.getResources().getString(R.string.confirm_no_checked));
                 } else {
                     // 確認後に実行する処理
-                    activity.lastHeader = 3;
+                    activity.pendingAction = 3;
 
-                    // lastHeader tells TopDialogListener which action to run after the user
+                    // pendingAction tells TopDialogListener which action to run after the user
                     // confirms; 3 is delete.
                     activity.confirmBulkAction(
                             activity.getResources().getString(R.string.confirm_bulk_delete));
@@ -69,7 +69,7 @@ class TopToolbarClickListener implements View.OnClickListener {
                             activity.getResources().getString(R.string.confirm_no_checked));
                 } else {
                     // 確認後に実行する処理
-                    activity.lastHeader = 4;
+                    activity.pendingAction = 4;
 
                     activity.confirmBulkAction(
                             activity.getResources().getString(R.string.confirm_merge));
@@ -87,7 +87,7 @@ class TopToolbarClickListener implements View.OnClickListener {
                             activity.getResources().getString(R.string.confirm_no_checked));
                 } else {
                     // Moving opens icon selection in mode 3 directly, with no confirmation and no
-                    // change to lastHeader.
+                    // change to pendingAction.
                     IconSelectionActivity.start(activity.appContext, 3);
                 }
                 break;
