@@ -34,7 +34,7 @@ public class IconAdapter extends ArrayAdapter<ActiveIconData> {
 	int pressedId = -1;
 	
 	// タッチイベントでのリスナ
-	private View.OnTouchListener touchListener = new IconTouchListener2(this);
+	private View.OnTouchListener touchListener = new IconSelectionTouchListener(this);
 	
 	// アニメーションのリスナー
 	private Animator.AnimatorListener animatorListener = new IconAnimatorListener(this);
@@ -68,7 +68,7 @@ public class IconAdapter extends ArrayAdapter<ActiveIconData> {
 			holder = (ImageHolder) view.getTag();
 		}
 		
-		// Reset on every bind because recycled cells move between positions; IconTouchListener2
+		// Reset on every bind because recycled cells move between positions; IconSelectionTouchListener
 		// reads it as pressedId.
 		view.setId(position);
 		ActiveIconData item = items.get(position);

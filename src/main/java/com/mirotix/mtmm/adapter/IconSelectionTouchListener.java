@@ -3,12 +3,12 @@ package com.mirotix.mtmm.adapter;
 import android.view.MotionEvent;
 import android.view.View;
 
-class IconTouchListener2 implements android.view.View.OnTouchListener
+class IconSelectionTouchListener implements android.view.View.OnTouchListener
 {
 
     final IconAdapter owner;
 
-    IconTouchListener2(IconAdapter adapter)
+    IconSelectionTouchListener(IconAdapter adapter)
     {
         owner = adapter;
     }
