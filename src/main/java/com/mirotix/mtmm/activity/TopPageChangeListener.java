@@ -1,5 +1,6 @@
 package com.mirotix.mtmm.activity;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.mirotix.mtmm.libs.helpers.PrefStore;
@@ -15,7 +16,7 @@ class TopPageChangeListener implements OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         // ロック解除
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             // State 0 releases the lock set by TopTabClickListener, so later page changes count as
             // swipes.
             activity.locked = false;

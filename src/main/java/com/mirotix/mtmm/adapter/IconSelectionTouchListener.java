@@ -24,20 +24,20 @@ class IconSelectionTouchListener implements android.view.View.OnTouchListener
         default:
             break;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             owner.pressedId = view.getId();
             owner.scaleUp(view).start();
             owner.touchEnded = false;
             break;
 
-        case 3:
+        case MotionEvent.ACTION_CANCEL:
             owner.scaleDown(view).start();
             owner.touchEnded = false;
             break;
 
         // touchEnded is set before scaleDown starts, so the end listener sees true only for a real
         // release.
-        case 1:
+        case MotionEvent.ACTION_UP:
             owner.touchEnded = true;
             owner.scaleDown(view).start();
             break;

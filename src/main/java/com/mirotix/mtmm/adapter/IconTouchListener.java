@@ -21,18 +21,18 @@ class IconTouchListener implements View.OnTouchListener {
             default:
                 break;
 
-            case 0: // ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 adapter.pressedId = view.getId();
                 adapter.scaleUp(view).start();
                 adapter.released = false;
                 break;
 
-            case 1: // ACTION_UP
+            case MotionEvent.ACTION_UP:
                 adapter.scaleDown(view).start();
                 adapter.released = true;
                 break;
 
-            case 3: // ACTION_CANCEL
+            case MotionEvent.ACTION_CANCEL:
                 adapter.scaleDown(view).start();
                 adapter.released = false;
                 break;

@@ -30,7 +30,7 @@ class ReferenceIconTouchListener implements View.OnTouchListener {
                 break;
 
             // Tints on touch-down, before release, so the press shows at once.
-            case 0: // ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 adapter.touchedId = view.getId();
                 adapter.scaleUp(view).start();
                 imageview.setColorFilter(Color.parseColor(adapter.activeIcon.getIconColorData(adapter.context).getColor()));
@@ -39,14 +39,14 @@ class ReferenceIconTouchListener implements View.OnTouchListener {
 
             // The view id is the row position from getView, so icons must match the drawn rows
             // index for index.
-            case 1: // ACTION_UP
+            case MotionEvent.ACTION_UP:
                 adapter.scaleDown(view).start();
                 adapter.pressed = true;
                 adapter.selected = (ReferenceIconData)adapter.icons.get(view.getId());
                 break;
 
             // Cancel reverts to gray unless this row is already the selected one.
-            case 3: // ACTION_CANCEL
+            case MotionEvent.ACTION_CANCEL:
                 adapter.scaleDown(view).start();
                 adapter.pressed = false;
                 if (adapter.selected == null)

@@ -21,11 +21,11 @@ class ThumbnailTouchListener implements View.OnTouchListener {
             default:
                 break;
 
-            case 0: // ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 adapter.touchedId = view.getId();
                 break;
 
-            case 1: // ACTION_UP
+            case MotionEvent.ACTION_UP:
                 if (adapter.listener != null)
                 {
                     adapter.listener.onItemClick(adapter.touchedId);
