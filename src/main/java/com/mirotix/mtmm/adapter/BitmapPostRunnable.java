@@ -27,22 +27,22 @@ class BitmapPostRunnable implements Runnable
 
     private final Bitmap bitmap;
 
-    BitmapPostRunnable(ImageLoadRunnable imageloadrunnable, String s, ViewHolder viewholder, int i, int j, int k, int l, Bitmap bitmap1)
+    BitmapPostRunnable(ImageLoadRunnable imageLoadRunnable, String url, ViewHolder viewHolder, int targetWidth, int targetHeight, int bitmapWidth, int bitmapHeight, Bitmap bitmap)
     {
-        loader = imageloadrunnable;
-        url = s;
-        holder = viewholder;
-        targetWidth = i;
-        targetHeight = j;
-        bitmapWidth = k;
-        bitmapHeight = l;
-        bitmap = bitmap1;
+        loader = imageLoadRunnable;
+        this.url = url;
+        holder = viewHolder;
+        this.targetWidth = targetWidth;
+        this.targetHeight = targetHeight;
+        this.bitmapWidth = bitmapWidth;
+        this.bitmapHeight = bitmapHeight;
+        this.bitmap = bitmap;
     }
 
     public void run()
     {
-        String s = (String)holder.summaryImage.getTag();
-        if (url.equals(s))
+        String taggedUrl = (String)holder.summaryImage.getTag();
+        if (url.equals(taggedUrl))
         {
             // Fits the bitmap into the 210x157dp box chosen in ImageLoadRunnable.
             Matrix matrix = DisplayUtils.createFitMatrix(targetWidth, targetHeight, bitmapWidth, bitmapHeight);

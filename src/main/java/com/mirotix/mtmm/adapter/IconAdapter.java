@@ -82,14 +82,14 @@ public class IconAdapter extends ArrayAdapter<ActiveIconData> {
 	 * ends.
 	 */
 	AnimatorSet scaleUp(View view) {
-		ObjectAnimator animatorZu = ObjectAnimator.ofPropertyValuesHolder(
+		ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(
 				view,
 				PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.2f),
 				PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.2f));
-		animatorZu.setDuration(100);
+		scaleAnimator.setDuration(100);
 
 		AnimatorSet set = new AnimatorSet();
-		set.play(animatorZu);
+		set.play(scaleAnimator);
 		return set;
 	}
 	
@@ -98,14 +98,14 @@ public class IconAdapter extends ArrayAdapter<ActiveIconData> {
 	 * reach it, told apart by touchEnded.
 	 */
 	final AnimatorSet scaleDown(View view) {
-		ObjectAnimator animatorZu = ObjectAnimator.ofPropertyValuesHolder(
+		ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(
 				view,
 				PropertyValuesHolder.ofFloat("scaleX", 1.2f, 1.0f),
 				PropertyValuesHolder.ofFloat("scaleY", 1.2f, 1.0f));
-		animatorZu.setDuration(100);
+		scaleAnimator.setDuration(100);
 
 		AnimatorSet set = new AnimatorSet();
-		set.play(animatorZu);
+		set.play(scaleAnimator);
 		set.addListener(animatorListener);
 
 		return set;

@@ -153,14 +153,14 @@ public class IconGridAdapter extends ArrayAdapter<ActiveIconData> {
                 // 1250 becomes 1.3k, 1999 becomes 2k, and 999 stays 999.
                 if (count >= 1000) {
                     // 小数点第一位までに丸めた数値(単位:k)にする
-                    BigDecimal str_count = new BigDecimal(count).movePointLeft(3).setScale(1, BigDecimal.ROUND_HALF_UP);
+                    BigDecimal countInThousands = new BigDecimal(count).movePointLeft(3).setScale(1, BigDecimal.ROUND_HALF_UP);
 
                     // Whole values drop the decimal, so 2.0 prints as 2.
-                    if (str_count.floatValue() == str_count.intValue()) {
+                    if (countInThousands.floatValue() == countInThousands.intValue()) {
                         // 整数なら少数を表示しない
-                        sb.append(str_count.intValue());
+                        sb.append(countInThousands.intValue());
                     } else {
-                        sb.append(str_count.doubleValue());
+                        sb.append(countInThousands.doubleValue());
                     }
                     sb.append("k");
                 } else {

@@ -17,16 +17,16 @@ class IconLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view)
     {
-        boolean flag = true;
+        boolean handled = true;
         // モード 2 では長押しを処理しない
         if (adapter.mode != 2)
         {
             adapter.listener.onIconLongClick(adapter.mode);
-            adapter.longPressed = flag;
+            adapter.longPressed = handled;
         } else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 }

@@ -17,9 +17,9 @@ class IconSelectionTouchListener implements android.view.View.OnTouchListener
      * Action 0 is down, 1 up, 3 cancel. Returning false leaves the event to the view, so click
      * handling still runs.
      */
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent motionEvent)
     {
-        switch (motionevent.getAction())
+        switch (motionEvent.getAction())
         {
         default:
             break;

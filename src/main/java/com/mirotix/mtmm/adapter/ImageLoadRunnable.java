@@ -17,30 +17,30 @@ class ImageLoadRunnable implements Runnable {
 	private final ViewHolder holder;
 	final MemoListAdapter adapter;
 
-	ImageLoadRunnable(MemoListAdapter memolistadapter, String s,
-			ViewHolder viewholder) {
-		adapter = memolistadapter;
-		url = s;
-		holder = viewholder;
+	ImageLoadRunnable(MemoListAdapter memoListAdapter, String url,
+			ViewHolder viewHolder) {
+		adapter = memoListAdapter;
+		this.url = url;
+		holder = viewHolder;
 	}
 
 	public void run() {
-		DisplayMetrics displaymetrics = DisplayUtil
+		DisplayMetrics displayMetrics = DisplayUtil
 				.getDisplayMetrics(adapter.context);
 		Bitmap bitmap = BitmapLoader.loadBitmap(adapter.context,
 				Uri.parse(url),
-				(int) (0.69999999999999996D * (double) displaymetrics.widthPixels),
-				(int) (0.69999999999999996D * (double) displaymetrics.heightPixels));
+				(int) (0.7D * (double) displayMetrics.widthPixels),
+				(int) (0.7D * (double) displayMetrics.heightPixels));
 
 		// A null bitmap posts nothing, so the row keeps its cleared image.
 		if (bitmap != null) {
-			int i = bitmap.getWidth();
-			int j = bitmap.getHeight();
+			int bitmapWidth = bitmap.getWidth();
+			int bitmapHeight = bitmap.getHeight();
 			// Target box is 210x157dp.
-			int k = DisplayUtils.dpToPx(adapter.context, 210);
-			int l = DisplayUtils.dpToPx(adapter.context, 157);
+			int targetWidth = DisplayUtils.dpToPx(adapter.context, 210);
+			int targetHeight = DisplayUtils.dpToPx(adapter.context, 157);
 			adapter.handler
-					.post(new BitmapPostRunnable(this, url, holder, k, l, i, j,
+					.post(new BitmapPostRunnable(this, url, holder, targetWidth, targetHeight, bitmapWidth, bitmapHeight,
 							bitmap));
 		}
 	}

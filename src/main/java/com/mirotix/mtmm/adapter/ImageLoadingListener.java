@@ -14,41 +14,41 @@ class ImageLoadingListener implements com.nostra13.universalimageloader.core.lis
 	private final int memoId;
 	final MemoListAdapter adapter;
 	
-	ImageLoadingListener(MemoListAdapter memolistadapter, SummaryData sumdata, int i, int j) {
-		adapter = memolistadapter;
-		summary = sumdata;
-		position = i;
-		memoId = j;
+	ImageLoadingListener(MemoListAdapter memoListAdapter, SummaryData summary, int position, int memoId) {
+		adapter = memoListAdapter;
+		this.summary = summary;
+		this.position = position;
+		this.memoId = memoId;
 	}
 
-	public void onLoadingStarted(String s, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	/**
 	 * A FileNotFoundException in the failure text clears the image, then caches and persists the
 	 * summary, so later binds skip the thumbnail.
 	 */
-	public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason loadfailreason) {
-		if (loadfailreason != null && loadfailreason.getCause() != null
-				&& loadfailreason.getCause().toString() != null
-				&& loadfailreason.getCause().toString().indexOf("java.io.FileNotFoundException") != -1) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+		if (failReason != null && failReason.getCause() != null
+				&& failReason.getCause().toString() != null
+				&& failReason.getCause().toString().indexOf("java.io.FileNotFoundException") != -1) {
 			summary.setImage("");
 			adapter.summaryCache.put(position, summary);
-			HashMap<String, SummaryData> hashmap = new HashMap<String, SummaryData>();
-			hashmap.put(summary.getUrl(), summary);
-			adapter.summaryLoader.applySummaries(memoId, hashmap);
+			HashMap<String, SummaryData> summaries = new HashMap<String, SummaryData>();
+			summaries.put(summary.getUrl(), summary);
+			adapter.summaryLoader.applySummaries(memoId, summaries);
 		}
 	}
 
 	/**
 	 * Shows the thumbnail that bindSummary left invisible.
 	 */
-	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-		ImageView imageview = (ImageView) view;
-		imageview.setImageBitmap(bitmap);
-		imageview.setVisibility(View.VISIBLE);
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+		ImageView imageView = (ImageView) view;
+		imageView.setImageBitmap(bitmap);
+		imageView.setVisibility(View.VISIBLE);
 	}
 
-	public void onLoadingCancelled(String s, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -8,10 +8,10 @@ import android.view.View;
 class ImageLoadingProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
 	final MemoListAdapter adapter;
 
-	ImageLoadingProgressListener(MemoListAdapter memolistadapter) {
-		adapter = memolistadapter;
+	ImageLoadingProgressListener(MemoListAdapter memoListAdapter) {
+		adapter = memoListAdapter;
 	}
 
-	public void onProgressUpdate(String s, View view, int i, int j) {
+	public void onProgressUpdate(String imageUri, View view, int current, int total) {
 	}
 }

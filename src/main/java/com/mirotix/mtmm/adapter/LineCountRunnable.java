@@ -7,9 +7,9 @@ class LineCountRunnable implements Runnable {
 
 	private final ViewHolder holder;
 
-	LineCountRunnable(MemoListAdapter memolistadapter, ViewHolder viewholder) {
-		adapter = memolistadapter;
-		holder = viewholder;
+	LineCountRunnable(MemoListAdapter memoListAdapter, ViewHolder viewHolder) {
+		adapter = memoListAdapter;
+		holder = viewHolder;
 	}
 
 	/**

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.mirotix.mtmm.R;
-import com.mirotix.mtmm.libs.data.ReferenceIconData;
 
 class ReferenceIconTouchListener implements View.OnTouchListener {
     final ReferenceIconAdapter adapter;
@@ -23,7 +22,7 @@ class ReferenceIconTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent)
     {
-        ImageView imageview = (ImageView)view.findViewById(R.id.icon);
+        ImageView iconView = (ImageView)view.findViewById(R.id.icon);
         switch (motionEvent.getAction())
         {
             default:
@@ -33,7 +32,7 @@ class ReferenceIconTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 adapter.touchedId = view.getId();
                 adapter.scaleUp(view).start();
-                imageview.setColorFilter(Color.parseColor(adapter.activeIcon.getIconColorData(adapter.context).getColor()));
+                iconView.setColorFilter(Color.parseColor(adapter.activeIcon.getIconColorData(adapter.context).getColor()));
                 adapter.pressed = false;
                 break;
 
@@ -42,7 +41,7 @@ class ReferenceIconTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 adapter.scaleDown(view).start();
                 adapter.pressed = true;
-                adapter.selected = (ReferenceIconData)adapter.icons.get(view.getId());
+                adapter.selected = adapter.icons.get(view.getId());
                 break;
 
             // Cancel reverts to gray unless this row is already the selected one.
@@ -51,11 +50,11 @@ class ReferenceIconTouchListener implements View.OnTouchListener {
                 adapter.pressed = false;
                 if (adapter.selected == null)
                 {
-                    imageview.setColorFilter(adapter.context.getResources().getColor(R.color.icon_gray_color));
+                    iconView.setColorFilter(adapter.context.getResources().getColor(R.color.icon_gray_color));
                 } else
-                if (!((ReferenceIconData)adapter.icons.get(view.getId())).getName().equals(adapter.selected.getName()))
+                if (!adapter.icons.get(view.getId()).getName().equals(adapter.selected.getName()))
                 {
-                    imageview.setColorFilter(adapter.context.getResources().getColor(R.color.icon_gray_color));
+                    iconView.setColorFilter(adapter.context.getResources().getColor(R.color.icon_gray_color));
                     return false;
                 }
                 break;

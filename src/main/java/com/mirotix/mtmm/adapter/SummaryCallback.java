@@ -20,30 +20,30 @@ class SummaryCallback implements Callback<List<SummaryData>>
     private final ViewHolder holder;
     private final String url;
 
-    SummaryCallback(MemoListAdapter adapter, int i, MemoData memodata, ViewHolder viewholder, String s)
+    SummaryCallback(MemoListAdapter adapter, int position, MemoData memo, ViewHolder holder, String url)
     {
         owner = adapter;
-        position = i;
-        memo = memodata;
-        holder = viewholder;
-        url = s;
+        this.position = position;
+        this.memo = memo;
+        this.holder = holder;
+        this.url = url;
     }
 
-    public void onError(int i)
+    public void onError(int errorCode)
     {
         // Only error -9 is recorded: a status-400 placeholder is cached and stored, so later binds
         // take the stored path instead of fetching. Other errors store nothing, so the next bind
         // fetches again.
-        if (i == -9)
+        if (errorCode == -9)
         {
-            SummaryData summarydata = new SummaryData();
-            summarydata.setStatus(400);
-            summarydata.setCreated(System.currentTimeMillis());
-            summarydata.setUpdated(System.currentTimeMillis());
-            Map<String, SummaryData> hashmap = new HashMap<String, SummaryData>();
-            hashmap.put(url, summarydata);
-            owner.summaryCache.put(position, summarydata);
-            owner.summaryLoader.applySummaries(memo.getId(), hashmap);
+            SummaryData summary = new SummaryData();
+            summary.setStatus(400);
+            summary.setCreated(System.currentTimeMillis());
+            summary.setUpdated(System.currentTimeMillis());
+            Map<String, SummaryData> summaries = new HashMap<String, SummaryData>();
+            summaries.put(url, summary);
+            owner.summaryCache.put(position, summary);
+            owner.summaryLoader.applySummaries(memo.getId(), summaries);
         }
     }
 
@@ -52,12 +52,12 @@ class SummaryCallback implements Callback<List<SummaryData>>
         // Only the first summary is used; an empty list changes nothing.
         if (list.size() != 0)
         {
-            SummaryData summarydata = (SummaryData)list.get(0);
-            Map<String, SummaryData> hashmap = new HashMap<String, SummaryData>();
-            hashmap.put(summarydata.getUrl(), summarydata);
-            owner.summaryCache.put(position, summarydata);
-            owner.summaryLoader.applySummaries(memo.getId(), hashmap);
-            owner.bindSummary(holder, summarydata, memo.getId(), position);
+            SummaryData summary = list.get(0);
+            Map<String, SummaryData> summaries = new HashMap<String, SummaryData>();
+            summaries.put(summary.getUrl(), summary);
+            owner.summaryCache.put(position, summary);
+            owner.summaryLoader.applySummaries(memo.getId(), summaries);
+            owner.bindSummary(holder, summary, memo.getId(), position);
         }
     }
 }

@@ -63,14 +63,14 @@ public class ThumbnailAdapter extends ArrayAdapter<String> {
 
 
         // 表示する画像のURIを取得
-        final String f = uris.get(position);
+        final String uri = uris.get(position);
 
         // The URI tag lets the display task detect a row reused before its load finished. Clearing
         // the bitmap hides the old image in the meantime.
-        holder.image.setTag(f);
+        holder.image.setTag(uri);
         holder.image.setImageBitmap(null);
         // 別スレッドで画像を読み込む
-        final ThumbnailLoadTask loadTask = new ThumbnailLoadTask(this, f, holder);
+        final ThumbnailLoadTask loadTask = new ThumbnailLoadTask(this, uri, holder);
         // Every getView call starts a new thread, even when it redraws the same row.
         Thread loader = new Thread(loadTask);
         loader.start();
