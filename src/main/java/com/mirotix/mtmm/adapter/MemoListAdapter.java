@@ -55,7 +55,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoData> {
 	int selectedPosition = -1;
 	ImageView lastIconView = null;
 	
-	private int iconSize;
+	private int screenWidth;
 	
 	// View操作関連の画面状態変数
 	private int mode = 1;
@@ -86,7 +86,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoData> {
 		this.handler = new Handler();
 		this.preferences = new PrefStore(this.context, "mtmm_home_adapter");
 		// Full screen width in pixels, used to push checked rows one whole screen to the left.
-		this.iconSize = DisplayUtil.getScreenWidth(this.context);
+		this.screenWidth = DisplayUtil.getScreenWidth(this.context);
 		
 		this.checkedPositions = new ArrayList<Integer>();
 		this.summaryCache = new SparseArray<SummaryData>();
@@ -106,7 +106,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoData> {
 				// Checked rows in selection mode stay hidden and parked one screen width to the
 				// left.
 				v.setAlpha(0.0f);
-				v.setTranslationX(-iconSize);
+				v.setTranslationX(-screenWidth);
 			} else if (v.getX() < 0 && !selectionMode) {
 				v = null;
 			}

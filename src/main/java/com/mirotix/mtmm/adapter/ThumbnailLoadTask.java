@@ -37,10 +37,9 @@ class ThumbnailLoadTask implements Runnable {
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();
 
-            int minWidth = DisplayUtil.getScreenWidth(adapter.context) / 2;
-            int minHeight = minWidth;
+            int targetSize = DisplayUtil.getScreenWidth(adapter.context) / 2;
 
-            adapter.handler.post(new ThumbnailDisplayTask(this, uri, holder, minWidth, minHeight, bitmapWidth, bitmapHeight, bitmap));
+            adapter.handler.post(new ThumbnailDisplayTask(this, uri, holder, targetSize, targetSize, bitmapWidth, bitmapHeight, bitmap));
         }
     }
 }
