@@ -9,11 +9,11 @@ import android.view.View;
  */
 class IconSortedFlipEndInListener implements Animator.AnimatorListener {
     final IconSortedFlipEndListener listener;
-    private final View view;
+    private final View headerShadow;
 
-    IconSortedFlipEndInListener(IconSortedFlipEndListener iconSortedFlipEndListener, View view) {
+    IconSortedFlipEndInListener(IconSortedFlipEndListener iconSortedFlipEndListener, View headerShadow) {
         listener = iconSortedFlipEndListener;
-        this.view = view;
+        this.headerShadow = headerShadow;
     }
 
     @Override
@@ -23,7 +23,7 @@ class IconSortedFlipEndInListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // ヘッダーシャドウを戻す
-        view.setVisibility(View.VISIBLE);
+        headerShadow.setVisibility(View.VISIBLE);
         listener.activity.headerAnimating = false;
     }
 

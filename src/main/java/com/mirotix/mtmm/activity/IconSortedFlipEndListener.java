@@ -10,16 +10,16 @@ import android.widget.RelativeLayout;
  */
 class IconSortedFlipEndListener implements Animator.AnimatorListener {
     final IconSortedActivity activity;
-    private final View flipView;
+    private final View headerShadow;
     private final RelativeLayout flipInLayout;
     private final RelativeLayout flipOutLayout;
 
     IconSortedFlipEndListener(IconSortedActivity iconSortedActivity,
-                              RelativeLayout flipOutLayout, RelativeLayout flipInLayout, View flipView) {
+                              RelativeLayout flipOutLayout, RelativeLayout flipInLayout, View headerShadow) {
         activity = iconSortedActivity;
         this.flipOutLayout = flipOutLayout;
         this.flipInLayout = flipInLayout;
-        this.flipView = flipView;
+        this.headerShadow = headerShadow;
     }
 
     @Override
@@ -41,7 +41,7 @@ class IconSortedFlipEndListener implements Animator.AnimatorListener {
         // 次を表示する
         flipInLayout.setVisibility(View.VISIBLE);
 
-        flipInLayout.animate().setListener(new IconSortedFlipEndInListener(this, flipView));
+        flipInLayout.animate().setListener(new IconSortedFlipEndInListener(this, headerShadow));
         flipInLayout.animate().setDuration(150);
         flipInLayout.animate().rotationXBy(90);
 

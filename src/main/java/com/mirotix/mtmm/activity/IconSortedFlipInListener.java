@@ -9,11 +9,11 @@ import android.view.View;
  */
 class IconSortedFlipInListener implements Animator.AnimatorListener {
     final IconSortedFlipListener listener;
-    private final View view;
+    private final View headerShadow;
 
-    IconSortedFlipInListener(IconSortedFlipListener iconSortedFlipListener, View view) {
+    IconSortedFlipInListener(IconSortedFlipListener iconSortedFlipListener, View headerShadow) {
         listener = iconSortedFlipListener;
-        this.view = view;
+        this.headerShadow = headerShadow;
     }
 
     @Override
@@ -23,7 +23,7 @@ class IconSortedFlipInListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // ヘッダーシャドウを戻す
-        view.setVisibility(View.VISIBLE);
+        headerShadow.setVisibility(View.VISIBLE);
         listener.activity.headerAnimating = false;
     }
 

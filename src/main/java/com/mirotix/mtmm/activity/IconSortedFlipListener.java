@@ -10,16 +10,16 @@ import android.widget.RelativeLayout;
  */
 class IconSortedFlipListener implements Animator.AnimatorListener {
     final IconSortedActivity activity;
-    private final View flipView;
+    private final View headerShadow;
     private final RelativeLayout flipInLayout;
     private final RelativeLayout flipOutLayout;
 
     IconSortedFlipListener(IconSortedActivity iconSortedActivity,
-                           RelativeLayout flipOutLayout, RelativeLayout flipInLayout, View flipView) {
+                           RelativeLayout flipOutLayout, RelativeLayout flipInLayout, View headerShadow) {
         activity = iconSortedActivity;
         this.flipOutLayout = flipOutLayout;
         this.flipInLayout = flipInLayout;
-        this.flipView = flipView;
+        this.headerShadow = headerShadow;
     }
 
     @Override
@@ -45,7 +45,7 @@ class IconSortedFlipListener implements Animator.AnimatorListener {
 
         // The incoming layout turns 90 degrees over 150 ms, and IconSortedFlipInListener takes
         // over when it ends.
-        flipInLayout.animate().setListener(new IconSortedFlipInListener(this, flipView));
+        flipInLayout.animate().setListener(new IconSortedFlipInListener(this, headerShadow));
         flipInLayout.animate().setDuration(150);
         flipInLayout.animate().rotationXBy(90);
 

@@ -9,11 +9,11 @@ import android.view.View;
  */
 class TopFlipInListener implements Animator.AnimatorListener {
     final TopFlipListener listener;
-    private final View view;
+    private final View headerShadow;
 
-    TopFlipInListener(TopFlipListener topFlipListener, View view) {
+    TopFlipInListener(TopFlipListener topFlipListener, View headerShadow) {
         listener = topFlipListener;
-        this.view = view;
+        this.headerShadow = headerShadow;
     }
 
     @Override
@@ -23,7 +23,7 @@ class TopFlipInListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // ヘッダーシャドウを戻す
-        view.setVisibility(View.VISIBLE);
+        headerShadow.setVisibility(View.VISIBLE);
         listener.activity.headerAnimating = false;
     }
 

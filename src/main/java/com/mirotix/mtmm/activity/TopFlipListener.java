@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
 class TopFlipListener implements Animator.AnimatorListener {
     final TopActivity activity;
     private final RelativeLayout flipInLayout;
-    private final View view;
+    private final View headerShadow;
     private final RelativeLayout flipOutLayout;
 
     TopFlipListener(TopActivity topActivity,
-                    RelativeLayout flipOutLayout, RelativeLayout flipInLayout, View view) {
+                    RelativeLayout flipOutLayout, RelativeLayout flipInLayout, View headerShadow) {
         activity = topActivity;
         this.flipOutLayout = flipOutLayout;
         this.flipInLayout = flipInLayout;
-        this.view = view;
+        this.headerShadow = headerShadow;
     }
 
     @Override
@@ -40,7 +40,7 @@ class TopFlipListener implements Animator.AnimatorListener {
         // 次を表示する
         flipInLayout.setVisibility(View.VISIBLE);
 
-        flipInLayout.animate().setListener(new TopFlipInListener(this, view));
+        flipInLayout.animate().setListener(new TopFlipInListener(this, headerShadow));
         flipInLayout.animate().setDuration(150);
         flipInLayout.animate().rotationXBy(90);
 

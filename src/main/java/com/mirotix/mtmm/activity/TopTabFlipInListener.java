@@ -9,11 +9,11 @@ import android.view.View;
  */
 class TopTabFlipInListener implements Animator.AnimatorListener {
     final TopTabFlipListener listener;
-    private final View view;
+    private final View headerShadow;
 
-    TopTabFlipInListener(TopTabFlipListener topTabFlipListener, View view) {
+    TopTabFlipInListener(TopTabFlipListener topTabFlipListener, View headerShadow) {
         listener = topTabFlipListener;
-        this.view = view;
+        this.headerShadow = headerShadow;
     }
 
     @Override
@@ -23,7 +23,7 @@ class TopTabFlipInListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // ヘッダーシャドウを戻す
-        view.setVisibility(View.VISIBLE);
+        headerShadow.setVisibility(View.VISIBLE);
         listener.activity.headerAnimating = false;
     }
 

@@ -13,18 +13,18 @@ import com.mirotix.mtmm.R;
  */
 class TopTabFlipListener implements Animator.AnimatorListener {
     final TopActivity activity;
-    private final View view;
+    private final View headerShadow;
     private final RelativeLayout flipInLayout;
     private final RelativeLayout flipOutLayout;
     private final boolean switchTab;
 
     TopTabFlipListener(TopActivity topActivity,
-                       RelativeLayout flipOutLayout, RelativeLayout flipInLayout, boolean isSwitchTab, View view) {
+                       RelativeLayout flipOutLayout, RelativeLayout flipInLayout, boolean isSwitchTab, View headerShadow) {
         activity = topActivity;
         this.flipOutLayout = flipOutLayout;
         this.flipInLayout = flipInLayout;
         this.switchTab = isSwitchTab;
-        this.view = view;
+        this.headerShadow = headerShadow;
     }
 
     @Override
@@ -46,7 +46,7 @@ class TopTabFlipListener implements Animator.AnimatorListener {
         // 次を表示する
         flipInLayout.setVisibility(View.VISIBLE);
 
-        flipInLayout.animate().setListener(new TopTabFlipInListener(this, view));
+        flipInLayout.animate().setListener(new TopTabFlipInListener(this, headerShadow));
         flipInLayout.animate().setDuration(150);
         flipInLayout.animate().rotationXBy(90);
 
