@@ -5,5 +5,5 @@ package com.mirotix.mtmm.adapter;
  */
 public interface IconListener {
     void onIconClick(int clickedId);
-    void onIconLongClick(int clickedId);
+    void onIconLongClick(int mode);
 }
