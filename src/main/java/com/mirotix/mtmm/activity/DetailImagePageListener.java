@@ -22,18 +22,18 @@ class DetailImagePageListener implements OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // -1 means no page has been recorded yet. Otherwise the fragment of the page left behind,
-        // the previous startPosition, is reset.
-        if (activity.currentPosition != -1) {
-            activity.currentPosition = activity.startPosition;
-            if (null != activity.imagePagerAdapter.getFragment(activity.currentPosition)) {
-                activity.imagePagerAdapter.getFragment(activity.currentPosition).resetZoom();
+        // the previous selectedPosition, is reset.
+        if (activity.previousPosition != -1) {
+            activity.previousPosition = activity.selectedPosition;
+            if (null != activity.imagePagerAdapter.getFragment(activity.previousPosition)) {
+                activity.imagePagerAdapter.getFragment(activity.previousPosition).resetZoom();
             }
         }
-        // startPosition always holds the latest position passed here.
-        activity.startPosition = position;
-        if (activity.currentPosition == -1) {
+        // selectedPosition always holds the latest position passed here.
+        activity.selectedPosition = position;
+        if (activity.previousPosition == -1) {
             // 初回はもとの場所を取得する
-            activity.currentPosition = activity.startPosition;
+            activity.previousPosition = activity.selectedPosition;
             // This assumes the fragment at index 0 already exists.
             activity.imagePagerAdapter.getFragment(0).resetZoom();
         }

@@ -25,8 +25,8 @@ public class DetailMemoImageActivity extends BaseActivity implements ResultCallb
 
 	private List<String> imageUriList;
 
-	int currentPosition = -1;
-	int startPosition = 0;
+	int previousPosition = -1;
+	int selectedPosition = 0;
 
 	StringPagerAdapter imagePagerAdapter;
 
@@ -48,7 +48,7 @@ public class DetailMemoImageActivity extends BaseActivity implements ResultCallb
 		// Must be set before setupViewPager, which reads it.
 		appContext = getApplicationContext();
 
-		currentPosition = 0;
+		previousPosition = 0;
 
 		setupViewPager(getSupportFragmentManager());
 
