@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.widget.Toast;
 
 import com.mirotix.mtmm.R;
+import com.mirotix.mtmm.libs.data.ActiveIconData;
 import com.mirotix.mtmm.libs.data.MemoData;
 import com.mirotix.mtmm.libs.helpers.Logger;
 import com.mirotix.mtmm.libs.icons.ActiveIconManager;
@@ -194,7 +195,7 @@ public class ShareIntentReceiveActivity extends BaseActivity {
         saveData.setText(text);
         saveData.setUpdated(System.currentTimeMillis());
         saveData.setActiveIconData(new ActiveIconManager(appContext)
-                                           .findActiveIconById(-2));
+                                           .findActiveIconById(ActiveIconData.NONE_ID));
         memoManager.saveMemo(saveData);
 
         Toast.makeText(getApplicationContext(), appContext.getResources().getString(R.string.saved),

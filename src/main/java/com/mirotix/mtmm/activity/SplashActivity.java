@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.mirotix.mtmm.R;
+import com.mirotix.mtmm.libs.data.ActiveIconData;
 import com.mirotix.mtmm.libs.data.MemoData;
 import com.mirotix.mtmm.libs.helpers.PrefStore;
 import com.mirotix.mtmm.libs.icons.ActiveIconManager;
@@ -168,7 +169,7 @@ public class SplashActivity extends BaseActivity {
         tutorialData.setUpdated(System.currentTimeMillis());
         tutorialData.setIsRead(true);
         tutorialData.setActiveIconData(new ActiveIconManager(appContext)
-                                                .findActiveIconById(-2));
+                                                .findActiveIconById(ActiveIconData.NONE_ID));
         memoManager.saveMemo(tutorialData);
     }
 

@@ -100,7 +100,7 @@ public class IconGridAdapter extends ArrayAdapter<ActiveIconData> {
         view.setVisibility(View.VISIBLE);
         final ActiveIconData icon = getItem(position);
         // The hidden row still takes its grid cell, since INVISIBLE keeps its layout space.
-        if (icon.getId() == -3) {
+        if (icon.getId() == ActiveIconData.INVISIBLE_ID) {
             // ID が -3 のアイテムは表示しない
             view.setVisibility(View.INVISIBLE);
             return view;
@@ -111,7 +111,7 @@ public class IconGridAdapter extends ArrayAdapter<ActiveIconData> {
         if (mode == 1) {
             // A -1 item is drawn at zero scale. The else branch restores scale 1 because a
             // recycled view may still carry that zero scale.
-            if (icon.getId() == -1) {
+            if (icon.getId() == ActiveIconData.EMPTY_ID) {
                 view.setScaleX(0.0f);
                 view.setScaleY(0.0f);
 
@@ -183,7 +183,7 @@ public class IconGridAdapter extends ArrayAdapter<ActiveIconData> {
 
             // Mode 2 draws every icon at full scale in a fixed 55dp area. A -1 item shows a plus
             // and stays upright; the others tilt by -25 degrees.
-            if (icon.getId() == -1) {
+            if (icon.getId() == ActiveIconData.EMPTY_ID) {
                 view.setRotation(0.0f);
                 view.setScaleX(1.0f);
                 view.setScaleY(1.0f);

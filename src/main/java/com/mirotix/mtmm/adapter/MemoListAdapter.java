@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.mirotix.mtmm.R;
 import com.mirotix.mtmm.detail.HomeFragmentHost;
+import com.mirotix.mtmm.libs.data.ActiveIconData;
 import com.mirotix.mtmm.libs.data.MemoData;
 import com.mirotix.mtmm.libs.data.SummaryData;
 import com.mirotix.mtmm.libs.helpers.BitmapLoader;
@@ -173,7 +174,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoData> {
 			
 			// アイコンを設定
 			if (_memo.getActiveIconData(this.context) != null) {
-				holder.icon.setImageDrawable(_memo.getActiveIconData(this.context).getDrawable(this.context, 1));
+				holder.icon.setImageDrawable(_memo.getActiveIconData(this.context).getDrawable(this.context, ActiveIconData.ICON_TYPE_LARGE));
 			} else {
 				holder.icon.setImageDrawable(null);
 			}
@@ -199,7 +200,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoData> {
 				int _type = Integer.parseInt(_json.get("type").toString());
 				
 				switch (_type) {
-					case 1: // テキスト
+					case MemoData.JSON_TYPE_TEXT: // テキスト
 						// 一番上に来る
 						if (hasText) continue;
 						String _text = _json.get("text").toString();
@@ -208,7 +209,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoData> {
 						hasText = true;
 						
 						break;
-					case 2: // サマリー
+					case MemoData.JSON_TYPE_SUMMARY: // サマリー
 						// Summary and image share one slot; a second one only turns on see more.
 						if (hasSummary) {
 							holder.seeMore.setVisibility(View.VISIBLE);
@@ -259,7 +260,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoData> {
 						hasSummary = true;
 						
 						break;
-					case 3: // 画像
+					case MemoData.JSON_TYPE_IMG: // 画像
 						if (hasSummary) {
 							holder.seeMore.setVisibility(View.VISIBLE);
 							continue;
