@@ -37,7 +37,7 @@ import java.util.Locale;
  */
 public class TopActivity extends BaseActivity implements HomeFragmentHost, EditModeCallbacks {
     //コンテキスト
-    Context appContext6 = null;
+    Context appContext = null;
 
     //タブページャー
     ViewPager pager = null;
@@ -46,7 +46,7 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
     //タブ操作中のロック
     boolean locked = false;
     //スワイプ操作説明を表示済みか
-    boolean ready = false;
+    boolean swipeGuideShown = false;
     //表示モード 1=通常, 2=一括編集, 3=アイコン編集
     int currentMode = 1;
 
@@ -56,9 +56,9 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
     int tabOffset = 0;
 
     //確認ダイアログ後の処理 3=削除, 4=マージ
-    int lastHeader = 0;
+    int pendingAction = 0;
     //ダイアログを閉じた後にチュートリアルを表示するか
-    boolean dismissing = false;
+    boolean showTutorialAfterDialog = false;
 
     //ヘッダーアニメフラグ
     boolean headerAnimating = false;
@@ -91,8 +91,8 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top);
 
-        appContext6 = getApplicationContext();
-        ready = new PrefStore(appContext6, "guide").getBoolean("isShowGuideSwipe", false);
+        appContext = getApplicationContext();
+        swipeGuideShown = new PrefStore(appContext, "guide").getBoolean("isShowGuideSwipe", false);
 
         setupTabs();
         setupButtons();
@@ -103,11 +103,11 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
         transparentLayer.setVisibility(View.GONE);
 
         //DB初期化、完了後にタブを更新
-        AppDatabaseHelper.getInstance(appContext6).startInitialization(new TopActivityCallback(this));
+        AppDatabaseHelper.getInstance(appContext).startInitialization(new TopActivityCallback(this));
 
         //初回はステップ解説を開き、その上に漫画解説を表示
         if (!isTutorialViewed()) {
-            TutorialActivity.getInstance(appContext6);
+            TutorialActivity.getInstance(appContext);
             new Handler().postDelayed(new TopMangaTutorialRunnable(this), 500);
         }
     }
@@ -202,7 +202,7 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
     /**
      * DB初期化完了後、各タブを読み込み直す
      */
-    final void releaseTasks() {
+    final void reloadTabs() {
         pagerAdapter.getFirstTab().reloadAll();
         pagerAdapter.getSecondTab().refreshGrids();
     }
@@ -335,14 +335,14 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
     /**
      * 一括削除
      */
-    final boolean startLoadingIfNeeded() {
+    final boolean deleteCheckedMemos() {
         return pagerAdapter.getFirstTab().deleteSelected();
     }
 
     /**
      * 一括マージ
      */
-    final boolean canChangeIcon() {
+    final boolean mergeCheckedMemos() {
         return pagerAdapter.getFirstTab().moveSelected();
     }
 
@@ -350,7 +350,7 @@ public class TopActivity extends BaseActivity implements HomeFragmentHost, EditM
      * 漫画解説を表示済みか
      */
     final boolean isTutorialViewed() {
-        return new PrefStore(appContext6, "tutorial").getBoolean("isViewTutorial", false);
+        return new PrefStore(appContext, "tutorial").getBoolean("isViewTutorial", false);
     }
 
     @Override

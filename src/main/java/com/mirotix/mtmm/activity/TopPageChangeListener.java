@@ -1,5 +1,6 @@
 package com.mirotix.mtmm.activity;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.mirotix.mtmm.libs.helpers.PrefStore;
@@ -15,7 +16,7 @@ class TopPageChangeListener implements OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         // ロック解除
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             // State 0 releases the lock set by TopTabClickListener, so later page changes count as
             // swipes.
             activity.locked = false;
@@ -47,24 +48,24 @@ class TopPageChangeListener implements OnPageChangeListener {
             } else if (position == 1) {
                 // タブ操作で右タブ
                 code = "02003005";
-                // The swipe guide opens only if ready is still false when the right tab is tapped.
-                // A swipe sets ready first, so after any swipe the guide never opens from here.
-                if (!activity.ready) {
-                    activity.ready = true;
+                // The swipe guide opens only if swipeGuideShown is still false when the right tab is tapped.
+                // A swipe sets swipeGuideShown first, so after any swipe the guide never opens from here.
+                if (!activity.swipeGuideShown) {
+                    activity.swipeGuideShown = true;
                     // スワイプ操作説明を表示済みにする
-                    new PrefStore(activity.appContext6, "guide")
+                    new PrefStore(activity.appContext, "guide")
                             .putBoolean("isShowGuideSwipe", true);
                     // スワイプ操作説明
-                    GuideActivity.start(activity.appContext6, 1);
+                    GuideActivity.start(activity.appContext, 1);
                 }
             } else {
                 return;
             }
         } else {
-            if (!activity.ready) {
-                activity.ready = true;
+            if (!activity.swipeGuideShown) {
+                activity.swipeGuideShown = true;
                 // スワイプ操作説明を表示済みにする
-                new PrefStore(activity.appContext6, "guide")
+                new PrefStore(activity.appContext, "guide")
                         .putBoolean("isShowGuideSwipe", true);
             }
             if (position == 0) {
@@ -78,6 +79,6 @@ class TopPageChangeListener implements OnPageChangeListener {
             }
         }
 
-        MessageHelper.showMessage(activity.appContext6, code);
+        MessageHelper.showMessage(activity.appContext, code);
     }
 }

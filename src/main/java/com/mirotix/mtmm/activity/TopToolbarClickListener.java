@@ -26,14 +26,14 @@ class TopToolbarClickListener implements View.OnClickListener {
         switch (tag) {
             // メモ新規作成
             case 1:
-                EditMemoActivity.getInstance(activity.appContext6);
+                EditMemoActivity.getInstance(activity.appContext);
                 // 02003012 メモ一覧＞新規作成ボタン
-                MessageHelper.showMessage(activity.appContext6, "02003012");
+                MessageHelper.showMessage(activity.appContext, "02003012");
                 break;
             // メモ一括選択終了
             case 2:
                 // 02003015 メモタグ一括編集のキャンセルボタン
-                MessageHelper.showMessage(activity.appContext6, "02003015");
+                MessageHelper.showMessage(activity.appContext, "02003015");
                 // Home is restored only when the header transition reports success.
                 if (activity.transitionToHeader(R.id.bulkEditHeader, true)) {
                     activity.resetToHome();
@@ -47,9 +47,9 @@ class TopToolbarClickListener implements View.OnClickListener {
                             activity.getResources().getString(R.string.confirm_no_checked));
                 } else {
                     // 確認後に実行する処理
-                    activity.lastHeader = 3;
+                    activity.pendingAction = 3;
 
-                    // lastHeader tells TopDialogListener which action to run after the user
+                    // pendingAction tells TopDialogListener which action to run after the user
                     // confirms; 3 is delete.
                     activity.confirmBulkAction(
                             activity.getResources().getString(R.string.confirm_bulk_delete));
@@ -69,7 +69,7 @@ class TopToolbarClickListener implements View.OnClickListener {
                             activity.getResources().getString(R.string.confirm_no_checked));
                 } else {
                     // 確認後に実行する処理
-                    activity.lastHeader = 4;
+                    activity.pendingAction = 4;
 
                     activity.confirmBulkAction(
                             activity.getResources().getString(R.string.confirm_merge));
@@ -87,8 +87,8 @@ class TopToolbarClickListener implements View.OnClickListener {
                             activity.getResources().getString(R.string.confirm_no_checked));
                 } else {
                     // Moving opens icon selection in mode 3 directly, with no confirmation and no
-                    // change to lastHeader.
-                    IconSelectionActivity.start(activity.appContext6, 3);
+                    // change to pendingAction.
+                    IconSelectionActivity.start(activity.appContext, 3);
                 }
                 break;
         }

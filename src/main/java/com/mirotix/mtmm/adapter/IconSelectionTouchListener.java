@@ -3,12 +3,12 @@ package com.mirotix.mtmm.adapter;
 import android.view.MotionEvent;
 import android.view.View;
 
-class IconTouchListener2 implements android.view.View.OnTouchListener
+class IconSelectionTouchListener implements android.view.View.OnTouchListener
 {
 
     final IconAdapter owner;
 
-    IconTouchListener2(IconAdapter adapter)
+    IconSelectionTouchListener(IconAdapter adapter)
     {
         owner = adapter;
     }
@@ -17,27 +17,27 @@ class IconTouchListener2 implements android.view.View.OnTouchListener
      * Action 0 is down, 1 up, 3 cancel. Returning false leaves the event to the view, so click
      * handling still runs.
      */
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent motionEvent)
     {
-        switch (motionevent.getAction())
+        switch (motionEvent.getAction())
         {
         default:
             break;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             owner.pressedId = view.getId();
             owner.scaleUp(view).start();
             owner.touchEnded = false;
             break;
 
-        case 3:
+        case MotionEvent.ACTION_CANCEL:
             owner.scaleDown(view).start();
             owner.touchEnded = false;
             break;
 
         // touchEnded is set before scaleDown starts, so the end listener sees true only for a real
         // release.
-        case 1:
+        case MotionEvent.ACTION_UP:
             owner.touchEnded = true;
             owner.scaleDown(view).start();
             break;
