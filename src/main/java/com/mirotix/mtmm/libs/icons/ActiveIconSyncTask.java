@@ -75,7 +75,7 @@ class ActiveIconSyncTask implements Runnable {
                             // Icons with no memos get no active icon.
                             if (icon.getMemoCount(manager.context) != 0l) {
                                 activeIcon.setReferenceIconData(refMgr.findReferenceIcon(icon.getName()));
-                                // The icon's order value is used as the color id.
+                                // The old icon's order picks the colour of the same order.
                                 activeIcon.setIconColorData(colorMgr.getIconColorByOrder(icon.getOrder()));
                                 activeIcons.add(activeIcon);
                             }
