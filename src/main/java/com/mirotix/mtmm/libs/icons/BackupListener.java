@@ -1,7 +1,7 @@
 package com.mirotix.mtmm.libs.icons;
 
 /**
- * Receives sync progress as plain int codes, such as 5 and 7.
+ * Receives the result of a backup or a restore; a failure carries its status code, such as 4 or 5.
  */
 public interface BackupListener {
 
