@@ -31,12 +31,12 @@ class IconRotationListener implements Animator.AnimatorListener {
      *
      * @param owner 所有者
      */
-    IconRotationListener(IconTagFragment owner, boolean isFinish, boolean asNormal, boolean willReload) {
+    IconRotationListener(IconTagFragment owner, boolean finishing, boolean toNormal, boolean refresh) {
         super();
         this.owner = owner;
-        this.finishing = isFinish;
-        this.toNormal = asNormal;
-        this.refresh = willReload;
+        this.finishing = finishing;
+        this.toNormal = toNormal;
+        this.refresh = refresh;
     }
 
     @Override
